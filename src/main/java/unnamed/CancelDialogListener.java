@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+// TODO: Anonymous class
+final class CancelDialogListener implements DialogInterface.OnClickListener {
+	/**
+	 * The fragment argument is ignored; cancelling only dismisses the dialog.
+	 */
+	CancelDialogListener(GroupObjectDetailsFragment fragment) {}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+// TODO: Anonymous class.
+final class CancelPlcDeleteListener implements DialogInterface.OnClickListener {
+
+	/**
+	 * The fragment argument is ignored; cancelling only dismisses the dialog.
+	 */
+	CancelPlcDeleteListener(PlcDetailsFragment logic) {}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class CommandResultAction implements Runnable {
+
+    public Result result;
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Starts the database export and shares the resulting file.
+ */
+public final class DataExportFragment extends Fragment
+    implements android.view.View.OnClickListener
+{
+
+    public DataExportFragment()
+    {
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        setHasOptionsMenu(true);
+        getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+        View mView = inflater.inflate(2130903070, container, false);
+        Button button = (Button)mView.findViewById(2131296345);
+        button.setOnClickListener(this);
+        return mView;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item)
+    {
+        boolean result = true;
+        switch(item.getItemId())
+        {
+        default:
+            result = super.onOptionsItemSelected(item);
+            break;
+
+        case 16908332: 
+            getActivity().onBackPressed();
+            break;
+        }
+        return result;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Demo profiles get a toast, and nothing is exported.
+        Boolean isDemo = Boolean.valueOf(PlcStationStore.getInstance(getActivity()).getProfileType() == ProfileType.DEMO);
+        if(isDemo.booleanValue())
+        {
+            Toast toast = Toast.makeText(getActivity(), 2131099699, 1);
+            toast.show();
+            return;
+        } else
+        {
+            Log.d("JSONDataExportFragment", "StartButton tapped!");
+            DataExportTask exportTask = new DataExportTask(this);
+            Void none[] = new Void[0];
+            exportTask.execute(none);
+            return;
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int i, int j, Intent intent)
+    {
+        // Request code 0 is the one DataExportTask passes when opening the share chooser. The file
+        // is deleted once the chooser returns, whatever the result code.
+        if(i == 0)
+        {
+            // This file name must match the one DataExportTask writes.
+            File file = new File(getActivity().getFilesDir(), "PLCSmartHomeDB.ihc");
+            if(file.exists())
+                file.delete();
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Serialises every cached entity of the data store into one JSON object. It writes that object to
+ * an app-private file and offers the file through a share chooser.
+ */
+final class DataExportTask extends AsyncTask<Void, Void, String>
+{
+
+    DataExportTask(DataExportFragment fragment1)
+    {
+        super();
+        fragment = fragment1;
+    }
+
+    @Override
+    public final String doInBackground(Void params[])
+    {
+        return exportDatabase();
+    }
+
+    /**
+     * Runs on the background thread; the returned name is the file written under getFilesDir().
+     */
+    private String exportDatabase()
+    {
+        JSONObject jsonObject;
+        FileOutputStream fos = null;
+        CoreDataStore dataStore = new CoreDataStore(fragment.getActivity());
+        try
+        {
+            jsonObject = new JSONObject();
+            UserProfile userProfile = dataStore.database.getUserProfile();
+            dataStore.projectId = userProfile.id;
+            // Counted before any map is serialised; the sum is written as
+            // completeCountOfDBObjects.
+            int completeNumberOfElements = dataStore.countPlcStations() + dataStore.countGears() + dataStore.countGearGroups() + dataStore.countPrograms() + dataStore.countSensors() + dataStore.countSensorStates() + dataStore.countSystemValues() + dataStore.countRooms();
+            Log.d("JSONDataExporter", new StringBuilder("mGuid2PLCObjectCache: ").append(dataStore.loadGears).toString());
+            // Every map writes into the same JSON object by its string key, so a key repeated
+            // across maps keeps only the entity written last.
+            for(Iterator iterator = dataStore.loadGears.entrySet().iterator(); iterator.hasNext();)
+            {
+                Map.Entry cacheObject = (java.util.Map.Entry)iterator.next();
+                jsonObject.put((String)cacheObject.getKey(), ((PlcStationEntity)cacheObject.getValue()).toJson());
+            }
+
+            for(Iterator iterator = dataStore.gears.entrySet().iterator(); iterator.hasNext();)
+            {
+                Map.Entry cacheObject = (java.util.Map.Entry)iterator.next();
+                jsonObject.put((String)cacheObject.getKey(), ((GearEntity)cacheObject.getValue()).toJson());
+            }
+
+            for(Iterator iterator = dataStore.gearGroups.entrySet().iterator(); iterator.hasNext();)
+            {
+                Map.Entry cacheObject = (java.util.Map.Entry)iterator.next();
+                jsonObject.put((String)cacheObject.getKey(), ((GearGroupEntity)cacheObject.getValue()).toJson());
+            }
+
+
+            for(Iterator iterator = dataStore.rooms.entrySet().iterator(); iterator.hasNext();)
+            {
+                Map.Entry cacheObject = (java.util.Map.Entry)iterator.next();
+                jsonObject.put((String)cacheObject.getKey(), ((RoomEntity)cacheObject.getValue()).toJson());
+            }
+
+            for(Iterator iterator = dataStore.loadPrograms.entrySet().iterator(); iterator.hasNext();)
+            {
+                Map.Entry cacheObject = (java.util.Map.Entry)iterator.next();
+                jsonObject.put((String)cacheObject.getKey(), ((ProgramEntity)cacheObject.getValue()).toJson());
+            }
+
+            for(Iterator iterator = dataStore.loadSensors.entrySet().iterator(); iterator.hasNext();)
+            {
+                java.util.Map.Entry cacheObject = (java.util.Map.Entry)iterator.next();
+                jsonObject.put((String)cacheObject.getKey(), ((SensorEntity)cacheObject.getValue()).toJson());
+            }
+
+            for(Iterator iterator = dataStore.loadSensorStates.entrySet().iterator(); iterator.hasNext();)
+            {
+                java.util.Map.Entry cacheObject = (java.util.Map.Entry)iterator.next();
+                jsonObject.put((String)cacheObject.getKey(), ((SensorStateEntity)cacheObject.getValue()).toJson());
+            }
+
+            for(Iterator iterator = dataStore.loadSystemValues.entrySet().iterator(); iterator.hasNext();)
+            {
+                java.util.Map.Entry cacheObject = (java.util.Map.Entry)iterator.next();
+                jsonObject.put((String)cacheObject.getKey(), ((SystemValueEntity)cacheObject.getValue()).toJson());
+            }
+
+            // Read from the static EntityBase counters after all entities were serialised.
+            int completeCountOfToOneRelations = EntityBase.relationCount;
+            int completeCountOfToManyRelations = EntityBase.getRelationTotal();
+            jsonObject.put("completeCountOfToOneRelations", completeCountOfToOneRelations);
+            jsonObject.put("completeCountOfToManyRelations", completeCountOfToManyRelations);
+            jsonObject.put("completeCountOfDBObjects", completeNumberOfElements);
+        }
+        catch(JSONException e)
+        {
+            e.printStackTrace();
+            jsonObject = null;
+        }
+
+        String dbJsonString = jsonObject.toString();
+        Log.d("JSONDataExportFragment", (new StringBuilder("DBJSONObject: ")).append(dbJsonString).toString());
+        String filename = "PLCSmartHomeDB.ihc";
+        try
+        {
+            // MODE_PRIVATE replaces any earlier export with the same name.
+            fos = fragment.getActivity().openFileOutput(filename, Context.MODE_PRIVATE);
+            // getBytes uses the platform default charset.
+            fos.write(dbJsonString.getBytes(), 0, dbJsonString.getBytes().length);
+            fos.flush();
+            fos.close();
+        }
+        catch(IOException e)
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            // Covers the path where write or flush threw; a second close after a successful one
+            // has no effect.
+            if(fos != null)
+                try
+                {
+                    fos.close();
+                }
+                catch(IOException e)
+                {
+                    e.printStackTrace();
+                }
+        }
+        return filename;
+    }
+
+    @Override
+    protected final void onPostExecute(String filename)
+    {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("application/json");
+        intent.putExtra("android.intent.extra.SUBJECT", fragment.getString(2131099734));
+        intent.putExtra("android.intent.extra.TEXT", fragment.getString(2131099733));
+        // Rebuilt from the fixed name, not the returned one, so both must stay equal.
+        File file = new File(fragment.getActivity().getFilesDir(), "PLCSmartHomeDB.ihc");
+        // The file lives in private storage and is shared as a file URI, so it is made readable by
+        // all apps for the receiver to open it.
+        file.setReadable(true, false);
+        Uri uri = Uri.fromFile(file);
+        intent.putExtra("android.intent.extra.STREAM", uri);
+        // Dismissed before the chooser opens.
+        progressDialog.dismiss();
+        // Request code 0 is what DataExportFragment.onActivityResult checks before deleting the
+        // file.
+        fragment.startActivityForResult(Intent.createChooser(intent, fragment.getString(2131099876)), 0);
+    }
+
+    @Override
+    protected final void onPreExecute()
+    {
+        progressDialog = new ProgressDialog(fragment.getActivity());
+        progressDialog.setTitle(fragment.getString(2131099724));
+        progressDialog.setMessage(fragment.getString(2131099725));
+        progressDialog.setProgressStyle(0);
+        // Not cancelable, so the dialog stays up until onPostExecute.
+        progressDialog.setCancelable(false);
+        progressDialog.setIndeterminate(true);
+        progressDialog.show();
+    }
+
+    private DataExportFragment fragment;
+    private ProgressDialog progressDialog;
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+
+final class DeleteRoomClickListener implements DialogInterface.OnClickListener {
+    private RoomsDetailsFragment fragment;
+
+    DeleteRoomClickListener(RoomsDetailsFragment paramRoomsDetailsFragment) {
+        this.fragment = paramRoomsDetailsFragment;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface paramAnonymousDialogInterface, final int paramAnonymousInt) {
+        try {
+            DatabaseHelper database = this.fragment.database;
+            long who = this.fragment.room.id;
+            SQLiteDatabase localSQLiteDatabase = database.getWritableDatabase();
+            String str = String.valueOf(who);
+            // Only the Rooms row is deleted here; RoomGears rows for this room are left as they
+            // are.
+            localSQLiteDatabase.delete("Rooms", "_id=?", new String[]{str});
+            database.close();
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        this.fragment.getActivity().finish();
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * code is the stored and parcelled value (Device writes type.code); fromCode returns null outside
+ * 0..3.
+ */
+public enum DeviceType
+{
+    Undefined(0), Shutter(1), Dimmer(2), OnOff(3);
+    public int code;
+
+    DeviceType(int i)
+    {
+        code = i;
+    }
+
+    public final String getLabel(Context context)
+    {
+        String s = "";
+        switch (this)
+        {
+        // Undefined has no case of its own and shares the default label with anything unlisted.
+        default:
+            s = context.getString(0x7f060116);
+            break;
+
+        case Shutter:
+            s = context.getString(0x7f0600ee);
+            break;
+
+        case Dimmer:
+            s = context.getString(0x7f06005e);
+            break;
+
+        case OnOff:
+            s = context.getString(0x7f0600f9);
+            break;
+        }
+        return s;
+    }
+
+    public static DeviceType fromCode(int i)
+    {
+        DeviceType devicetype;
+        switch (i)
+        {
+        default:
+            devicetype = null;
+            break;
+        case 0:
+            devicetype = Undefined;
+            break;
+        case 1:
+            devicetype = Shutter;
+            break;
+        case 2:
+            devicetype = Dimmer;
+            break;
+        case 3:
+            devicetype = OnOff;
+            break;
+        }
+        return devicetype;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel for the caption dialog; the dialog closes on its own.
+ */
+final class EmptyClickListener implements DialogInterface.OnClickListener {
+    EmptyClickListener(SensorDetailsFragment paramSensorDetailsFragment) {
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.view.View;
+
+// TODO: Anonymous class.
+final class ExternalUrlClickListener implements View.OnClickListener {
+	ExternalUrlClickListener(PlcDetailsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		final FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
+
+		ft.setCustomAnimations(R.anim.slideinleft, R.anim.slideoutleft, R.anim.slideinright, R.anim.slideoutright);
+
+		final PlcDetailsUrlFragment detailsFragment = new PlcDetailsUrlFragment();
+		final Bundle args = new Bundle();
+		// true makes the URL fragment edit the external host and port. The shared station and the
+		// readOnly flag go along as arguments.
+		args.putBoolean("handleExternalURL", true);
+		args.putParcelable("plcStation", fragment.plcObject);
+		args.putBoolean("readOnly", fragment.readOnly);
+		detailsFragment.setArguments(args);
+
+		// The back stack entry lets Back return to the details, and the pop animations play on
+		// return.
+		ft.replace(R.id.alternatepanecontentcontainer, detailsFragment, "detailFragment").addToBackStack(null).commit();
+	}
+
+	private PlcDetailsFragment fragment;
+}

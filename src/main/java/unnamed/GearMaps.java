@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+/**
+ * Supplies lookup tables keyed by int, returned as raw SparseArrays.
+ */
+public interface GearMaps {
+	SparseArray getTypeMap();
+
+	SparseArray getNameMap();
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import java.util.ArrayList;
+
+/**
+ * Opens a picker of free addresses for the station. displayedValues and selectedGearId are shared
+ * with the value-change and OK listeners.
+ */
+final class GearPickerClickListener2 implements View.OnClickListener {
+    String[] displayedValues;
+    int selectedGearId;
+    final SensorDetailsFragment fragment;
+
+    GearPickerClickListener2(SensorDetailsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final View paramAnonymousView) {
+        fragment.rootView.clearFocus();
+        View v = fragment.getActivity().getLayoutInflater().inflate(2130903076, null);
+        NumberPicker newPicker = (NumberPicker) v.findViewById(2131296357);
+        // 393216 is FOCUS_BLOCK_DESCENDANTS. It keeps the picker's text field from taking focus
+        // and opening the keyboard.
+        newPicker.setDescendantFocusability(393216);
+        //list with strings for picker
+        ArrayList<String> gearsList = new ArrayList<String> ();
+        int gearLevel = fragment.sensor.level;
+        // The current level is passed in, and the else branch below expects to find it in the
+        // result.
+        ArrayList<Integer> gearFreeLevel = fragment.database.getFreeSensorAddresses(fragment.plcStationId, gearLevel);
+        //populates gearsList with Free Gears
+        for(Integer gearLevelInt : gearFreeLevel) {
+            String level = String.valueOf(gearLevelInt);
+            gearsList.add(level);
+        }
+        //converts the ArrayList to a String Array
+        displayedValues = new String[gearsList.size()];
+        displayedValues = (String[])gearsList.toArray(displayedValues);
+        newPicker.setDisplayedValues(displayedValues);
+        newPicker.setMinValue(0);
+        //sets max value
+        newPicker.setMaxValue(displayedValues.length-1);
+
+        // Level 0 means no address is chosen yet, so the first free one is preselected.
+        if(gearLevel == 0) {
+            newPicker.setValue(0);
+            selectedGearId = gearFreeLevel.get(0);
+        } else {
+            // indexOf returns -1 if the current level is not among the offered values.
+            int gearSelected = gearsList.indexOf(String.valueOf(gearLevel));
+            newPicker.setValue(gearSelected);
+            selectedGearId = gearLevel;
+        }
+        newPicker.setOnValueChangedListener(new GearValueChangeListener(this));
+        AlertDialog.Builder selectedPickerDialog = new AlertDialog.Builder(fragment.getActivity());
+        selectedPickerDialog.setTitle(2131099874);
+        selectedPickerDialog.setView(v);
+        selectedPickerDialog.setCancelable(false).setPositiveButton(17039370, new GearPickerOkListener(this)).setNegativeButton(17039360, new GearPickerCancelListener2(this));
+        selectedPickerDialog.create().show();
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import de.solsara.iHomeControl.gearslist.MillGearControlItemView;
+import de.solsara.iHomeControl.gearslist.MillGearSwitchControlItemView;
+
+import java.util.HashMap;
+
+public final class GearSwitchLicensedClickListener implements View.OnClickListener {
+    private MillGearSwitchControlItemView view;
+    
+    public GearSwitchLicensedClickListener(MillGearSwitchControlItemView v) {
+        this.view = v;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (AppUtils.checkAccess(MillGearSwitchControlItemView.getSwitchContext(view))) {
+            view.vibrator.vibrate(MillGearControlItemView.defaultLimit);
+            if (AppUtils.checkAccess(MillGearSwitchControlItemView.getSwitchContext(view))) {
+                if (view.targetGearGroup != null) {
+                    new GroupCommandExecutor(MillGearSwitchControlItemView.getSwitchContext(view), view, view.targetGearGroup, 1).sendGroupCommand();
+                } else {
+                    HashMap params = (HashMap) new ConnectionInfoLoader(MillGearSwitchControlItemView.getSwitchContext(view), view.gearType).resolveParams();
+                    
+                    final String url = (String) params.get("url");
+                    final int port = Integer.valueOf((String) params.get("port"));
+                    PlcCommand command = new unnamed.PlcCommand(url, port, view.gearObject, 1);
+                    
+                    view.sendCommand(command);
+                }
+            }
+        }
+    }
+}

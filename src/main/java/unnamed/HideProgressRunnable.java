@@ -1,0 +1,18 @@
+package unnamed;
+
+final class HideProgressRunnable implements Runnable {
+   private GroupCommandExecutor executor;
+
+   HideProgressRunnable(GroupCommandExecutor executor) {
+      this.executor = executor;
+   }
+
+   public final void run() {
+      // The null check makes a second hide do nothing, because the field is cleared after the
+      // first.
+      if (this.executor.progressDialog != null) {
+         this.executor.progressDialog.hide();
+         this.executor.progressDialog = null;
+      }
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener registered on a {@link Loader2}.
+ */
+public interface LoaderListener {
+}

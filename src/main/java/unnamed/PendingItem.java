@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Plain holder of an id, a name and a target GearType, with no defaults set.
+ */
+public final class PendingItem
+{
+    public GearType target;
+    public long id;
+    public String name;
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Fetches and parses one station's state. The refresher reads gearState and commandState after
+ * joining.
+ */
+final class PlcStateQueryThread extends Thread {
+
+    public PlcStateQueryThread(Context c, Plc pPLC) {
+        result = new Result();
+        station = pPLC;
+        context = c;
+    }
+
+    @Override
+    public final void run() {
+        PlcSocketFetcher socketFetcher = new PlcSocketFetcher(context);
+        byte sendAndReceiveResult[] = socketFetcher.sendAndReceive(station);
+        Log.d("PLCStationStateQueryThread", (new StringBuilder("result: ")).append(sendAndReceiveResult == null ? "null" : AppUtils.toHexString(sendAndReceiveResult)).toString());
+        if (socketFetcher.isError()) {
+            // On a socket error both states share one Result carrying the exception and its
+            // message.
+            result = new Result(socketFetcher.getException());
+            result.message = socketFetcher.getErrorMessage();
+            gearState = new SensorData(result);
+            commandState = new ChannelValues(result);
+        } else {
+            byte hexFrame[] = DataFrameFactory.parseHexFrame(sendAndReceiveResult);
+            Log.d("PLCStationStateQueryThread", (new StringBuilder("translatedData: ")).append(AppUtils.toHexString(hexFrame)).toString());
+            try {
+                gearState = new SensorData(hexFrame);
+                commandState = new ChannelValues(hexFrame);
+            } catch (Exception e) {
+                Log.d("PLCStationStateQueryThread", (new StringBuilder("Failed to determine gear state: ")).append(e).toString());
+            }
+        }
+    }
+
+    SensorData gearState;
+    ChannelValues commandState;
+    private Result result;
+    Plc station;
+    private Context context;
+}

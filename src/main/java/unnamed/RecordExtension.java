@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class RecordExtension extends BaseRecord
+{
+
+    /**
+     * Both setters below mark the record dirty like BaseRecord's do; direct writes to the public
+     * fields do not.
+     */
+    public RecordExtension()
+    {
+    }
+
+    public final void setFlag(boolean flag)
+    {
+        dirty = Boolean.valueOf(true);
+        this.flag = flag;
+    }
+
+    public final void setCount(int i)
+    {
+        dirty = Boolean.valueOf(true);
+        count = i;
+    }
+
+    public boolean flag;
+    public int count;
+}

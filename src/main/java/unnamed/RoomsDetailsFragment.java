@@ -1,0 +1,235 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Edits one room. The "roomObjectId" extra picks the stored room; without it a blank room is
+ * edited and inserted on save.
+ */
+public final class RoomsDetailsFragment extends Fragment
+        implements TextView.OnEditorActionListener {
+    RoomObject room;
+    DatabaseHelper database;
+    boolean hasChanges;
+    int previousGearCount;
+    private EditText nameField;
+    private Button gearsButton;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
+        getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
+        View viewGroup2 = layoutInflater.inflate(2130903089, viewGroup, false);
+        nameField = (EditText) viewGroup2.findViewById(2131296267);
+        gearsButton = (Button) viewGroup2.findViewById(2131296343);
+        database = new DatabaseHelper(getActivity());
+        // A missing extra yields -1, so any id below zero means a new room.
+        long l = getActivity().getIntent().getLongExtra("roomObjectId", -1L);
+        if (l < 0L) {
+            room = new RoomObject();
+            // A new room has no gears yet, so the empty label is set directly instead of through
+            // updateGearsButton.
+            gearsButton.setText(2131099828);
+        } else {
+            RoomsDetailsFragment localRoomsDetailsFragment = this;
+            long l1 = l;
+            DatabaseHelper localDatabaseHelper = localRoomsDetailsFragment.database;
+            SQLiteDatabase localSQLiteDatabase = localDatabaseHelper.getReadableDatabase();
+            String str = String.valueOf(l1);
+            // If no row matches the id, room stays a fresh RoomObject with its default values.
+            Cursor localCursor = localSQLiteDatabase.query("Rooms", null, "_id=?", new String[]{str}, null, null, null);
+            RoomObject localRoomObject = new RoomObject();
+            boolean bool2 = localCursor.moveToFirst();
+            if (bool2) {
+                int i = localCursor.getColumnIndex("_id");
+                int j = localCursor.getColumnIndex("name");
+                long l2 = localCursor.getLong(i);
+                localRoomObject.id = l2;
+                String firstQuery = localCursor.getString(j);
+                localRoomObject.name = firstQuery;
+                // Gear ids are read in ascending order. items is replaced only when at least one
+                // link row exists.
+                String selectQuery = "SELECT RG.gear_row_id FROM RoomGears AS RG WHERE RG.room_id == ? ORDER BY gear_row_id ASC";
+                String[] args = {String.valueOf(l1)};
+                Cursor localCursor2 = localSQLiteDatabase.rawQuery(selectQuery, args);
+                boolean b2 = localCursor2.moveToFirst();
+                if (b2) {
+                    ArrayList localArrayList = new ArrayList();
+                    int column = localCursor2.getColumnIndex("gear_row_id");
+
+                    do {
+                        long someId = localCursor2.getLong(column);
+                        Long result = Long.valueOf(someId);
+                        localArrayList.add(result);
+                    } while (localCursor2.moveToNext());
+                    localCursor2.close();
+
+                    localRoomObject.items = localArrayList;
+                }
+            }
+            localCursor.close();
+            // The helper is closed after reading, and the save path opens it again.
+            localDatabaseHelper.close();
+
+            this.room = localRoomObject;
+            updateGearsButton();
+        }
+        nameField.setText(room.name);
+        boolean bool3 = nameField.getText().length() == 0;
+        if (bool3) {
+            nameField.requestFocus();
+            // 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens when an empty name field takes
+            // focus.
+            getActivity().getWindow().setSoftInputMode(4);
+        }
+        // The listeners are attached after setText, so loading the stored name does not mark the
+        // room changed.
+        RoomNameWatcher watcher = new RoomNameWatcher(this);
+        nameField.setOnEditorActionListener(this);
+        nameField.addTextChangedListener(watcher);
+        gearsButton.setOnClickListener(new RoomGearsClickListener(this));
+
+        return viewGroup2;
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 99 must match the request code in RoomGearsClickListener, and -1 is RESULT_OK. A
+        // cancelled picker leaves room as it was.
+        if ((requestCode == 99) && (resultCode == -1)) {
+            // The whole room is replaced by the copy returned from the picker. It includes any
+            // name typed before the picker opened.
+            room = ((RoomObject) data.getParcelableExtra("RoomObject"));
+            updateGearsButton();
+            int size = room.items.size();
+            int prevCount = previousGearCount;
+            // Only the count decides: 3 gears before and 3 after gives false, whatever else
+            // changed.
+            hasChanges = (size != prevCount);
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    /**
+     * Zero gears shows the empty label. Otherwise the format gets the count and a unit word: 1
+     * uses the singular, 2 or more the plural.
+     */
+    private void updateGearsButton() {
+        int size = room.items.size();
+        Object title = null;
+
+        if (0 == size) {
+            title = getString(2131099828);
+        } else {
+            String text = getString(2131099697);
+            Object[] nonsense = new Object[2];
+
+            nonsense[0] = Integer.valueOf(size);
+            int unit = 1;
+            if (size != unit) {
+                unit = 0;
+            }
+            if (0 != unit) {
+                title = getString(2131099772);
+            } else {
+                title = getString(2131099776);
+            }
+            nonsense[1] = title;
+            title = String.format(text, nonsense);
+        }
+        gearsButton.setText((CharSequence) title);
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // 6 is IME_ACTION_DONE. Returning false leaves the default handling of the action in
+        // place.
+        if (i == 6) {
+            textView.clearFocus();
+            return false;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onPrepareOptionsMenu(Menu paramMenu) {
+        // Save must be the first item of the inflated menu.
+        MenuItem saveItem = paramMenu.getItem(0);
+        boolean enableSave = hasChanges;
+        if (enableSave) {
+            String text = nameField.getText().toString();
+            // Save needs both a change and a name that is not blank after trimming.
+            enableSave = text.trim().length() > 0;
+        }
+        saveItem.setEnabled(enableSave);
+        getActivity().getActionBar().setHomeButtonEnabled(true);
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
+        menuInflater.inflate(2131427341, menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case 2131296490:
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+                builder.setTitle(2131099684);
+                builder.setMessage(2131099866);
+                builder.setCancelable(false).setPositiveButton(android.R.string.ok, new DeleteRoomClickListener(this)).setNegativeButton(android.R.string.cancel, new CancelClickListener3(this));
+                builder.create().show();
+                break;
+            case 2131296489:
+                Log.d("RoomsDetailsFragment", "mRoomObject.getName: " + this.room.name);
+
+                try {
+                    long l = this.room.id;
+                    // An id above zero updates the stored row; zero or below inserts a new one.
+                    if (l > 0L) {
+                        database.saveRoom(room);
+                    } else {
+                        SQLiteDatabase db = database.getWritableDatabase();
+                        database.insertRoom(room, db);
+                        db.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                getActivity().finish();
+                break;
+            // Home behaves like back and leaves without saving.
+            case android.R.id.home:
+                getActivity().onBackPressed();
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+}

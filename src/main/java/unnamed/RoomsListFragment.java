@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class RoomsListFragment extends BaseFragment {
+    public RoomObject room;
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public final void loadGears() {
+        if (dbHelper == null) {
+            dbHelper = new DatabaseHelper(getActivity());
+        }
+        // The list comes from the room itself, so room must be set before this runs.
+        gears = room.extras;
+        adapter = new RoomGearAdapter(getActivity(), gears, this, this);
+        listView.setAdapter(adapter);
+        listView.setClickable(true);
+        startRefresh();
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import de.solsara.iHomeControl.rooms.RoomsSetupListFragment;
+
+import java.util.ArrayList;
+
+/**
+ * One row per room, showing its name and a gear-count label.
+ */
+public final class RoomsSetupListAdapter extends ArrayAdapter {
+    private final Context context;
+    private ArrayList rooms;
+    //setup list fragment instance
+    private RoomsSetupListFragment fragment;
+
+    public RoomsSetupListAdapter(final RoomsSetupListFragment fragment, final Context context, final ArrayList rooms) {
+        super(context, 2130903094, rooms);
+        this.fragment = fragment;
+        this.context = context;
+        this.rooms = rooms;
+    }
+
+    @Override
+    public final View getView(final int position, final View view, final ViewGroup parent) {
+        View viewRowSetup = view;
+        // A recycled row is reused, but both text views are looked up again on every call.
+        if (viewRowSetup == null) {
+            viewRowSetup = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2130903094, parent, false);
+        }
+        TextView nameView = (TextView) viewRowSetup.findViewById(2131296407);
+        TextView editGearsButton = (TextView) viewRowSetup.findViewById(2131296408);
+        // Rows come from the list passed to the constructor, which is also the adapter's backing
+        // list.
+        RoomObject thisRoom = (RoomObject) rooms.get(position);
+        nameView.setText(thisRoom.name);
+        String objectCount = null;
+        //if room is empty
+        if (thisRoom.items.size() == 0) {
+            // An empty room shows the fixed label alone, with no number.
+            String textEmpty = fragment.getString(2131099828);
+            objectCount = textEmpty;
+        } else {
+            //if it contains 1 object
+            if (thisRoom.items.size() == 1) {
+                String objectSingular = fragment.getString(2131099772);
+                objectCount = objectSingular;
+            } else {
+                //if it contains more than 1 object
+                String objectPlural = fragment.getString(2131099776);
+                objectCount = objectPlural;
+            }
+            // The format takes the count, then the unit word, as updateGearsButton does in
+            // RoomsDetailsFragment. For example 3 and the plural word.
+            String objectCountMessage = fragment.getString(2131099697);
+            Object[] countMessageArgs = {Integer.valueOf(thisRoom.items.size()), objectCount};
+            String objectCount2 = String.format(objectCountMessage, countMessageArgs);
+            objectCount = objectCount2;
+        }
+        editGearsButton.setText(objectCount);
+
+        return viewRowSetup;
+    }
+}

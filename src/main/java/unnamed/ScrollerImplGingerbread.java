@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.animation.Interpolator;
+import android.widget.OverScroller;
+
+/**
+ * OverScroller variant for API 9 and up; each method casts the delegate back to OverScroller.
+ */
+class ScrollerImplGingerbread
+    implements ScrollerImpl
+{
+
+    ScrollerImplGingerbread()
+    {
+    }
+
+    @Override
+    public final Object createScroller(Context context, Interpolator interpolator)
+    {
+        // A null interpolator selects OverScroller's default-interpolator constructor.
+        return interpolator != null ? new OverScroller(context, interpolator) : new OverScroller(context);
+    }
+
+    @Override
+    public final boolean isFinished2(Object obj)
+    {
+        return ((OverScroller)obj).isFinished();
+    }
+
+    @Override
+    public final int getCurrX2(Object obj)
+    {
+        return ((OverScroller)obj).getCurrX();
+    }
+
+    @Override
+    public final int getCurrY2(Object obj)
+    {
+        return ((OverScroller)obj).getCurrY();
+    }
+
+    @Override
+    public final boolean computeScrollOffset2(Object obj)
+    {
+        return ((OverScroller)obj).computeScrollOffset();
+    }
+
+    /**
+     * Arguments pass straight through: start x, start y, dx, dy, duration in ms.
+     */
+    @Override
+    public final void startScroll2(Object obj, int i, int j, int k, int l, int i1)
+    {
+        ((OverScroller)obj).startScroll(i, j, k, l, i1);
+    }
+
+    @Override
+    public final void abortAnimation2(Object obj)
+    {
+        ((OverScroller)obj).abortAnimation();
+    }
+
+    @Override
+    public final int getFinalX2(Object obj)
+    {
+        return ((OverScroller)obj).getFinalX();
+    }
+
+    @Override
+    public final int getFinalY2(Object obj)
+    {
+        return ((OverScroller)obj).getFinalY();
+    }
+}

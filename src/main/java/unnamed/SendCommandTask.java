@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.util.Log;
+
+import java.io.IOException;
+
+/**
+ * Toggles one programmable function on the PLC. It reads both status registers, flips the
+ * function's bit and sends the new register value, with a blocking progress dialog shown
+ * meanwhile.
+ */
+public class SendCommandTask extends SocketSendTask
+{
+    private static boolean assertionsDisabled = !SendCommandTask.class.desiredAssertionStatus();
+    private ProgressDialog progressDialog;
+    private RecordExtension command;
+
+    public SendCommandTask(Context context, RecordExtension command)
+    {
+        super(context);
+        this.command = command;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] args)
+    {
+        return compute(args);
+    }
+
+    @Override
+    protected void onPostExecute(Object result)
+    {
+        PlcResponse response = (PlcResponse)result;
+        progressDialog.hide();
+        progressDialog = null;
+        if(response.status == ResponseStatus.ERROR)
+        {
+            // Checked only when assertions are enabled; the alert appends the exception's message
+            // to a fixed prefix.
+            if(!assertionsDisabled && response.exception.getLocalizedMessage().length() <= 0)
+                throw new AssertionError();
+            String title = (String)context.getText(2131099819);
+            String message = (new StringBuilder()).append((String)context.getText(2131099818)).append(response.exception.getLocalizedMessage()).toString();
+            (new AlertDialog.Builder(context)).setTitle(title).setMessage(message).setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton(android.R.string.ok, null).show();
+        } else
+        {
+            GearEntity gear = null;
+            int cmdID = 0;
+            Log.d("CustomFunctionCommandTask", (new StringBuilder("gear:")).append(gear).append(" CommandID:").append(cmdID).toString());
+            // The alert text takes the command name and one of two strings chosen by command.flag.
+            String message = String.format(context.getString(2131099719), new Object[]{
+                    command.getName(), (command.flag ? context.getString(2131099834) : context.getString(2131099833))
+                });
+            AppUtils.showAlert(context.getString(2131099718), message, context);
+        }
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Sending Command...");
+        progressDialog.setCancelable(false);
+        progressDialog.setIndeterminate(true);
+        progressDialog.show();
+    }
+
+    @Override
+    protected final PlcResponse compute(Object... args)
+    {
+        PlcResponse response = new PlcResponse(null);
+        FetchParams params = (FetchParams)args[0];
+        // maximum carries the 1-based function number, 1 to 32.
+        int functionIndex = params.maximum;
+        GearEntity gear = params.valueObject;
+        // The thread is joined, so its register fields are read only after it has finished.
+        ExtendedOptionsStateQueryThread thread = new ExtendedOptionsStateQueryThread(context, gear);
+        thread.start();
+        try
+        {
+            thread.join();
+        }
+        catch(InterruptedException e)
+        {
+            e.printStackTrace();
+        }
+        try
+        {
+            Thread.sleep(250L);
+        }
+        catch(InterruptedException e)
+        {
+            e.printStackTrace();
+        }
+        short extRegister1 = thread.programmableFunctionStatus1;
+        short extRegister2 = thread.programmableFunctionStatus2;
+        // functions above 16 live in the second register
+        boolean isExtReg2 = functionIndex > 16;
+        if(isExtReg2)
+            functionIndex -= 16;
+        int i = isExtReg2 ? extRegister2 : extRegister1;
+        // Example: function 18 uses register 2, becomes index 2, then bit 1, giving mask 0x0002.
+        functionIndex--;
+        // Function 16 gives bit 15, which is a negative short; the final cast to short keeps all
+        // 16 bits.
+        short op1 = (short)(1 << functionIndex);
+        // toggle the function's bit
+        int newVal = ((i & op1) != 0) ? (i & ~op1) : (i | op1);
+        // Aux function 14 writes the first register, 15 the second.
+        byte auxFunction = isExtReg2 ? (byte)15 : (byte)14;
+        byte frame[] = ByteUtils.buildFrameFromShort(auxFunction, (short)newVal);
+        try
+        {
+            sendData(frame, params.label, params.minimum);
+        }
+        catch(IOException e)
+        {
+            e.printStackTrace();
+            // On send failure the response carries the exception for onPostExecute; otherwise its
+            // exception stays null.
+            response = new PlcResponse(e);
+        }
+        return response;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+
+final class SensorDeleteClickListener implements DialogInterface.OnClickListener {
+    private SensorDetailsFragment fragment;
+
+    SensorDeleteClickListener(SensorDetailsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface paramAnonymousDialogInterface, final int paramAnonymousInt) {
+        DatabaseHelper database = this.fragment.database;
+        SensorObject sensor = this.fragment.sensor;
+        SQLiteDatabase databaseSDC = database.getWritableDatabase();
+        String idQuery = "_id=?";
+        String sensorId = String.valueOf(sensor.id);
+        String[] delete = {sensorId};
+        // Only the Sensor row is deleted; SensorState rows are left as they are.
+        databaseSDC.delete("Sensor", idQuery, delete);
+        database.close();
+        // There is no catch here, so the activity finishes only if the delete returned normally.
+        this.fragment.getActivity().finish();
+
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the delete confirmation; the stored sensor is left unchanged.
+ */
+final class SensorDetailsCancelListener implements DialogInterface.OnClickListener {
+    SensorDetailsCancelListener(SensorDetailsFragment paramSensorDetailsFragment) {
+    }
+
+    @Override
+    public final void onClick(final DialogInterface paramAnonymousDialogInterface, final int paramAnonymousInt) {
+        paramAnonymousDialogInterface.cancel();
+    }
+}

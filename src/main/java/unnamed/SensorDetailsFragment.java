@@ -1,0 +1,310 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+import junit.framework.Assert;
+
+/**
+ * Edits one sensor and its two state captions. It observes the sensor, so any notification from it
+ * re-checks the menu.
+ */
+public final class SensorDetailsFragment extends Fragment
+        implements View.OnClickListener, Observer {
+    SensorObject sensor;
+    boolean hasChanges;
+
+    DatabaseHelper database;
+    long plcStationId;
+    TextView firstStateView;
+    TextView secondStateView;
+    View rootView;
+    EditText nameField;
+    Button gearButton;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle paramBundle) {
+        View newView = layoutInflater.inflate(2130903095, viewGroup, false);
+        rootView = newView;
+        nameField = (EditText) newView.findViewById(2131296409);
+        gearButton = (Button) newView.findViewById(2131296410);
+        firstStateView = (TextView) newView.findViewById(2131296412);
+        secondStateView = (TextView) newView.findViewById(2131296413);
+
+        newView.findViewById(2131296411).setOnClickListener(this);
+        this.getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+        this.database = new DatabaseHelper(this.getActivity());
+        Intent intent = this.getActivity().getIntent();
+        this.plcStationId = intent.getLongExtra("PLCStationID", -1L);
+
+        // PLCStationID must be in the intent; the -1 default fails this assertion.
+        Assert.assertTrue(this.plcStationId > -1L);
+
+        // A missing extra gives -1 and a new sensor. Unlike rooms, an id of 0 counts as stored
+        // here.
+        long sensorItemId = intent.getLongExtra("sensor_value_db_id", -1L);
+        //if sensor rowID from database is positive
+        if (sensorItemId > -1L) {
+            DatabaseHelper database = this.database;
+            SQLiteDatabase readDatabase = database.getReadableDatabase();
+            String selection = "_id=?";
+            String arg = String.valueOf(sensorItemId);
+            String[] selectionArgs = {arg};
+            // Columns map across names: address to level, creation_date to scale, plc_row_id to
+            // timestamp. The save path uses the same mapping, so keep both in step.
+            Cursor sensorCursor = readDatabase.query("Sensor", null, selection, selectionArgs, null, null, null);
+            SensorObject sensor = new SensorObject();
+
+            if (sensorCursor.moveToFirst()) {
+                int idSensor = sensorCursor.getColumnIndex("_id");
+                int addressSensor = sensorCursor.getColumnIndex("address");
+                int creationSensor = sensorCursor.getColumnIndex("creation_date");
+                int titleSensor = sensorCursor.getColumnIndex("title");
+                int idPlcSensor = sensorCursor.getColumnIndex("plc_row_id");
+                long getSensorId = sensorCursor.getLong(idSensor);
+                sensor.setId(getSensorId);
+                int getGearAddress = sensorCursor.getInt(addressSensor);
+                sensor.setLevel(getGearAddress);
+                double getGearCreation = sensorCursor.getDouble(creationSensor);
+                sensor.setScale(getGearCreation);
+                String getSensorTitle = sensorCursor.getString(titleSensor);
+                sensor.setName(getSensorTitle);
+                long getGearPLCItem = sensorCursor.getLong(idPlcSensor);
+                sensor.setTimestamp(getGearPLCItem);
+
+                String fieldQuery = "_id";
+                String stateQuery = "state_id";
+                String titleQuery = "state_title";
+                String selectQuery = "sensor_row_id=?";
+                String sensorId = String.valueOf(sensorItemId);
+                String[] query = {sensorId};
+                String sort = "state_id ASC";
+                // States come sorted by state_id, so items 0 and 1 keep a stable order.
+                Cursor stateCursor = readDatabase.query("SensorState", null, selectQuery, query, null, null, sort);
+                boolean stateRoot = stateCursor.moveToFirst();
+                if (stateRoot) {
+                    int stateId = stateCursor.getColumnIndex(fieldQuery);
+                    int sensorStateInfo = stateCursor.getColumnIndex(stateQuery);
+                    int sensorStateTitle = stateCursor.getColumnIndex(titleQuery);
+                    do {
+                        SensorState nextSensorState = new SensorState();
+                        long currentStateId = stateCursor.getLong(stateId);
+                        nextSensorState.setId(currentStateId);
+                        int currentState = stateCursor.getInt(sensorStateInfo);
+                        nextSensorState.setType(currentState);
+                        String stateName = stateCursor.getString(sensorStateTitle);
+                        nextSensorState.setName(stateName);
+                        sensor.addItem(nextSensorState);
+                    } while (stateCursor.moveToNext());
+
+                }
+                stateCursor.close();
+            }
+            sensorCursor.close();
+            // The helper is closed after reading; later saves reopen it.
+            database.close();
+
+            this.sensor = sensor;
+            // The code below reads states 0 and 1, so a stored sensor needs at least two state
+            // rows.
+            this.nameField.setText(this.sensor.name);
+            Button changeGear = this.gearButton;
+            int GearTextInfo = this.sensor.level;
+            changeGear.setText(String.valueOf(GearTextInfo));
+        } else {
+            this.sensor = new SensorObject();
+            // For a new sensor, timestamp holds the station row id, which is saved as plc_row_id.
+            sensor.setTimestamp(plcStationId);
+            SensorState firstState = new SensorState();
+            SensorState secondState = new SensorState();
+            String sensorState1 = this.getString(2131099833);
+            // Each default caption gets an upper-case first letter and a lower-case rest: "oPEN"
+            // becomes "Open". An empty resource string would throw here.
+            String sensorState2cap = sensorState1.substring(0, 1).toUpperCase();
+            int state3 = 1;
+            String sensorSubstring = sensorState1.substring(state3);
+            String state4 = "";
+            String sensorState2low = sensorSubstring.toLowerCase();
+            String stateType1 = sensorState2cap.concat(state4).concat(sensorState2low);
+            String sensorState2 = this.getString(2131099834);
+            String stateCap2 = sensorState2.substring(0, 1).toUpperCase();
+            String stateSubstring2 = sensorState2.substring(1);
+            String stateType3 = "";
+            String stateLoweredCase = stateSubstring2.toLowerCase();
+            String stateType4 = stateCap2.concat(stateType3).concat(stateLoweredCase);
+            firstState.setName(stateType1);
+            secondState.setName(stateType4);
+            sensor.addItem(firstState);
+            sensor.addItem(secondState);
+            nameField.requestFocus();
+        }
+
+        // The observer is added only after loading, so filling the object above never reaches
+        // update().
+        sensor.addObserver(this);
+        firstStateView.setText(sensor.getItem(0).name);
+        secondStateView.setText(sensor.getItem(1).name);
+        gearButton.setTextColor(Color.parseColor("gray"));
+        gearButton.setOnClickListener(new GearPickerClickListener2(this));
+        // The watcher is added after setText, so showing the stored name does not count as an
+        // edit.
+        SensorTitleWatcher changeTitle = new SensorTitleWatcher(this);
+        nameField.addTextChangedListener(changeTitle);
+        //show the keyboard while the name is still empty
+        if (nameField.getText().length() == 0) {
+            // 4 is SOFT_INPUT_STATE_VISIBLE.
+            getActivity().getWindow().setSoftInputMode(4);
+        }
+
+        return newView;
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(2131427331, menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                this.getActivity().onBackPressed();
+                break;
+            case 2131296478:
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+                builder.setTitle(2131099685);
+                builder.setMessage(2131099878);
+                builder.setCancelable(false).setPositiveButton(android.R.string.ok, new SensorDeleteClickListener(this)).setNegativeButton(android.R.string.cancel, new SensorDetailsCancelListener(this));
+                builder.create().show();
+                break;
+            case 2131296477:
+                final DatabaseHelper database = this.database;
+                final SensorObject sensor = this.sensor;
+                // An id above zero updates in place; otherwise saveSensor stores it. Delete
+                // enabling uses a different bound, id above -1.
+                boolean savemass = sensor.id > 0L;
+                if (savemass) {
+                    SQLiteDatabase db = database.getWritableDatabase();
+                    ContentValues values = new ContentValues();
+                    values.put("title", sensor.name);
+                    values.put("creation_date", Double.valueOf(sensor.scale));
+                    values.put("address", Integer.valueOf(sensor.level));
+                    values.put("plc_row_id", Long.valueOf(sensor.timestamp));
+                    String nameUpdate = "_id=?";
+                    String updateId = String.valueOf(sensor.id);
+                    String[] updateArgs = {updateId};
+                    // The same column mapping as the load above.
+                    db.update("Sensor", values, nameUpdate, updateArgs);
+                    database.close();
+                    List items = sensor.items;
+                    // Exactly two states are expected.
+                    Assert.assertTrue(items.size() == 2);
+                    Iterator iterator = items.iterator();
+                    while (iterator.hasNext()) {
+                        SensorState next = (SensorState) iterator.next();
+                        // The helper is reopened for each state and closed after each update.
+                        SQLiteDatabase updateState = database.getWritableDatabase();
+                        ContentValues updateValues = new ContentValues();
+                        int state = next.type;
+                        updateValues.put("state_id", Integer.valueOf(state));
+                        String updateTitle = next.name;
+                        updateValues.put("state_title", updateTitle);
+                        String stateUpdate = "_id=?";
+                        String updateId2 = String.valueOf(next.id);
+                        String[] updateArgs2 = {updateId2};
+                        // State rows are updated by their own ids and never inserted on this path.
+                        updateState.update("SensorState", updateValues, stateUpdate, updateArgs2);
+                        database.close();
+                    }
+                } else {
+                    database.saveSensor(sensor);
+                }
+                // Finishes without checking whether the updates changed any rows.
+                getActivity().finish();
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    @Override
+    public final void onPrepareOptionsMenu(Menu menu) {
+        // Item 0 must be save and item 1 delete, in the inflated menu's order.
+        MenuItem save = menu.getItem(0);
+        boolean enableSave = false;
+
+        // Save needs an edit, a picked address (level above zero) and a non-blank name.
+        boolean checkState = hasChanges && sensor.level > 0
+                && sensor.name.trim().length() > 0;
+
+        enableSave = checkState;
+
+        save.setEnabled(enableSave);
+        MenuItem delete = menu.getItem(1);
+        String somestuff = "SensorDetailsFragment";
+        Log.d(somestuff, "menu.getItem(1): " + delete);
+        boolean enableDelete = false;
+
+        // Any id from 0 up enables delete.
+        boolean checkId = sensor.id > -1L;
+
+        enableDelete = checkId;
+        delete.setEnabled(enableDelete);
+        this.getActivity().getActionBar().setHomeButtonEnabled(true);
+    }
+
+    @Override
+    public final void onClick(final View paramView) {
+        switch (paramView.getId()) {
+            case 2131296411:
+                rootView.clearFocus();
+                AlertDialog.Builder editSensorDialog = new AlertDialog.Builder(this.getActivity());
+                LayoutInflater changeDisplay = LayoutInflater.from(this.getActivity());
+                View openSensorEdit = changeDisplay.inflate(2130903098, null);
+                final EditText firstStateCaption = (EditText) openSensorEdit.findViewById(2131296420);
+                final EditText secondStateCaption = (EditText) openSensorEdit.findViewById(2131296421);
+                firstStateCaption.setText(this.sensor.getItem(0).name);
+                secondStateCaption.setText(this.sensor.getItem(1).name);
+                // 17039370 and 17039360 are the platform's ok and cancel strings. OK copies both
+                // captions into states 0 and 1.
+                editSensorDialog.setTitle(this.getString(2131099707)).setView(openSensorEdit).setPositiveButton(this.getString(17039370), new SensorEditOkListener(this, firstStateCaption, secondStateCaption)).setNegativeButton(this.getString(17039360), new EmptyClickListener(this));
+                editSensorDialog.show();
+                break;
+        }
+    }
+
+    @Override
+    public final void update(final Observable paramObservable, final Object paramObject) {
+        // Any notification marks a change, whatever the argument or what changed.
+        hasChanges = true;
+        this.getActivity().invalidateOptionsMenu();
+    }
+}

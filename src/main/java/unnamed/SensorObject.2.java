@@ -1,0 +1,89 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Observable sensor that also observes its SensorState items, so a change in any item is announced
+ * again to the sensor's own observers.
+ */
+public final class SensorObject extends Observable
+    implements Observer
+{
+    /**
+     * id starts at -1 until setId is called.
+     */
+    public SensorObject()
+    {
+        super();
+        items = new ArrayList();
+        id = -1L;
+    }
+
+    /**
+     * Each setter marks the object changed before notifying; writing the public fields directly
+     * notifies no one.
+     */
+    public final void setId(long id)
+    {
+        this.id = id;
+        setChanged();
+        notifyObservers();
+    }
+
+    public final void setName(String name)
+    {
+        this.name = name;
+        setChanged();
+        notifyObservers();
+    }
+
+    public final void setLevel(int level)
+    {
+        this.level = level;
+        setChanged();
+        notifyObservers();
+    }
+
+    public final void setScale(double scale)
+    {
+        this.scale = scale;
+        setChanged();
+        notifyObservers();
+    }
+
+    public final void setTimestamp(long timestamp)
+    {
+        this.timestamp = timestamp;
+        setChanged();
+        notifyObservers();
+    }
+
+    public final SensorState getItem(int index)
+    {
+        return (SensorState)items.get(index);
+    }
+
+    public final void addItem(SensorState state)
+    {
+        // Registered as observer, so the item's later setter calls reach this sensor's observers.
+        state.addObserver(this);
+        items.add(state);
+    }
+
+    @Override
+    public final void update(Observable observable, Object data)
+    {
+        setChanged();
+        notifyObservers();
+    }
+
+    public long id;
+    public String name;
+    public int level;
+    public double scale;
+    public long timestamp;
+    public boolean enabled;
+    public ArrayList items;
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Observable;
+
+/**
+ * Each setter notifies observers, such as an owning SensorObject; writing the public fields
+ * directly does not.
+ */
+public final class SensorState extends Observable
+{
+    public long id;
+    public String name;
+    public int type;
+    public long timestamp;
+
+    public final void setId(long id)
+    {
+        this.id = id;
+        setChanged();
+        notifyObservers();
+    }
+
+    public final void setName(String name)
+    {
+        this.name = name;
+        setChanged();
+        notifyObservers();
+    }
+
+    public final void setType(int type)
+    {
+        this.type = type;
+        setChanged();
+        notifyObservers();
+    }
+
+    public final void setTimestamp(long timestamp)
+    {
+        this.timestamp = timestamp;
+        setChanged();
+        notifyObservers();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class StatusCommand extends BaseCommand {
+    public StatusCommand(final Context context) {
+        super(context);
+    }
+
+    @Override
+    public final byte[] sendAndReceive(final PlcStation selectedStation) {
+        // The frame is rebuilt on each call before the base class sends it.
+        frame = ByteUtils.buildFrameFromBytes((byte) 31, (byte) 4);
+        return super.sendAndReceive(selectedStation);
+    }
+}

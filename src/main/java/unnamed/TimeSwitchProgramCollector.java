@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Reads time switch programs one frame at a time on a worker thread. It groups them into lists of
+ * six and returns the lists in result.data.
+ */
+public final class TimeSwitchProgramCollector extends WorkerThread {
+	/**
+	 * Frames 0 to 41 are requested, because sending continues while frameIndex <= 41. That makes
+	 * 42 programs, or 7 lists of six.
+	 */
+	static float maxFrames = 41f;
+	ProgressDialog progressDialog;
+	short frameIndex;
+	private final Context context;
+	private PlcStation plcStation;
+	private int clockIndex;
+	Boolean stopped;
+	private ArrayList frameLists;
+	private Handler handler5;
+
+	@Override
+	protected void doWork() {
+		frameIndex = 0;
+		Log.d("TimeSwitchProgrammCollector", "Is Mainthread: "
+				+ (Looper.myLooper() == Looper.getMainLooper()));
+		// The progress dialog is a UI object, so it is updated through the main-thread handler.
+		handler.post(new CollectorMaxProgressRunnable(this));
+		frameLists = new ArrayList(7);
+		byte[] request = ByteUtils.buildFrameForValue(frameIndex);
+		ConnectionInfoLoader loader = new ConnectionInfoLoader(context,
+				plcStation);
+		HashMap paramMap = (HashMap) loader.resolveParams();
+
+		String url = (String) paramMap.get("url");
+		int port = Integer.valueOf((String) paramMap.get("port"));
+		try {
+			connection = new PlcConnection(context, url, port);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// new Handler() binds to this thread's looper, so that looper must already be prepared.
+		handler5 = new Handler();
+		connection.handler = handler5;
+		connection.callback = this;
+		if (connection.connect()) {
+			connection.send(request);
+			// Blocks here running this thread's message loop, so connection callbacks arrive
+			// through handler5.
+			Looper.loop();
+		}
+
+	}
+
+	public TimeSwitchProgramCollector(Context context, PlcStation data,
+			int clockIndex) {
+		plcStation = data;
+		this.context = context;
+		this.clockIndex = clockIndex;
+		stopped = false;
+	}
+
+	@Override
+	public void onResult(byte[] response, PlcResponse result) {
+		this.result = result;
+		// A stop request or an error response ends the run without storing anything further.
+		if (stopped)
+			stop();
+		else if (result.status == ResponseStatus.ERROR) {
+			this.result = result;
+			stop();
+		} else {
+
+			byte[] frame = ByteUtils.parseHexFrame(response);
+			// A frame whose byte 5 equals 9 is answered with the scaled frame for this clock index
+			// and is not recorded as a program.
+			if (frame[5] == 9) {
+				byte[] timeFrame = ByteUtils
+						.buildScaledFrame((byte) clockIndex);
+				connection.send(timeFrame);
+			} else {
+				TimeSwitchProgram program = new TimeSwitchProgram();
+				// Each word takes two frame bytes, high byte first, e.g. 0x12 and 0x34 give
+				// 0x1234.
+				program.firstWord = (short) (frame[3] << 8 | frame[4]);
+				program.secondWord = (short) (frame[5] << 8 | frame[6]);
+				program.thirdWord = (short) (frame[7] << 8 | frame[8]);
+				program.index = (byte) this.frameIndex;
+
+				// six programs are grouped into one list
+				int listIndex = frameIndex / 6;
+
+				ArrayList list = null;
+				if (listIndex < frameLists.size()) {
+					list = (ArrayList) frameLists.get(listIndex);
+				}
+
+				if (list == null) {
+					list = new ArrayList(6);
+					// frameIndex grows by one per program, so a missing list is always the next
+					// one to append.
+					frameLists.add(listIndex, list);
+				}
+
+				list.add(program);
+
+				frameIndex++;
+
+				handler.post(new CollectorProgressRunnable(this));
+				if (frameIndex <= maxFrames) {
+					Log.d("TimeSwitchProgrammCollector",
+							"Sending preparation frame for cycle: "
+									+ frameIndex);
+					byte[] request = ByteUtils
+							.buildFrameForValue(frameIndex);
+					connection.send(request);
+				} else {
+					if (result == null)
+						result = new PlcResponse();
+					result.data = frameLists;
+					this.result = result;
+					stop();
+				}
+
+			}
+
+		}
+
+	}
+
+}
