@@ -77,7 +77,7 @@ public final class ActivationFragment extends Fragment {
                      
                      final byte numberOfGears = licenseHandler.numberOfMitsubishiLicenses;
                      final byte numberOfGroups = licenseHandler.numberOfMilleniumLicenses;
-                     final DatabaseHelper databaseHelper = new DatabaseHelper(getActivity());
+                     final HomeControlDatabase databaseHelper = new HomeControlDatabase(getActivity());
 
                      final int rowCountNormalPlcs = databaseHelper.countStations(false);
                      final int rowCountCustomPlcs = databaseHelper.countStations(true);

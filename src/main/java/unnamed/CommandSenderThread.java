@@ -17,7 +17,7 @@ import junit.framework.Assert;
  * Sends all frames for one station over one TCP connection, one frame per OK reply. The outcome is
  * kept in result2 for the thread that joins this one.
  */
-final class CommandSenderThread extends CommandThread {
+final class CommandSenderThread extends WorkerThread {
    private GroupCommandExecutor executor;
    private int framePointer = 0;
    private final Plc plc;
@@ -118,7 +118,7 @@ final class CommandSenderThread extends CommandThread {
 
       try {
          Context connectionContext = this.executor.context;
-         this.connection = new TcpClient(connectionContext, url, port);
+         this.connection = new PlcConnection(connectionContext, url, port);
       } catch (IOException e) {
          e.printStackTrace();
       }

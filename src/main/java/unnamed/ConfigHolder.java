@@ -13,6 +13,6 @@ public final class ConfigHolder
     }
 
     private static ConfigHolder instance = null;
-    public BaseFragment config;
+    public GearsListFragment config;
 
 }

@@ -208,10 +208,10 @@ public final class CoreDataStore
 
         loadSensorStates = new HashMap();
 
-        final ArrayList<ValueRecord> allSensorStates = (ArrayList<ValueRecord>) database.getSensorStatesForProfile(projectId);
+        final ArrayList<SensorState> allSensorStates = (ArrayList<SensorState>) database.getSensorStatesForProfile(projectId);
         int sensorStatesCount = allSensorStates.size();
 
-        for (ValueRecord valueRecord : allSensorStates)
+        for (SensorState valueRecord : allSensorStates)
         {
             SensorStateEntity sensorStateEntity = new SensorStateEntity(valueRecord);
             String sensorStateEntityCoreDataUrl = sensorStateEntity.getCoreDataUrl();

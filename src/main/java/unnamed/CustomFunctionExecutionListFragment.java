@@ -24,8 +24,8 @@ public final class CustomFunctionExecutionListFragment extends Fragment implemen
     ArrayList functions;
     CustomFunctionListAdapter adapter;
     ProgressDialog progressDialog;
-    PlcStation customFunction;
-    private DatabaseHelper databaseHelper;
+    Plc customFunction;
+    private HomeControlDatabase databaseHelper;
     Handler handler = new Handler();
     
     @Override
@@ -33,7 +33,7 @@ public final class CustomFunctionExecutionListFragment extends Fragment implemen
         super.onCreate(savedInstanceState);
         getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
         setHasOptionsMenu(true);
-        databaseHelper = new DatabaseHelper(getActivity());
+        databaseHelper = new HomeControlDatabase(getActivity());
     }
     
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public final class CustomFunctionExecutionListFragment extends Fragment implemen
         Intent intent = getActivity().getIntent();
         long mttPlcId = intent.getLongExtra("GearID", -1L);
         
-        DatabaseHelper database;
+        HomeControlDatabase database;
         if (mttPlcId == -1L) {
             mttPlcId = intent.getLongExtra("PLCID", -1L);
             Assert.assertTrue(mttPlcId != -1L);
@@ -102,7 +102,7 @@ public final class CustomFunctionExecutionListFragment extends Fragment implemen
         progressDialog.setIndeterminate(true);
         progressDialog.show();
         Assert.assertNotNull(customFunction);
-        final HashMap params = (HashMap) new ConnectionInfoLoader(getActivity(), customFunction).resolveParams();
+        final HashMap params = (HashMap) new ConnectionParamsResolver(getActivity(), customFunction).resolveParams();
         final String url = (String) params.get("url");
         final int port = Integer.valueOf((String) params.get("port"));
         FetchParams fetchParams = new FetchParams(url, port, functionId, customFunction);

@@ -196,7 +196,7 @@ public final class CustomizedFunctionDetailsFragment extends Fragment {
 
             /* Load PLC name from db */
             long targetId = function.getPlcId();
-            Station target = dbHelper.getStation(targetId);
+            Plc target = dbHelper.getStation(targetId);
             String targetName2 = target.name;
             Log.d("CustomizedFunctionDetailsFragment", "plcName " + targetName2);
 

@@ -56,7 +56,7 @@ public final class DataExportFragment extends Fragment
     public final void onClick(View view)
     {
         // Demo profiles get a toast, and nothing is exported.
-        Boolean isDemo = Boolean.valueOf(PlcStationStore.getInstance(getActivity()).getProfileType() == ProfileType.DEMO);
+        Boolean isDemo = Boolean.valueOf(ProfileManager.getInstance(getActivity()).getProfileType() == ProfileType.DEMO);
         if(isDemo.booleanValue())
         {
             Toast toast = Toast.makeText(getActivity(), 2131099699, 1);

@@ -46,7 +46,7 @@ final class DataExportTask extends AsyncTask<Void, Void, String>
         try
         {
             jsonObject = new JSONObject();
-            UserProfile userProfile = dataStore.database.getUserProfile();
+            Profile userProfile = dataStore.database.getUserProfile();
             dataStore.projectId = userProfile.id;
             // Counted before any map is serialised; the sum is written as
             // completeCountOfDBObjects.

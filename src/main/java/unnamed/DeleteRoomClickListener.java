@@ -13,7 +13,7 @@ final class DeleteRoomClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface paramAnonymousDialogInterface, final int paramAnonymousInt) {
         try {
-            DatabaseHelper database = this.fragment.database;
+            HomeControlDatabase database = this.fragment.database;
             long who = this.fragment.room.id;
             SQLiteDatabase localSQLiteDatabase = database.getWritableDatabase();
             String str = String.valueOf(who);

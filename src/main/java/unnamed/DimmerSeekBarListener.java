@@ -31,7 +31,7 @@ public final class DimmerSeekBarListener implements SeekBar.OnSeekBarChangeListe
 	public final void onStopTrackingTouch(SeekBar seekbar) {
 		if (AppUtils.isNetworkAvailable(MillGearDimmerControlItemView.getDimmerContext(view))) {
 			
-			GearGroup selectedGroup = view.targetGearGroup; // the group which this item belongs to
+			DeviceGroup selectedGroup = view.targetGearGroup; // the group which this item belongs to
 			
 			if (selectedGroup != null) {
 				// This item belongs to a group

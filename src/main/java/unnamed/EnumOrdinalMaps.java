@@ -2,20 +2,20 @@ package unnamed;
 
 public final class EnumOrdinalMaps {
 
-    public static final int[] $SwitchMap$unnamed$GearType = new int[GearType.values().length];
+    public static final int[] $SwitchMap$unnamed$GearType = new int[DeviceType.values().length];
     public final static int[] featureOrdinals;
 
     static {
         try {
-            $SwitchMap$unnamed$GearType[GearType.OnOff.ordinal()] = 1;
+            $SwitchMap$unnamed$GearType[DeviceType.OnOff.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$GearType[GearType.Dimmer.ordinal()] = 2;
+            $SwitchMap$unnamed$GearType[DeviceType.Dimmer.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$GearType[GearType.Shutter.ordinal()] = 3;
+            $SwitchMap$unnamed$GearType[DeviceType.Shutter.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         featureOrdinals = new int[CommandStatus.values().length];

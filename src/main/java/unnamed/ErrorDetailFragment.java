@@ -36,7 +36,7 @@ public final class ErrorDetailFragment extends Fragment
         // -1 is returned when the extra is missing, and the assertion below rejects it.
         long id = getActivity().getIntent().getLongExtra("ErrorID", -1L);
         Assert.assertTrue(id > -1L);
-        DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
+        HomeControlDatabase dbHelper = new HomeControlDatabase(getActivity());
         // The id is bound as a query argument, and only the first matching row is read.
         Cursor c = dbHelper.getReadableDatabase().query("ErrorLog", null, "_id=?", 
                 new String[] { String.valueOf(id) }, null, null, null);

@@ -91,7 +91,7 @@ public final class ErrorLogListFragment extends ListFragment
                 break;
 
             case 2131296480:
-                DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
+                HomeControlDatabase dbHelper = new HomeControlDatabase(getActivity());
                 dbHelper.clearErrorLog();
                 // Restarting requeries, so the cleared log shows as empty.
                 getLoaderManager().restartLoader(0, null, this);

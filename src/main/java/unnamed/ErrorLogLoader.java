@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.CursorLoader;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -9,18 +10,18 @@ import android.database.sqlite.SQLiteDatabase;
  */
 final class ErrorLogLoader extends CursorLoader 
 {   
-    private DatabaseHelper dbHelper;
+    private HomeControlDatabase dbHelper;
 
 
     public ErrorLogLoader(Context context)
     {
         super(context);
-        dbHelper = new DatabaseHelper(getContext());
+        dbHelper = new HomeControlDatabase(getContext());
     }
 
 
     @Override
-    protected final Object onLoadInBackground()
+    protected final Cursor onLoadInBackground()
     {    
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // All columns, newest first by event_date.

@@ -27,7 +27,7 @@ final class ExecutionResultCallback extends CommandResultAction
         // refresh.
         fragment.hasExecutingError = false;
 
-        if (result.status == ResponseStatus.ERROR)
+        if (result.status == ResultStatus.ERROR)
         {
             // Null when no poll dialog has been created yet.
             if (fragment.mProgressDialog != null)

@@ -19,7 +19,7 @@ public final class ExpandableGroupAdapter extends BaseExpandableListAdapter
     public ArrayList children;
     private ArrayList groups;
     public final Context context;
-    public DatabaseHelper dbHelper;
+    public HomeControlDatabase dbHelper;
     /**
      * Static, so every adapter instance shares the one expandable group position, 2 by default.
      */
@@ -34,7 +34,7 @@ public final class ExpandableGroupAdapter extends BaseExpandableListAdapter
     {
         super();
         this.context = context;
-        dbHelper = new DatabaseHelper(context);
+        dbHelper = new HomeControlDatabase(context);
         this.groups = groups;
         children = new ArrayList();
     }

@@ -24,16 +24,16 @@ public final class ExtendedOptionsStateFetcher extends PlcSocketFetcher
 	}
 
 	@Override
-	public byte[] sendAndReceive(PlcStation controlObject)
+	public byte[] sendAndReceive(Plc controlObject)
 	{
 		byte[] returnValue = null;
 		// The request takes no parameters, so the frame is the same on every call.
-		byte[] frame = ByteUtils.buildFrameFromBytes((byte)0x0E, (byte)0x04);
+		byte[] frame = DataFrameFactory.buildFrameFromBytes((byte)0x0E, (byte)0x04);
 
 		try
 		{
 			// Host and port come from the connection info stored for this station.
-			ConnectionInfoLoader mParamsResolver = new ConnectionInfoLoader(context, controlObject);
+			ConnectionParamsResolver mParamsResolver = new ConnectionParamsResolver(context, controlObject);
 			final HashMap<String, String> params = (HashMap<String, String>) mParamsResolver.resolveParams();
 			final String address = params.get("url");
 			final int port = Integer.valueOf(params.get("port"));

@@ -13,16 +13,16 @@ import java.nio.ShortBuffer;
  */
 final public class ExtendedOptionsStateQueryThread extends Thread
 {
-	private PlcStation controlObject;
+	private Plc controlObject;
 	private Context context;
-	PlcResponse result;
+	Result result;
 	short programmableFunctionStatus1; // Wert der Statusvariablen
 	short programmableFunctionStatus2; // Wert der Statusvariablen
 
-	public ExtendedOptionsStateQueryThread(Context context, PlcStation _controlObject)
+	public ExtendedOptionsStateQueryThread(Context context, Plc _controlObject)
 	{
 		super();
-		this.result = new PlcResponse();
+		this.result = new Result();
 		this.controlObject = _controlObject;
 		this.context = context;
 	}
@@ -44,14 +44,14 @@ final public class ExtendedOptionsStateQueryThread extends Thread
 		// On error both statuses are 0, and result carries the exception and message.
 		if (memoryFetcher.isError())
 		{
-			result = new PlcResponse(memoryFetcher.getException());
+			result = new Result(memoryFetcher.getException());
 			result.message = memoryFetcher.getErrorMessage();
 			programmableFunctionStatus1 = 0;
 			programmableFunctionStatus2 = 0;
 		}
 		else
 		{
-			final byte[] translatedData = ByteUtils.parseHexFrame(returnData);
+			final byte[] translatedData = DataFrameFactory.parseHexFrame(returnData);
 
 			// Decoded bytes 3 to 6 hold two big-endian shorts, e.g. 00 05 FF FE gives 5 and -2.
 			// The decoded frame must be at least 7 bytes long.

@@ -29,7 +29,7 @@ extends CursorAdapter {
         // value, plus the joined gear and station names.
         if (this.objectType == PlcStationMode.kSelectPLCStationForSystemValues) {
             SystemValueItemView itemView = (SystemValueItemView)view;
-            SystemValue systemValue = new SystemValue();
+            FormattedValue systemValue = new FormattedValue();
             int idIndex = cursor.getColumnIndex("_id");
             int titleIndex = cursor.getColumnIndex("title");
             int addressIndex = cursor.getColumnIndex("address");

@@ -15,7 +15,7 @@ extends CursorLoader {
     private int plcObjectId;
 
     @Override
-    protected final Object onLoadInBackground() {
+    protected final Cursor onLoadInBackground() {
         HomeControlDatabase homeControlDatabase = new HomeControlDatabase(this.getContext());
         Cursor cursor;
         // A row belongs to the station directly or through one of its gears. The LEFT JOINs keep

@@ -8,9 +8,9 @@ public final class FetchParams
 	int minimum;
 	int maximum;
 	String label;
-	PlcStation valueObject;
+	Plc valueObject;
 
-	public FetchParams(String label, int minimum, int maximum, PlcStation valueObject)
+	public FetchParams(String label, int minimum, int maximum, Plc valueObject)
 	{
 		this.label = label;
 		this.minimum = minimum;

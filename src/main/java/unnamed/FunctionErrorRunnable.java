@@ -3,10 +3,10 @@ package unnamed;
 import android.app.AlertDialog;
 
 final class FunctionErrorRunnable implements Runnable {
-    private PlcResponse status;
+    private Result status;
     private FunctionStatusThread statusThread;
     
-    FunctionErrorRunnable(FunctionStatusThread thread, PlcResponse result) {
+    FunctionErrorRunnable(FunctionStatusThread thread, Result result) {
         this.statusThread = thread;
         this.status = result;
     }

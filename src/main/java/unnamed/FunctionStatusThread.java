@@ -19,9 +19,9 @@ final class FunctionStatusThread extends Thread {
             ex.printStackTrace();
         }
 
-        PlcResponse result = statusQueryThread.result;
-        Log.d("CustomFunctionExecutionListViewFragment", "commandStatus: " + String.format("NetworkCommandStatus: %s", result.status == ResponseStatus.STATUS_OK ? "STATUS_OK" : "ERROR"));
-        if (result.status == ResponseStatus.STATUS_OK) {
+        Result result = statusQueryThread.result;
+        Log.d("CustomFunctionExecutionListViewFragment", "commandStatus: " + String.format("NetworkCommandStatus: %s", result.status == ResultStatus.STATUS_OK ? "STATUS_OK" : "ERROR"));
+        if (result.status == ResultStatus.STATUS_OK) {
             final short statusWord1 = statusQueryThread.programmableFunctionStatus1;
             final short statusWord2 = statusQueryThread.programmableFunctionStatus2;
             fragment.handler.post(new FunctionStateUpdateRunnable(this, statusWord2, statusWord1));

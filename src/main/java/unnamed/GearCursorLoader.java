@@ -14,7 +14,7 @@ final class GearCursorLoader extends CursorLoader {
     private HomeControlDatabase dbHelper;
     private DeviceType gearType;
 
-    protected final Object onLoadInBackground() {
+    protected final Cursor onLoadInBackground() {
         HomeControlDatabase dbHelper = this.dbHelper;
         DeviceType gearType = this.gearType;
         long currentProfileId = ProfileManager.getInstance(this.context).getCurrentProfileId();

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 // Lists the gears of a station, preceded by a row for the station itself.
 final class GearCursorLoader2 extends CursorLoader {
 	@Override
-	protected final Object onLoadInBackground() {
+	protected final Cursor onLoadInBackground() {
 		// Query
 		final String query_a = "SELECT _id, NAME, type FROM Gear WHERE plc_row_id = ? ORDER BY name ASC";
 

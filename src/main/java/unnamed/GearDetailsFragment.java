@@ -33,8 +33,8 @@ public final class GearDetailsFragment extends Fragment implements
 		View.OnFocusChangeListener, Observer {
 
 	GearObject mGearObject;
-	DatabaseHelper dbHelper;
-	PlcStation selectedPlcStation;
+	HomeControlDatabase dbHelper;
+	Plc selectedPlcStation;
 	int selectedGearId;
 
 	private boolean changed;
@@ -65,7 +65,7 @@ public final class GearDetailsFragment extends Fragment implements
 
 		View rootView = inflater.inflate(R.layout.settings_gearlistdetails,
 				container, false);
-		dbHelper = new DatabaseHelper(getActivity());
+		dbHelper = new HomeControlDatabase(getActivity());
 
 		gearIdButton = (Button) rootView.findViewById(R.id.gear_id_picker);
 
@@ -76,10 +76,10 @@ public final class GearDetailsFragment extends Fragment implements
 		thresholdButton = (Button) rootView.findViewById(R.id.threshold_button);
 
 		HideKeyboardOnTouchListener mHideKeyboardOnTouchListener;
-		ArrayAdapter<PlcStation> adapter;
+		ArrayAdapter<Plc> adapter;
 
-		plcStations = (ArrayList<PlcStation>) dbHelper
-				.queryStations((PlcStationStore.getInstance(getActivity())).getStationFilter());
+		plcStations = (ArrayList<Plc>) dbHelper
+				.queryStations((ProfileManager.getInstance(getActivity())).getStationFilter());
 		mHideKeyboardOnTouchListener = new HideKeyboardOnTouchListener(this);
 		plcStationSpinner = (Spinner) rootView
 				.findViewById(R.id.plcstationspinner);
@@ -108,7 +108,7 @@ public final class GearDetailsFragment extends Fragment implements
 			bindGearObject(gearObject);
 			// A new gear starts on the first station in the filtered list, so that list must hold
 			// at least one station.
-			PlcStation previouslySelected = (PlcStation) plcStations.get(0);
+			Plc previouslySelected = (Plc) plcStations.get(0);
 			mGearObject.setPlcId(previouslySelected.id);
 			gearIdButton.setText(R.string.default_gearid);
 			// New entries start in the name field with the keyboard shown.
@@ -127,7 +127,7 @@ public final class GearDetailsFragment extends Fragment implements
 
 		// Threshold controls are shown only for dimmers. INVISIBLE keeps their space in the layout
 		// so the form does not jump.
-		thresholdLayout.setVisibility(mGearObject.type == GearType.Dimmer ? View.VISIBLE
+		thresholdLayout.setVisibility(mGearObject.type == DeviceType.Dimmer ? View.VISIBLE
 				: View.INVISIBLE);
 		gearIdButton.setOnClickListener(new GearIdPickerClickListener(this));
 		thresholdButton
@@ -175,7 +175,7 @@ public final class GearDetailsFragment extends Fragment implements
 			// saving.
 			mGearObject.setName(nameEdit.getText().toString().trim());
 
-			DatabaseHelper strategy = dbHelper;
+			HomeControlDatabase strategy = dbHelper;
 			GearObject object = mGearObject;
 			// A positive id means the gear already exists and is updated. Otherwise it is inserted
 			// as a new row.
@@ -184,7 +184,7 @@ public final class GearDetailsFragment extends Fragment implements
 			else {
 				SQLiteDatabase localSQLiteDatabase = strategy
 						.getWritableDatabase();
-				DatabaseHelper.insertGear(object, localSQLiteDatabase);
+				HomeControlDatabase.insertGear(object, localSQLiteDatabase);
 				strategy.close();
 			}
 			getActivity().finish();
@@ -222,7 +222,7 @@ public final class GearDetailsFragment extends Fragment implements
 	public void onPrepareOptionsMenu(Menu menu) {
 		boolean enableSave = (changed) && (mGearObject.gearId > 0)
 				&& (mGearObject.plcId > -1L)
-				&& (mGearObject.type != GearType.Undefined)
+				&& (mGearObject.type != DeviceType.Undefined)
 				&& (mGearObject.name.trim().length() > 0);
 
 		MenuItem saveItem = menu.getItem(0);
@@ -253,7 +253,7 @@ public final class GearDetailsFragment extends Fragment implements
 			plcStationPosition = -1;
 
 			for (int i = 0; i < plcStations.size(); i++) {
-				PlcStation safePosition = (PlcStation) plcStations.get(i);
+				Plc safePosition = (Plc) plcStations.get(i);
 				if (safePosition.id == gearObject.plcId) {
 					plcStationPosition = i;
 					break;

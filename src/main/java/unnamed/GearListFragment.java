@@ -24,7 +24,7 @@ AdapterView.OnItemClickListener {
 	public RoomObject room;
 	private ListView listView;
 	private ArrayList gearItems;
-	private DatabaseHelper dbHelper;
+	private HomeControlDatabase dbHelper;
 	private ImageViewOwner adapter;
 
 	@Override
@@ -44,7 +44,7 @@ AdapterView.OnItemClickListener {
 		View view = inflater.inflate(R.layout.fragment_gearlist, container,
 				false);
 		listView = (ListView) view.findViewById(R.id.listView1);
-		dbHelper = new DatabaseHelper(getActivity());
+		dbHelper = new HomeControlDatabase(getActivity());
 
 		// The room comes in as a Parcelable extra, so changes made here affect this copy.
 		this.room = (RoomObject) getActivity().getIntent().getParcelableExtra("RoomObject");
@@ -52,7 +52,7 @@ AdapterView.OnItemClickListener {
 
 		listView.setOnItemClickListener(this);
 
-		long profileId = PlcStationStore.getInstance(getActivity())
+		long profileId = ProfileManager.getInstance(getActivity())
 				.getCurrentProfileId();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		ArrayList items = new ArrayList();
@@ -74,7 +74,7 @@ AdapterView.OnItemClickListener {
 				PendingItem item = new PendingItem();
 				item.id = cursor.getLong(idColumn);
 				item.name = cursor.getString(nameColumn);
-				item.target = GearType.fromValue(cursor.getInt(typeColumn));
+				item.target = DeviceType.fromValue(cursor.getInt(typeColumn));
 				items.add(item);
 			} while (cursor.moveToNext());
 		}

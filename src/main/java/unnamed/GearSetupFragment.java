@@ -28,8 +28,8 @@ public final class GearSetupFragment extends Fragment implements
 View.OnClickListener {
 
 	private ListView listView;
-	PlcStation gear;
-	private DatabaseHelper dbHelper;
+	Plc gear;
+	private HomeControlDatabase dbHelper;
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
@@ -39,7 +39,7 @@ View.OnClickListener {
 		// Show the Up button in the action bar.
 		getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
 
-		this.dbHelper = new DatabaseHelper(getActivity());
+		this.dbHelper = new HomeControlDatabase(getActivity());
 
 		View view = inflater.inflate(R.layout.fragment_gearsetup, container,
 				false);
@@ -47,7 +47,7 @@ View.OnClickListener {
 		view.findViewById(R.id.customfunctions).setOnClickListener(this);
 		view.findViewById(R.id.systemvalues).setOnClickListener(this);
 
-		dbHelper = new DatabaseHelper(getActivity());
+		dbHelper = new HomeControlDatabase(getActivity());
 		listView = (ListView) view.findViewById(R.id.timeswitches);
 
 		// -1 is the default when the extra is missing, so the assert requires a real id.
@@ -57,11 +57,11 @@ View.OnClickListener {
 
 		gear = dbHelper.getStation(plcObjectId);
 		// Each switch is one bit of extraInfo at its enum ordinal; ordinal 2 gives mask 4.
-		int timeswitchBit1 = 1 << TimeSwitch.TIME_SWITCH_1.ordinal();
+		int timeswitchBit1 = 1 << TimeSwitchId.TIME_SWITCH_1.ordinal();
 		boolean timeswitch1 = (gear.extraInfo & timeswitchBit1) == timeswitchBit1;
-		int timeswitchBit2 = 1 << TimeSwitch.TIME_SWITCH_2.ordinal();
+		int timeswitchBit2 = 1 << TimeSwitchId.TIME_SWITCH_2.ordinal();
 		boolean timeswitch2 = (gear.extraInfo & timeswitchBit2) == timeswitchBit2;
-		int timeswitchBit3 = 1 << TimeSwitch.TIME_SWITCH_3.ordinal();
+		int timeswitchBit3 = 1 << TimeSwitchId.TIME_SWITCH_3.ordinal();
 		boolean timeswitch3 = (gear.extraInfo & timeswitchBit3) == timeswitchBit3;
 
 		// With no switch enabled the list area is hidden but keeps its space, because INVISIBLE is

@@ -22,7 +22,7 @@ public final class GearSwitchLicensedClickListener implements View.OnClickListen
                 if (view.targetGearGroup != null) {
                     new GroupCommandExecutor(MillGearSwitchControlItemView.getSwitchContext(view), view, view.targetGearGroup, 1).sendGroupCommand();
                 } else {
-                    HashMap params = (HashMap) new ConnectionInfoLoader(MillGearSwitchControlItemView.getSwitchContext(view), view.gearType).resolveParams();
+                    HashMap params = (HashMap) new ConnectionParamsResolver(MillGearSwitchControlItemView.getSwitchContext(view), view.gearType).resolveParams();
                     
                     final String url = (String) params.get("url");
                     final int port = Integer.valueOf((String) params.get("port"));

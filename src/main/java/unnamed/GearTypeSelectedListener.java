@@ -20,16 +20,16 @@ final class GearTypeSelectedListener implements
 	 */
 	public void onItemSelected(AdapterView parent, View view, int position,
 			long id) {
-		GearType selectedGearType = GearType.Undefined;
+		DeviceType selectedGearType = DeviceType.Undefined;
 		switch (position) {
 		case 0:
-			selectedGearType = GearType.Shutter;
+			selectedGearType = DeviceType.Shutter;
 			break;
 		case 1:
-			selectedGearType = GearType.Dimmer;
+			selectedGearType = DeviceType.Dimmer;
 			break;
 		case 2:
-			selectedGearType = GearType.OnOff;
+			selectedGearType = DeviceType.OnOff;
 		}
 
 		if (fragment.mGearObject.type.code != selectedGearType.code) {
@@ -38,21 +38,21 @@ final class GearTypeSelectedListener implements
 
 		// Dimmer limits are filled in only for a new gear (id 0) or for one whose limits are both
 		// 0, so limits already set are kept.
-		if ((selectedGearType == GearType.Dimmer)
+		if ((selectedGearType == DeviceType.Dimmer)
 				&& (fragment.mGearObject.id == 0L || (fragment.mGearObject.dimmerLowerLimit == 0 && fragment.mGearObject.dimmerUpperLimit == 0))) {
 			GearObject gear = null;
 
 			// Limits are copied from the first dimmer stored on the same station, so dimmers on
 			// one station start alike.
 			if (fragment.mGearObject.plcId != 0L) {
-				DatabaseHelper helper = fragment.dbHelper;
+				HomeControlDatabase helper = fragment.dbHelper;
 				long validPlcId = fragment.mGearObject.plcId;
 				SQLiteDatabase db = helper.getReadableDatabase();
 				Cursor cursor = db
 						.rawQuery(
 								"SELECT * FROM Gear WHERE type = ? AND plc_row_id = ?",
 								new String[] {
-										String.valueOf(GearType.Dimmer.code),
+										String.valueOf(DeviceType.Dimmer.code),
 										String.valueOf(validPlcId) });
 				if (cursor.moveToFirst()) {
 					int idColumnIndex = cursor.getColumnIndex("_id");
@@ -74,7 +74,7 @@ final class GearTypeSelectedListener implements
 					gear.setGearId(cursor.getInt(gearIdColumnIndex));
 					gear.setName(cursor.getString(nameColumnIndex));
 					gear.setOptionalInfo(cursor.getInt(optionalinfoColumnIndex));
-					gear.setType(GearType.fromCode(cursor
+					gear.setType(DeviceType.fromCode(cursor
 							.getInt(typeColumnIndex)));
 					gear.setPlcId((long) cursor.getInt(plcRowIdColumnIndex));
 				}
@@ -96,7 +96,7 @@ final class GearTypeSelectedListener implements
 		// Refreshed because the type is one of the save conditions.
 		fragment.getActivity().invalidateOptionsMenu();
 		fragment.thresholdLayout
-				.setVisibility(fragment.mGearObject.type == GearType.Dimmer ? View.VISIBLE
+				.setVisibility(fragment.mGearObject.type == DeviceType.Dimmer ? View.VISIBLE
 						: View.INVISIBLE);
 	}
 

@@ -1116,7 +1116,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 
 			Assert.assertTrue(sArray.size() == 2);
 
-			for (ValueRecord z : (ArrayList<ValueRecord>) sArray) {
+			for (SensorState z : (ArrayList<SensorState>) sArray) {
 				z.setTimestamp(r_id);
 
 				insertSensorState(z, this.getWritableDatabase());
@@ -1130,7 +1130,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 	
 
 	
-	public static ValueRecord insertSensorState(ValueRecord p, SQLiteDatabase db) {
+	public static SensorState insertSensorState(SensorState p, SQLiteDatabase db) {
 		ContentValues values = new ContentValues();
 
 		values.put("state_id", p.getType());
@@ -1493,7 +1493,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
                         final int sensor_state_id = rc.getInt(colSensorStateId);
                         final String sensor_state_title = rc.getString(colSensorStateTitle);
 
-                        final ValueRecord sensorState = new ValueRecord();
+                        final SensorState sensorState = new SensorState();
                         sensorState.setId(r_id);
                         sensorState.setType(sensor_state_id);
                         sensorState.setName(sensor_state_title);
@@ -1579,7 +1579,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
                 final String sensor_state_title = c.getString(col_state_title);
                 final long sensor_row_id = c.getLong(col_sensor_row_id);
 
-                final ValueRecord sensorStateObject = new ValueRecord();
+                final SensorState sensorStateObject = new SensorState();
                 sensorStateObject.setId(r_id);
                 sensorStateObject.setType(sensor_state_id);
                 sensorStateObject.setName(sensor_state_title);

@@ -47,7 +47,7 @@ public class JsonDataImporter {
      * user-profile data is deleted first and the user profile is used. Throws JSONException for
      * invalid JSON or a missing or non-numeric count.
      */
-    public final Result importJson(DatabaseHelper databaseHelper, String jsonString, Profile targetProfileToOverwrite) throws JSONException {
+    public final Result importJson(HomeControlDatabase databaseHelper, String jsonString, Profile targetProfileToOverwrite) throws JSONException {
         Log.d(LOG_TAG, "jsonString: " + jsonString);
         JSONObject jsonObject = new JSONObject(jsonString);
         int objectLimit = jsonObject.getInt("completeCountOfDBObjects");
@@ -110,8 +110,8 @@ public class JsonDataImporter {
         // Runs last, because it needs the database ids of gears, gear groups and rooms.
         linkRelations(databaseHelper, objectByMap, ExportItemType.GEAR, ExportItemType.GEARGROUP, "geargroup", databaseToModify);
         linkRelations(databaseHelper, objectByMap, ExportItemType.GEAR, ExportItemType.ROOM, "room", databaseToModify);
-        int totalIconNumber = DatabaseHelper.countStationsOfType(true, databaseToModify);
-        int totalIhcIconNumber = DatabaseHelper.countStationsOfType(false, databaseToModify);
+        int totalIconNumber = HomeControlDatabase.countStationsOfType(true, databaseToModify);
+        int totalIhcIconNumber = HomeControlDatabase.countStationsOfType(false, databaseToModify);
         Result result;
         // Demo profiles skip the license check.
         if (this.profile.type != ProfileType.DEMO) {
@@ -145,7 +145,7 @@ public class JsonDataImporter {
     }
 
     // Stops at the first parent object without this relation; progress is only reported after a complete pass.
-    private void linkRelations(DatabaseHelper databaseHelper, EnumMap<ExportItemType, HashMap<String, ImportObject>> map, ExportItemType parentType, ExportItemType childType, String relationShipName, SQLiteDatabase writableDatabase) {
+    private void linkRelations(HomeControlDatabase databaseHelper, EnumMap<ExportItemType, HashMap<String, ImportObject>> map, ExportItemType parentType, ExportItemType childType, String relationShipName, SQLiteDatabase writableDatabase) {
         HashMap<String, ImportObject> parentMap = map.get(parentType);
         HashMap<String, ImportObject> childMap = map.get(childType);
         boolean missingRelation;
@@ -166,9 +166,9 @@ public class JsonDataImporter {
             for (String sourceId : gearGroupIds) {
                 ImportObject obj = childMap.get(sourceId);
                 if (relationShipName.equals("geargroup")) {
-                    DatabaseHelper.insertGearGroupRelation((int) importGroup.getId(), (int) obj.getId(), writableDatabase);
+                    HomeControlDatabase.insertGearGroupRelation((int) importGroup.getId(), (int) obj.getId(), writableDatabase);
                 } else if (relationShipName.equals("room")) {
-                    DatabaseHelper.insertRoomGear((int) importGroup.getId(), (int) obj.getId(), writableDatabase);
+                    HomeControlDatabase.insertRoomGear((int) importGroup.getId(), (int) obj.getId(), writableDatabase);
                 }
             }
         }
@@ -177,7 +177,7 @@ public class JsonDataImporter {
         }
     }
 
-    private void importSystemValues(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, DatabaseHelper databaseHelper, IdResolver idResolver, SQLiteDatabase writableDatabase) {
+    private void importSystemValues(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, HomeControlDatabase databaseHelper, IdResolver idResolver, SQLiteDatabase writableDatabase) {
         for (Map.Entry<String, ImportObject> kv : map.get(ExportItemType.SYSTEMVALUE).entrySet()) {
             SystemValueObject systemValue = (SystemValueObject) kv.getValue();
             FormattedValue formattedValue = new FormattedValue();
@@ -197,17 +197,17 @@ public class JsonDataImporter {
             if (spsStationId != null) {
                 formattedValue.setStationId(idResolver.getSpsStationId(spsStationId));
             }
-            DatabaseHelper.insertSystemValue(formattedValue, writableDatabase);
+            HomeControlDatabase.insertSystemValue(formattedValue, writableDatabase);
             // The new database id is stored on the parsed object, where later lookups read it.
             systemValue.setId(formattedValue.getId());
             reportProgress();
         }
     }
 
-    private void importSensorStates(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, DatabaseHelper databaseHelper, IdResolver idResolver, SQLiteDatabase writableDatabase) {
+    private void importSensorStates(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, HomeControlDatabase databaseHelper, IdResolver idResolver, SQLiteDatabase writableDatabase) {
         for (Map.Entry<String, ImportObject> kv : map.get(ExportItemType.SENSORSTATE).entrySet()) {
             SensorStateObject sensorState = (SensorStateObject) kv.getValue();
-            ValueRecord valueObject = new ValueRecord();
+            SensorState valueObject = new SensorState();
             valueObject.setType(sensorState.stateId);
             valueObject.setName(sensorState.stateTitle);
             String sensorId = sensorState.toOneRelations.get("sensor");
@@ -216,13 +216,13 @@ public class JsonDataImporter {
                 // setTimestamp.
                 valueObject.setTimestamp(idResolver.getId(ExportItemType.SENSOR, sensorId));
             }
-            DatabaseHelper.insertSensorState(valueObject, writableDatabase);
+            HomeControlDatabase.insertSensorState(valueObject, writableDatabase);
             sensorState.setId(valueObject.id);
             reportProgress();
         }
     }
 
-    private void importSensors(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, DatabaseHelper databaseHelper, IdResolver idResolver, SQLiteDatabase writableDatabase) {
+    private void importSensors(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, HomeControlDatabase databaseHelper, IdResolver idResolver, SQLiteDatabase writableDatabase) {
         for (Map.Entry<String, ImportObject> kv : map.get(ExportItemType.SENSOR).entrySet()) {
             SensorObject sensor = (SensorObject) kv.getValue();
             ValueHolder valueObject = new ValueHolder();
@@ -240,7 +240,7 @@ public class JsonDataImporter {
         }
     }
 
-    private void importPrograms(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, DatabaseHelper databaseHelper, IdResolver idResolver, SQLiteDatabase writableDatabase) {
+    private void importPrograms(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, HomeControlDatabase databaseHelper, IdResolver idResolver, SQLiteDatabase writableDatabase) {
         for (Map.Entry<String, ImportObject> kv : map.get(ExportItemType.PROGRAM).entrySet()) {
             ProgramObject program = (ProgramObject) kv.getValue();
             RecordExtension programObject = new RecordExtension();
@@ -258,13 +258,13 @@ public class JsonDataImporter {
                 // -1 marks a program without a gear.
                 programObject.setGearId(-1L);
             }
-            DatabaseHelper.insertProgram(programObject, writableDatabase);
+            HomeControlDatabase.insertProgram(programObject, writableDatabase);
             program.setId(programObject.getId());
             reportProgress();
         }
     }
 
-    private void importGearGroups(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, DatabaseHelper databaseHelper, SQLiteDatabase writableDatabase) {
+    private void importGearGroups(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, HomeControlDatabase databaseHelper, SQLiteDatabase writableDatabase) {
         for (Map.Entry<String, ImportObject> kv : map.get(ExportItemType.GEARGROUP).entrySet()) {
             GearGroupObject gearGroup = (GearGroupObject) kv.getValue();
             DeviceGroup groupObject = new DeviceGroup();
@@ -279,19 +279,19 @@ public class JsonDataImporter {
         }
     }
 
-    private void importRooms(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, DatabaseHelper databaseHelper, SQLiteDatabase writableDatabase) {
+    private void importRooms(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, HomeControlDatabase databaseHelper, SQLiteDatabase writableDatabase) {
         for (Map.Entry<String, ImportObject> kv : map.get(ExportItemType.ROOM).entrySet()) {
             RoomObject room = (RoomObject) kv.getValue();
             SceneInfo roomObject = new SceneInfo();
             roomObject.name = room.name;
             roomObject.profileId = this.profile.id;
-            DatabaseHelper.insertRoom(roomObject, writableDatabase);
+            HomeControlDatabase.insertRoom(roomObject, writableDatabase);
             room.setId(roomObject.id);
             reportProgress();
         }
     }
 
-    private void importSpsStations(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, DatabaseHelper databaseHelper, SQLiteDatabase writableDatabase) {
+    private void importSpsStations(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, HomeControlDatabase databaseHelper, SQLiteDatabase writableDatabase) {
         for (Map.Entry<String, ImportObject> kv : map.get(ExportItemType.SPSSTATION).entrySet()) {
             SpsStationObject spsStation = (SpsStationObject) kv.getValue();
             Plc plcObject = new Plc();
@@ -306,13 +306,13 @@ public class JsonDataImporter {
             plcObject.setSlot(spsStation.wifiPort);
             plcObject.setSerial(spsStation.wifiSsid);
             plcObject.profileId = this.profile.id;
-            DatabaseHelper.insertStation(plcObject, writableDatabase);
+            HomeControlDatabase.insertStation(plcObject, writableDatabase);
             spsStation.setId((int) plcObject.id);
             reportProgress();
         }
     }
 
-    private void importGears(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, DatabaseHelper databaseHelper, IdResolver idResolver, SQLiteDatabase writableDatabase) {
+    private void importGears(EnumMap<ExportItemType, HashMap<String, ImportObject>> map, HomeControlDatabase databaseHelper, IdResolver idResolver, SQLiteDatabase writableDatabase) {
         for (Map.Entry<String, ImportObject> kv : map.get(ExportItemType.GEAR).entrySet()) {
             GearObject gear = (GearObject) kv.getValue();
             Device deviceObject = new Device();
@@ -325,7 +325,7 @@ public class JsonDataImporter {
             deviceObject.setOptionalInfo(gear.optionalInfo);
             String spsStationId = gear.toOneRelations.get("spsStation");
             deviceObject.setPlcId(idResolver.getSpsStationId(spsStationId));
-            DatabaseHelper.insertGear(deviceObject, writableDatabase);
+            HomeControlDatabase.insertGear(deviceObject, writableDatabase);
             // Writes GearObject's own id field, which its getId override returns.
             gear.id = (int) deviceObject.id;
             reportProgress();

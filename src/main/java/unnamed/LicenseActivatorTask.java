@@ -26,12 +26,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LicenseActivatorTask extends AsyncTask<DeviceInfo, Integer, PlcResponse> {
+public class LicenseActivatorTask extends AsyncTask<DeviceInfo, Integer, Result> {
     private Context context;
     ActivationFragment fragment;
 
     @Override
-    protected final PlcResponse doInBackground(final DeviceInfo... params) {
+    protected final Result doInBackground(final DeviceInfo... params) {
         return activate(params);
     }
 
@@ -49,9 +49,9 @@ public class LicenseActivatorTask extends AsyncTask<DeviceInfo, Integer, PlcResp
     }
 
     @Override
-    protected final void onPostExecute(final PlcResponse result) {
+    protected final void onPostExecute(final Result result) {
         fragment.progressFrame.setVisibility(View.INVISIBLE);
-        if (result.status == ResponseStatus.ERROR) {
+        if (result.status == ResultStatus.ERROR) {
             assert (result.exception.getLocalizedMessage().length() > 0);
             String message = result.exception == null ? result.message : this.context.getText(R.string.error_dialog_message) + result.exception.getLocalizedMessage();
             
@@ -76,8 +76,8 @@ public class LicenseActivatorTask extends AsyncTask<DeviceInfo, Integer, PlcResp
     }
 
     @SuppressLint("DefaultLocale")
-    private PlcResponse activate(final DeviceInfo... deviceInfo) {
-        PlcResponse result;
+    private Result activate(final DeviceInfo... deviceInfo) {
+        Result result;
         
         // Hash the license name with MD5
         final DeviceInfo info = deviceInfo[0];
@@ -107,7 +107,7 @@ public class LicenseActivatorTask extends AsyncTask<DeviceInfo, Integer, PlcResp
             
             // Parse the JSON response
             final String jsonData = baos.toString();
-            result = new PlcResponse(null);
+            result = new Result(null);
             new JsonParser();
             final JSONObject json = JsonParser.parse(jsonData);
             try {
@@ -120,7 +120,7 @@ public class LicenseActivatorTask extends AsyncTask<DeviceInfo, Integer, PlcResp
                         result.message = info.name;
                         break;
                     default:  // Errors
-                        result.status = ResponseStatus.ERROR;
+                        result.status = ResultStatus.ERROR;
                         String errorString = "";
                         switch (errorCode) {
                             case 11:
@@ -139,12 +139,12 @@ public class LicenseActivatorTask extends AsyncTask<DeviceInfo, Integer, PlcResp
                  }
             } catch (JSONException e) {
                 e.printStackTrace();
-                result = new PlcResponse(e);
+                result = new Result(e);
             }
         } catch (ClientProtocolException e) {
-            result = new PlcResponse(e);
+            result = new Result(e);
         } catch (IOException e) {
-            result = new PlcResponse(e);
+            result = new Result(e);
         }
 
         return result;

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class PendingItem
 {
-    public GearType target;
+    public DeviceType target;
     public long id;
     public String name;
 }

@@ -21,7 +21,7 @@ public final class PlcConnection {
 	public Handler handler;
 	private InetSocketAddress address;
 	Socket socket;
-	PlcResponse status;
+	Result status;
 	private ReaderThread reader;
 	boolean listening = false;
 	public ResultCallback callback = null;
@@ -41,12 +41,12 @@ public final class PlcConnection {
 		socket = new Socket();
 		// The configured network timeout is used both as the read timeout and as the connect
 		// timeout.
-		socket.setSoTimeout(NetworkTools.getNetworkTimeout(context));
+		socket.setSoTimeout(AppUtils.getNetworkTimeout(context));
 		Log.d("TCPClient",
 				"NetworkTools.getNetworkTimeout(context): "
-						+ NetworkTools.getNetworkTimeout(context));
+						+ AppUtils.getNetworkTimeout(context));
 
-		status = new PlcResponse();
+		status = new Result();
 	}
 
 	/**
@@ -58,16 +58,16 @@ public final class PlcConnection {
 		Boolean connected = true;
 
 		try {
-			socket.connect(address, NetworkTools.getNetworkTimeout(context));
+			socket.connect(address, AppUtils.getNetworkTimeout(context));
 			Log.d("TCPClient", "Socket connected: " + socket.isConnected());
 		} catch (IOException e) {
 			e.printStackTrace();
-			NetworkTools.handleException(e, context);
-			status = new PlcResponse(e);
+			AppUtils.handleException(e, context);
+			status = new Result(e);
 			connected = false;
 		}
 
-		if (status.status == ResponseStatus.STATUS_OK) {
+		if (status.status == ResultStatus.STATUS_OK) {
 			try {
 				// The reader is created only after a successful connect, and its constructor sets
 				// listening before the thread starts.
@@ -78,7 +78,7 @@ public final class PlcConnection {
 				listening = false;
 				connected = false;
 
-				status = new PlcResponse(e);
+				status = new Result(e);
 			}
 			reader.start();
 		} else {
@@ -109,9 +109,9 @@ public final class PlcConnection {
 				socket.close();
 				Log.d("TCPClient", "Socket closed.");
 			} catch (IOException e) {
-				NetworkTools.handleException(e, context);
+				AppUtils.handleException(e, context);
 				e.printStackTrace();
-				status = new PlcResponse(e);
+				status = new Result(e);
 
 				if (handler != null) {
 					CloseErrorNotifier notifier = new CloseErrorNotifier(this);

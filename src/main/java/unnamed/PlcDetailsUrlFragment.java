@@ -58,9 +58,9 @@ public final class PlcDetailsUrlFragment extends Fragment {
 			e.printStackTrace();
 		}
 		fragment.progressDialog.dismiss();
-		final ConnectionTestResult result = testThread.result;
+		final Result result = testThread.result;
 		// On failure the thread's message is appended to the failure text, separated by one space.
-		final String message = result.status == ConnectionStatus.STATUS_OK ?
+		final String message = result.status == ResultStatus.STATUS_OK ?
 				fragment.getString(2131099847) :
 				fragment.getString(2131099846) + " " + result.message;
 		final AlertDialog.Builder resultBuilder = new AlertDialog.Builder(fragment.getActivity());

@@ -32,14 +32,14 @@ public final class PlcMemoryFetcher extends PlcSocketFetcher
 	}
 
 	@Override
-	public byte[] sendAndReceive(PlcStation controlObject)
+	public byte[] sendAndReceive(Plc controlObject)
 	{
 		byte[] returnValue = null;
-		byte[] frame = ByteUtils.buildFrameFromBytes((byte)0x0, (byte)(frameLength*2));
+		byte[] frame = DataFrameFactory.buildFrameFromBytes((byte)0x0, (byte)(frameLength*2));
 
 		try
 		{
-			ConnectionInfoLoader mParamsResolver = new ConnectionInfoLoader(context, controlObject);
+			ConnectionParamsResolver mParamsResolver = new ConnectionParamsResolver(context, controlObject);
 			final HashMap<String, String> params = (HashMap<String, String>) mParamsResolver.resolveParams();
 			final String address = params.get("url");
 			final int port = Integer.valueOf(params.get("port"));

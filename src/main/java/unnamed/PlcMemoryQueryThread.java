@@ -13,16 +13,16 @@ import java.nio.ShortBuffer;
  */
 final public class PlcMemoryQueryThread extends Thread
 {
-	private PlcStation controlObject;
+	private Plc controlObject;
 	private Context context;
-	PlcResponse result;
+	Result result;
 	private int frameLength;
 	ShortBuffer buffer;
 
-	public PlcMemoryQueryThread(Context context, PlcStation _controlObject)
+	public PlcMemoryQueryThread(Context context, Plc _controlObject)
 	{
 		super();
-		this.result = new PlcResponse();
+		this.result = new Result();
 		this.controlObject = _controlObject;
 		this.context = context;
 		// Passed on to the fetcher as the word count to request.
@@ -45,12 +45,12 @@ final public class PlcMemoryQueryThread extends Thread
 		// On error, buffer stays null.
 		if (plcStateFetcher.isError())
 		{
-			result = new PlcResponse(plcStateFetcher.getException());
+			result = new Result(plcStateFetcher.getException());
 			result.message = plcStateFetcher.getErrorMessage();
 		}
 		else
 		{
-			final byte[] translatedData = ByteUtils.parseHexFrame(returnData);
+			final byte[] translatedData = DataFrameFactory.parseHexFrame(returnData);
 
 			// Skips the first 3 decoded bytes and reads the rest as shorts, dropping an odd
 			// trailing byte. Example: 99 bytes minus 3 leaves 96 bytes, which gives 48 shorts.

@@ -18,7 +18,7 @@ final class PlcStationSelectedListener implements
 	 */
 	public void onItemSelected(AdapterView parent, View view, int position,
 			long id) {
-		this.fragment.selectedPlcStation = ((PlcStation) parent
+		this.fragment.selectedPlcStation = ((Plc) parent
 				.getItemAtPosition(position));
 		Log.d("GearDetailsFragment",
 				"Selected plc station: "

@@ -32,9 +32,9 @@ final class PollValueThread extends Thread
         }
         // Read even if the join timed out. The query thread may still be running and may replace
         // result later.
-        PlcResponse result = plcStateQueryThread.result;
+        Result result = plcStateQueryThread.result;
 
-        if (result.status == ResponseStatus.STATUS_OK) // Success
+        if (result.status == ResultStatus.STATUS_OK) // Success
         {
             ShortBuffer buffer = plcStateQueryThread.buffer;
             // Posted so the values are applied on the handler's thread.

@@ -55,9 +55,9 @@ final class ReaderThread extends Thread {
 				if (e instanceof SocketException) {
 					e.printStackTrace();
 				} else {
-					NetworkTools.handleException(e, client.context);
+					AppUtils.handleException(e, client.context);
 					e.printStackTrace();
-					client.status = new PlcResponse(e);
+					client.status = new Result(e);
 				}
 
 				client.listening = false;
@@ -67,13 +67,13 @@ final class ReaderThread extends Thread {
 		try {
 			input.close();
 		} catch (IOException e) {
-			NetworkTools.handleException(e, client.context);
+			AppUtils.handleException(e, client.context);
 			e.printStackTrace();
 		}
 
 		// Only a stored error closes the connection and notifies callback; a normal close ends
 		// silently.
-		if (client.status.status == ResponseStatus.ERROR) {
+		if (client.status.status == ResultStatus.ERROR) {
 			client.close();
 			if (client.handler != null) {
 				ReaderErrorNotifier errorNotifier = new ReaderErrorNotifier(

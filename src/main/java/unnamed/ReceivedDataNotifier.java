@@ -14,7 +14,7 @@ final class ReceivedDataNotifier implements Runnable {
 	}
 
 	public final void run() {
-		this.reader.client.callback.onResult(data, new PlcResponse());
+		this.reader.client.callback.onResult(data, new Result());
 	}
 
 }

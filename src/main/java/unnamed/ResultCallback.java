@@ -4,5 +4,5 @@ package unnamed;
  * data is non-null only for received bytes; errors arrive with null data.
  */
 public interface ResultCallback {
-	public void onResult(byte[] data, PlcResponse status);
+	public void onResult(byte[] data, Result status);
 }

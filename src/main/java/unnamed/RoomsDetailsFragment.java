@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public final class RoomsDetailsFragment extends Fragment
         implements TextView.OnEditorActionListener {
     RoomObject room;
-    DatabaseHelper database;
+    HomeControlDatabase database;
     boolean hasChanges;
     int previousGearCount;
     private EditText nameField;
@@ -46,7 +46,7 @@ public final class RoomsDetailsFragment extends Fragment
         View viewGroup2 = layoutInflater.inflate(2130903089, viewGroup, false);
         nameField = (EditText) viewGroup2.findViewById(2131296267);
         gearsButton = (Button) viewGroup2.findViewById(2131296343);
-        database = new DatabaseHelper(getActivity());
+        database = new HomeControlDatabase(getActivity());
         // A missing extra yields -1, so any id below zero means a new room.
         long l = getActivity().getIntent().getLongExtra("roomObjectId", -1L);
         if (l < 0L) {
@@ -57,7 +57,7 @@ public final class RoomsDetailsFragment extends Fragment
         } else {
             RoomsDetailsFragment localRoomsDetailsFragment = this;
             long l1 = l;
-            DatabaseHelper localDatabaseHelper = localRoomsDetailsFragment.database;
+            HomeControlDatabase localDatabaseHelper = localRoomsDetailsFragment.database;
             SQLiteDatabase localSQLiteDatabase = localDatabaseHelper.getReadableDatabase();
             String str = String.valueOf(l1);
             // If no row matches the id, room stays a fresh RoomObject with its default values.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RoomsListFragment extends BaseFragment {
+public final class RoomsListFragment extends GearsListFragment {
     public RoomObject room;
 
     @Override
@@ -11,11 +11,11 @@ public final class RoomsListFragment extends BaseFragment {
     @Override
     public final void loadGears() {
         if (dbHelper == null) {
-            dbHelper = new DatabaseHelper(getActivity());
+            dbHelper = new HomeControlDatabase(getActivity());
         }
         // The list comes from the room itself, so room must be set before this runs.
         gears = room.extras;
-        adapter = new RoomGearAdapter(getActivity(), gears, this, this);
+        adapter = new GearsAdapter(getActivity(), gears, this, this);
         listView.setAdapter(adapter);
         listView.setClickable(true);
         startRefresh();

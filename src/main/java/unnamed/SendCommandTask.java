@@ -33,10 +33,10 @@ public class SendCommandTask extends SocketSendTask
     @Override
     protected void onPostExecute(Object result)
     {
-        PlcResponse response = (PlcResponse)result;
+        Result response = (Result)result;
         progressDialog.hide();
         progressDialog = null;
-        if(response.status == ResponseStatus.ERROR)
+        if(response.status == ResultStatus.ERROR)
         {
             // Checked only when assertions are enabled; the alert appends the exception's message
             // to a fixed prefix.
@@ -70,9 +70,9 @@ public class SendCommandTask extends SocketSendTask
     }
 
     @Override
-    protected final PlcResponse compute(Object... args)
+    protected final Result compute(Object... args)
     {
-        PlcResponse response = new PlcResponse(null);
+        Result response = new Result(null);
         FetchParams params = (FetchParams)args[0];
         // maximum carries the 1-based function number, 1 to 32.
         int functionIndex = params.maximum;
@@ -112,7 +112,7 @@ public class SendCommandTask extends SocketSendTask
         int newVal = ((i & op1) != 0) ? (i & ~op1) : (i | op1);
         // Aux function 14 writes the first register, 15 the second.
         byte auxFunction = isExtReg2 ? (byte)15 : (byte)14;
-        byte frame[] = ByteUtils.buildFrameFromShort(auxFunction, (short)newVal);
+        byte frame[] = DataFrameFactory.buildFrameFromShort(auxFunction, (short)newVal);
         try
         {
             sendData(frame, params.label, params.minimum);
@@ -122,7 +122,7 @@ public class SendCommandTask extends SocketSendTask
             e.printStackTrace();
             // On send failure the response carries the exception for onPostExecute; otherwise its
             // exception stays null.
-            response = new PlcResponse(e);
+            response = new Result(e);
         }
         return response;
     }

@@ -12,7 +12,7 @@ final class SensorDeleteClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(final DialogInterface paramAnonymousDialogInterface, final int paramAnonymousInt) {
-        DatabaseHelper database = this.fragment.database;
+        HomeControlDatabase database = this.fragment.database;
         SensorObject sensor = this.fragment.sensor;
         SQLiteDatabase databaseSDC = database.getWritableDatabase();
         String idQuery = "_id=?";

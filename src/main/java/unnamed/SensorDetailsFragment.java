@@ -35,7 +35,7 @@ public final class SensorDetailsFragment extends Fragment
     SensorObject sensor;
     boolean hasChanges;
 
-    DatabaseHelper database;
+    HomeControlDatabase database;
     long plcStationId;
     TextView firstStateView;
     TextView secondStateView;
@@ -60,7 +60,7 @@ public final class SensorDetailsFragment extends Fragment
 
         newView.findViewById(2131296411).setOnClickListener(this);
         this.getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
-        this.database = new DatabaseHelper(this.getActivity());
+        this.database = new HomeControlDatabase(this.getActivity());
         Intent intent = this.getActivity().getIntent();
         this.plcStationId = intent.getLongExtra("PLCStationID", -1L);
 
@@ -72,7 +72,7 @@ public final class SensorDetailsFragment extends Fragment
         long sensorItemId = intent.getLongExtra("sensor_value_db_id", -1L);
         //if sensor rowID from database is positive
         if (sensorItemId > -1L) {
-            DatabaseHelper database = this.database;
+            HomeControlDatabase database = this.database;
             SQLiteDatabase readDatabase = database.getReadableDatabase();
             String selection = "_id=?";
             String arg = String.valueOf(sensorItemId);
@@ -205,7 +205,7 @@ public final class SensorDetailsFragment extends Fragment
                 builder.create().show();
                 break;
             case 2131296477:
-                final DatabaseHelper database = this.database;
+                final HomeControlDatabase database = this.database;
                 final SensorObject sensor = this.sensor;
                 // An id above zero updates in place; otherwise saveSensor stores it. Delete
                 // enabling uses a different bound, id above -1.

@@ -5,9 +5,9 @@ import org.json.JSONObject;
 
 public final class SensorStateEntity extends EntityBase
 {
-    private ValueRecord source;
+    private SensorState source;
 
-    public SensorStateEntity(ValueRecord valueRecord)
+    public SensorStateEntity(SensorState valueRecord)
     {
         source = valueRecord;
 

@@ -23,7 +23,7 @@ final class SensorsCursorLoader extends CursorLoader {
   }
 
   @Override
-  protected Object onLoadInBackground() {
+  protected Cursor onLoadInBackground() {
     HomeControlDatabase dbHelper = new HomeControlDatabase(this.getContext());
     SQLiteDatabase db = dbHelper.getReadableDatabase();
 

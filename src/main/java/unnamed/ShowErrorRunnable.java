@@ -9,9 +9,9 @@ import android.util.Log;
 final class ShowErrorRunnable implements Runnable
 {
 	private PollValueThread thread;
-	private PlcResponse error;
+	private Result error;
 
-    ShowErrorRunnable(PollValueThread pollValueThread, PlcResponse result)
+    ShowErrorRunnable(PollValueThread pollValueThread, Result result)
     {
 	    this.thread = pollValueThread;
 	    this.error = result;

@@ -45,7 +45,7 @@ public class SocketSendTask extends AsyncTask {
 
 			Socket socket = new Socket();
 
-			socket.connect(address, NetworkTools.getNetworkTimeout(this.context));
+			socket.connect(address, AppUtils.getNetworkTimeout(this.context));
 
 			OutputStream os = null;
 			try {
@@ -82,7 +82,7 @@ public class SocketSendTask extends AsyncTask {
 	/**
 	 * Returns null unless overridden.
 	 */
-	public PlcResponse compute(Object... params) {
+	public Result compute(Object... params) {
 		return null;
 	}
 

@@ -33,23 +33,23 @@ final class SocketWriter implements Runnable {
 				bufOutputStream.flush();
 			}
 
-			client.status = new PlcResponse();
+			client.status = new Result();
 
 		} catch (SocketException e) {
 
 			System.out.println(e);
 
-			client.status = new PlcResponse(e);
+			client.status = new Result(e);
 
 		} catch (IOException e) {
 
 			e.printStackTrace();
-			client.status = new PlcResponse(e);
+			client.status = new Result(e);
 
 		}
 
 		// Only failures are reported; a successful write posts nothing.
-		if (client.status.status == ResponseStatus.ERROR) {
+		if (client.status.status == ResultStatus.ERROR) {
 			SendErrorNotifier notifier = new SendErrorNotifier(this);
 			if (client.handler != null) {
 				client.handler.post(notifier);

@@ -2,15 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
-public final class StatusCommand extends BaseCommand {
+public final class StatusCommand extends PlcSocketFetcher {
     public StatusCommand(final Context context) {
         super(context);
     }
 
     @Override
-    public final byte[] sendAndReceive(final PlcStation selectedStation) {
+    public final byte[] sendAndReceive(final Plc selectedStation) {
         // The frame is rebuilt on each call before the base class sends it.
-        frame = ByteUtils.buildFrameFromBytes((byte) 31, (byte) 4);
+        frame = DataFrameFactory.buildFrameFromBytes((byte) 31, (byte) 4);
         return super.sendAndReceive(selectedStation);
     }
 }

@@ -13,7 +13,7 @@ implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         HomeControlDatabase homeControlDatabase = this.fragment.database;
-        SystemValue systemValue = this.fragment.systemValue;
+        FormattedValue systemValue = this.fragment.systemValue;
         homeControlDatabase.getWritableDatabase().delete("SystemValue", "_id=?", new String[]{String.valueOf(systemValue.getId())});
         homeControlDatabase.close();
         this.fragment.getActivity().finish();

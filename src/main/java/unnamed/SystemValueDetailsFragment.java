@@ -31,7 +31,7 @@ extends Fragment {
     EditText titleEdit;
     Button gearButton;
     private Button targetButton;
-    SystemValue systemValue;
+    FormattedValue systemValue;
     EditText unitEdit;
     private Spinner displayModeSpinner;
     boolean changed;
@@ -62,7 +62,7 @@ extends Fragment {
         if (systemValueId >= 0) {
             HomeControlDatabase homeControlDatabase = this.database;
             Cursor cursor = homeControlDatabase.getReadableDatabase().query("SystemValue", null, "_id=?", new String[]{String.valueOf(systemValueId)}, null, null, null);
-            SystemValue loaded = new SystemValue();
+            FormattedValue loaded = new FormattedValue();
             // If no row matches, the value stays a blank SystemValue.
             if (cursor.moveToFirst()) {
                 int idIndex = cursor.getColumnIndex("_id");
@@ -98,7 +98,7 @@ extends Fragment {
             }
             this.displayModeSpinner.setSelection(this.systemValue.decimalPlaces);
         } else {
-            this.systemValue = new SystemValue();
+            this.systemValue = new FormattedValue();
             // A new value targets the station until a gear is picked, so applyTarget below finds a
             // station name.
             this.systemValue.setPlcId((long)this.plcStationId);
@@ -197,7 +197,7 @@ extends Fragment {
                 this.systemValue.setTitle(this.titleEdit.getText().toString().trim());
                 this.systemValue.setUnit(this.unitEdit.getText().toString().trim());
                 HomeControlDatabase homeControlDatabase = this.database;
-                SystemValue value = this.systemValue;
+                FormattedValue value = this.systemValue;
                 // A positive ID updates the existing row; otherwise the value is inserted.
                 if (value.getId() > 0L) {
                     SQLiteDatabase writableDatabase = homeControlDatabase.getWritableDatabase();

@@ -33,10 +33,10 @@ final public class SystemValueExecutionListFragment extends Fragment
 	 * Input field of the edit dialog currently open. Each click on a value replaces it.
 	 */
 	EditText numberField;
-	PlcStation activeValueObject;
+	Plc activeValueObject;
 	
 	ArrayList systemValues;
-	private DatabaseHelper datensource;
+	private HomeControlDatabase datensource;
 	private long gearID;
 	SystemValueAdapter adapter;
 	private ListView listView;
@@ -71,7 +71,7 @@ final public class SystemValueExecutionListFragment extends Fragment
 		
 		setHasOptionsMenu(true);
         
-		datensource = new DatabaseHelper(getActivity());
+		datensource = new HomeControlDatabase(getActivity());
 	}
 
 	// Tell the Fragment layout how it should look, This function will be called right after the Fragment is created in onCreate(Bundle).

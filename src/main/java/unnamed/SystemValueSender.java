@@ -7,7 +7,7 @@ import android.os.Looper;
 import java.io.IOException;
 import java.util.HashMap;
 
-public final class SystemValueSender extends CommandThread {
+public final class SystemValueSender extends WorkerThread {
 
     private Context context;
     private Handler handler3;
@@ -35,7 +35,7 @@ public final class SystemValueSender extends CommandThread {
         serverAddress = (String) params.get("url");
         port = Integer.valueOf((String) params.get("port")).intValue();
         try {
-            this.connection = new TcpClient(this.context, serverAddress, port);
+            this.connection = new PlcConnection(this.context, serverAddress, port);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import java.io.IOException;
 import java.nio.ShortBuffer;
 
-public final class TcpClientConsumer extends CommandThread {
+public final class TcpClientConsumer extends WorkerThread {
 
     private Context context;
     private Handler handler2;
@@ -29,7 +29,7 @@ public final class TcpClientConsumer extends CommandThread {
 
     @Override
     protected final void doWork() {
-        DeviceAddress deviceAddress;
+        PlcGearAddress deviceAddress;
 
         int commandCode = this.request.gearId;
         int commandId = this.request.commandId;
@@ -88,7 +88,7 @@ public final class TcpClientConsumer extends CommandThread {
         }
 
         try {
-            this.connection = new TcpClient(this.context, this.request.url, this.request.port);
+            this.connection = new PlcConnection(this.context, this.request.url, this.request.port);
         } catch (IOException e) {
             e.printStackTrace();
         }

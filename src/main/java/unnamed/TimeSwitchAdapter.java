@@ -32,8 +32,8 @@ final class TimeSwitchAdapter extends ArrayAdapter {
 		Switch plcActive = (Switch) rowView.findViewById(R.id.switchActive);
 		// The row position maps to a TimeSwitch through fromIndex. The row is checked when that
 		// switch's bit is set in extraInfo.
-		final boolean fromDB = (this.fragment.plcObject.extraInfo & (1 << TimeSwitch
-				.fromIndex(position).ordinal())) == (1 << TimeSwitch.fromIndex(
+		final boolean fromDB = (this.fragment.plcObject.extraInfo & (1 << TimeSwitchId
+				.fromIndex(position).ordinal())) == (1 << TimeSwitchId.fromIndex(
 				position).ordinal());
 
 		plcActive.setOnCheckedChangeListener(null);

@@ -17,7 +17,7 @@ final class TimeSwitchCheckedListener implements
 	 */
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		Switch plSwitch = (Switch) buttonView;
-		TimeSwitch ts = TimeSwitch.fromIndex((Integer) plSwitch.getTag());
+		TimeSwitchId ts = TimeSwitchId.fromIndex((Integer) plSwitch.getTag());
 		int extraInfo = this.adapter.fragment.plcObject.extraInfo;
 		if (isChecked) {
 			extraInfo |= (1 << ts.ordinal());

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Worker that sends one program frame to the station. When the reply asks for it, it then sends an
  * activation frame for the clock.
  */
-final class TimeSwitchClient extends CommandThread {
+final class TimeSwitchClient extends WorkerThread {
     private TimeSwitchDetailsFragment fragment;
     private Context context;
     private Handler connectionHandler;
@@ -38,7 +38,7 @@ final class TimeSwitchClient extends CommandThread {
         int port = Integer.valueOf((String)params.get("port"));
 
         try {
-            connection = new TcpClient(context, hostname, port);
+            connection = new PlcConnection(context, hostname, port);
 
         } catch (IOException localIOException) {
             localIOException.printStackTrace();

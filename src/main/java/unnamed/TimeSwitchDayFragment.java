@@ -22,12 +22,12 @@ import junit.framework.Assert;
  */
 public final class TimeSwitchDayFragment extends Fragment {
 	private boolean started;
-	private DatabaseHelper dbHelper;
+	private HomeControlDatabase dbHelper;
 	String[] weekDays;
 	ListView listView;
 	TimeSwitchProgramCollector collector;
 	ProgressDialog progressDialog;
-	PlcStation plcStation;
+	Plc plcStation;
 	ArrayList programs;
 	int clockIndex;
 
@@ -46,7 +46,7 @@ public final class TimeSwitchDayFragment extends Fragment {
 		// A missing "ClockIndex" extra yields -1 and fails this assertion.
 		Assert.assertTrue(clockIndex >= 0);
 
-		this.dbHelper = new DatabaseHelper(this.getActivity());
+		this.dbHelper = new HomeControlDatabase(this.getActivity());
 		this.plcStation = this.dbHelper.getStation(plcStationId);
 		listView = (ListView) rootView.findViewById(R.id.list);
 

@@ -20,8 +20,8 @@ import java.util.List;
 public final class TimeSwitchListFragment extends Fragment {
 
 	private ListView listView;
-	DatabaseHelper dbHelper;
-	PlcStation plcObject;
+	HomeControlDatabase dbHelper;
+	Plc plcObject;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -34,7 +34,7 @@ public final class TimeSwitchListFragment extends Fragment {
 		listView = (ListView) rootView.findViewById(R.id.list);
 
 		rootView.findViewById(2131296456);
-		dbHelper = new DatabaseHelper(getActivity());
+		dbHelper = new HomeControlDatabase(getActivity());
 		return rootView;
 
 	}
@@ -49,13 +49,13 @@ public final class TimeSwitchListFragment extends Fragment {
 
 		// Bit test on the ordinal. For example, ordinal 1 gives mask 0b10, which is set in
 		// extraInfo 3.
-		final boolean isSwitch1 = (plcObject.extraInfo & (1 << TimeSwitch.TIME_SWITCH_1
-				.ordinal())) == (1 << TimeSwitch.TIME_SWITCH_1.ordinal());
+		final boolean isSwitch1 = (plcObject.extraInfo & (1 << TimeSwitchId.TIME_SWITCH_1
+				.ordinal())) == (1 << TimeSwitchId.TIME_SWITCH_1.ordinal());
 
-		final boolean isSwitch2 = (plcObject.extraInfo & (1 << TimeSwitch.TIME_SWITCH_2
-				.ordinal())) == (1 << TimeSwitch.TIME_SWITCH_2.ordinal());
-		final boolean isSwitch3 = (plcObject.extraInfo & (1 << TimeSwitch.TIME_SWITCH_3
-				.ordinal())) == (1 << TimeSwitch.TIME_SWITCH_3.ordinal());
+		final boolean isSwitch2 = (plcObject.extraInfo & (1 << TimeSwitchId.TIME_SWITCH_2
+				.ordinal())) == (1 << TimeSwitchId.TIME_SWITCH_2.ordinal());
+		final boolean isSwitch3 = (plcObject.extraInfo & (1 << TimeSwitchId.TIME_SWITCH_3
+				.ordinal())) == (1 << TimeSwitchId.TIME_SWITCH_3.ordinal());
 
 		List<String> tmpList = new ArrayList<String>();
 		Collections.addAll(tmpList, getResources().getStringArray(

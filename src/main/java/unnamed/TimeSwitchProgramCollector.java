@@ -23,7 +23,7 @@ public final class TimeSwitchProgramCollector extends WorkerThread {
 	ProgressDialog progressDialog;
 	short frameIndex;
 	private final Context context;
-	private PlcStation plcStation;
+	private Plc plcStation;
 	private int clockIndex;
 	Boolean stopped;
 	private ArrayList frameLists;
@@ -37,8 +37,8 @@ public final class TimeSwitchProgramCollector extends WorkerThread {
 		// The progress dialog is a UI object, so it is updated through the main-thread handler.
 		handler.post(new CollectorMaxProgressRunnable(this));
 		frameLists = new ArrayList(7);
-		byte[] request = ByteUtils.buildFrameForValue(frameIndex);
-		ConnectionInfoLoader loader = new ConnectionInfoLoader(context,
+		byte[] request = DataFrameFactory.buildFrameForValue(frameIndex);
+		ConnectionParamsResolver loader = new ConnectionParamsResolver(context,
 				plcStation);
 		HashMap paramMap = (HashMap) loader.resolveParams();
 
@@ -62,7 +62,7 @@ public final class TimeSwitchProgramCollector extends WorkerThread {
 
 	}
 
-	public TimeSwitchProgramCollector(Context context, PlcStation data,
+	public TimeSwitchProgramCollector(Context context, Plc data,
 			int clockIndex) {
 		plcStation = data;
 		this.context = context;
@@ -71,21 +71,21 @@ public final class TimeSwitchProgramCollector extends WorkerThread {
 	}
 
 	@Override
-	public void onResult(byte[] response, PlcResponse result) {
+	public void onResult(byte[] response, Result result) {
 		this.result = result;
 		// A stop request or an error response ends the run without storing anything further.
 		if (stopped)
 			stop();
-		else if (result.status == ResponseStatus.ERROR) {
+		else if (result.status == ResultStatus.ERROR) {
 			this.result = result;
 			stop();
 		} else {
 
-			byte[] frame = ByteUtils.parseHexFrame(response);
+			byte[] frame = DataFrameFactory.parseHexFrame(response);
 			// A frame whose byte 5 equals 9 is answered with the scaled frame for this clock index
 			// and is not recorded as a program.
 			if (frame[5] == 9) {
-				byte[] timeFrame = ByteUtils
+				byte[] timeFrame = DataFrameFactory
 						.buildScaledFrame((byte) clockIndex);
 				connection.send(timeFrame);
 			} else {
@@ -121,12 +121,12 @@ public final class TimeSwitchProgramCollector extends WorkerThread {
 					Log.d("TimeSwitchProgrammCollector",
 							"Sending preparation frame for cycle: "
 									+ frameIndex);
-					byte[] request = ByteUtils
+					byte[] request = DataFrameFactory
 							.buildFrameForValue(frameIndex);
 					connection.send(request);
 				} else {
 					if (result == null)
-						result = new PlcResponse();
+						result = new Result();
 					result.data = frameLists;
 					this.result = result;
 					stop();

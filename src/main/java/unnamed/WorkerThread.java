@@ -13,7 +13,7 @@ public abstract class WorkerThread extends Thread implements ResultCallback {
 	public Handler handler;
 	public Runnable task;
 	public CommandResultAction resultRunnable;
-	public PlcResponse result;
+	public Result result;
 	public PlcConnection connection;
 
 	public abstract void doWork();

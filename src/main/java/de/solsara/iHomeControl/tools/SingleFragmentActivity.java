@@ -12,7 +12,7 @@ import unnamed.R;
  */
 public abstract class SingleFragmentActivity extends Activity {
 
-    public abstract Fragment createFragment();
+    protected abstract Fragment createFragment();
 
     /**
      * Tag passed along with the fragment; null unless a subclass sets it before this onCreate

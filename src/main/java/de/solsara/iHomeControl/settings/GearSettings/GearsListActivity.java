@@ -19,7 +19,7 @@ import junit.framework.Assert;
 
 import de.solsara.iHomeControl.R;
 
-import unnamed.DatabaseHelper;
+import unnamed.HomeControlDatabase;
 import unnamed.DeviceType;
 import unnamed.IdentifiedText;
 import unnamed.ListEntryAdapter;
@@ -35,7 +35,7 @@ import unnamed.SectionedAdapter;
 public class GearsListActivity extends Activity implements AdapterView.OnItemClickListener {
 
     private ListView listView;
-    private DatabaseHelper databaseHelper;
+    private HomeControlDatabase databaseHelper;
     private ArrayList gearSections;
     private SectionedAdapter sectionAdapter;
 
@@ -44,7 +44,7 @@ public class GearsListActivity extends Activity implements AdapterView.OnItemCli
         super.onCreate(savedInstanceState);
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
-        databaseHelper = new DatabaseHelper(this);
+        databaseHelper = new HomeControlDatabase(this);
 
         listView = new ListView(this);
         listView.setOnItemClickListener(this);

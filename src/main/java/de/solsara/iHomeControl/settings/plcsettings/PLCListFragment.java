@@ -24,7 +24,7 @@ import de.solsara.iHomeControl.sensors.SensorSelectionActivity;
 import de.solsara.iHomeControl.settings.ExtendedSystemOptions.ExtendedSystemObjectListActivity;
 import de.solsara.iHomeControl.timeswitches.TimeSwitchSelectionActivity;
 
-import unnamed.DatabaseHelper;
+import unnamed.HomeControlDatabase;
 import unnamed.LicenseHandler;
 import unnamed.PlcStationCursorAdapter;
 import unnamed.PlcStationCursorLoader;
@@ -46,7 +46,7 @@ public class PLCListFragment extends Fragment
     public PlcStationMode selectionMode = PlcStationMode.kUndefined;
 
     private ListView listView;
-    private DatabaseHelper databaseHelper;
+    private HomeControlDatabase databaseHelper;
     private PlcStationCursorAdapter adapter;
 
     private int licenseLimit;
@@ -55,7 +55,7 @@ public class PLCListFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        databaseHelper = new DatabaseHelper(getActivity());
+        databaseHelper = new HomeControlDatabase(getActivity());
 
         Bundle bundle = getArguments();
         boolean preventOptionsMenu = false;
