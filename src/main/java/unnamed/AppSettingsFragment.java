@@ -70,6 +70,9 @@ public final class AppSettingsFragment extends Fragment
         /* Export */
         v.findViewById(R.id.exportSettings).setOnClickListener(this);
 
+        /* Developer tools */
+        v.findViewById(R.id.developer_mode).setOnClickListener(this);
+
         // Switches
 
         final Switch demoSwitch = (Switch) v.findViewById(R.id.demoSwitch);

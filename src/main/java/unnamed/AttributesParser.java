@@ -19,6 +19,8 @@ public final class AttributesParser implements FieldParser {
             if (jsonReader.peek() != JsonToken.NULL) {
                 String attributeValue = jsonReader.nextString();
                 this.attributes.put(attributeName, attributeValue);
+            } else {
+                jsonReader.nextNull();
             }
         }
         jsonReader.endObject();

@@ -92,6 +92,77 @@ public class BaseRecord
         return dirty;
     }
 
+    public final int getId()
+    {
+        return id;
+    }
+
+    public final void setId(int i)
+    {
+        dirty = Boolean.valueOf(true);
+        id = i;
+    }
+
+    /**
+     * Row id of the target gear; -1 (the default) or 0 means the record belongs to the station.
+     */
+    public final long getGearId()
+    {
+        return gearId;
+    }
+
+    public final void setGearId(long l)
+    {
+        dirty = Boolean.valueOf(true);
+        gearId = l;
+    }
+
+    /**
+     * The title is the record's name.
+     */
+    public final String getTitle()
+    {
+        return getName();
+    }
+
+    public final void setTitle(String s)
+    {
+        setName(s);
+    }
+
+    public final void setProgramTitle(String s)
+    {
+        setName(s);
+    }
+
+    public final String getDisplayName()
+    {
+        return getName();
+    }
+
+    /**
+     * The target gear's name is kept as the optional info.
+     */
+    public final void setGearName(String s)
+    {
+        setOptionalInfo(s);
+    }
+
+    /**
+     * The station's name is kept as the description.
+     */
+    public final void setPlcName(String s)
+    {
+        setDescription(s);
+    }
+
+    public final void setStationId(long l)
+    {
+        setPlcId(l);
+    }
+
+    private int id;
+    private long gearId = -1L;
     private long profileId;
     private long groupId;
     private long plcId;

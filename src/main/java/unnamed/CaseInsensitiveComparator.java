@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders RoomObject instances by name, ignoring case; the adapter argument is not used.
+ * Orders SceneInfo (room) instances by name, ignoring case; the adapter argument is not used.
  */
 public final class CaseInsensitiveComparator implements Comparator
 {
@@ -16,8 +16,8 @@ public final class CaseInsensitiveComparator implements Comparator
     @Override
     public final int compare(Object lhs, Object rhs)
     {
-        RoomObject object1 = (RoomObject)lhs;
-        RoomObject object2 = (RoomObject)rhs;
+        SceneInfo object1 = (SceneInfo)lhs;
+        SceneInfo object2 = (SceneInfo)rhs;
         return object1.name.compareToIgnoreCase(object2.name);
     }
 }

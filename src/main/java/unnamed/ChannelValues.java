@@ -7,11 +7,11 @@ import java.nio.ShortBuffer;
 public class ChannelValues {
 
     static final boolean assertionsDisabled = !ChannelValues.class.desiredAssertionStatus();
-    public short value0;
-    public short value1;
-    public short value2;
-    public short value3;
-    public short value4;
+    public short gearStates1To10;
+    public short gearStates11To20;
+    public short dimmerStates;
+    public short shutterLowBits;
+    public short shutterHighBits;
     public Result response;
 
     public ChannelValues(byte[] channelValues) {
@@ -21,11 +21,11 @@ public class ChannelValues {
 
         rawBytesBuffer.order(ByteOrder.BIG_ENDIAN);
         ShortBuffer shortBuffer = rawBytesBuffer.asShortBuffer();
-        this.value0 = (short) (shortBuffer.get(0) & 1023);
-        this.value1 = (short) (shortBuffer.get(1) & 1023);
-        this.value2 = (short) (shortBuffer.get(2) & 1023);
-        this.value3 = (short) (shortBuffer.get(3) & 1023);
-        this.value4 = (short) (shortBuffer.get(4) & 1023);
+        this.gearStates1To10 = (short) (shortBuffer.get(0) & 1023);
+        this.gearStates11To20 = (short) (shortBuffer.get(1) & 1023);
+        this.dimmerStates = (short) (shortBuffer.get(2) & 1023);
+        this.shutterLowBits = (short) (shortBuffer.get(3) & 1023);
+        this.shutterHighBits = (short) (shortBuffer.get(4) & 1023);
     }
 
     public ChannelValues(Result response) {

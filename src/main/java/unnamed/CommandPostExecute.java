@@ -36,7 +36,7 @@ final class CommandPostExecute extends CommandResultAction {
 
         Assert.assertNotNull(this.task.gear);
 
-        this.task.fragment.onCommandExecuted(this.task.gear, this.task.commandId);
+        this.task.fragment.updateGearState(this.task.gear, this.task.commandId);
 
         Log.d("MilleniumCommandTask", "In PostExecutionAction.");
     }

@@ -121,6 +121,8 @@ final class CommandSenderThread extends WorkerThread {
          this.connection = new PlcConnection(connectionContext, url, port);
       } catch (IOException e) {
          e.printStackTrace();
+         this.finish(new Result(e));
+         return;
       }
 
       // Requires a Looper on this thread. Replies reach onResult on this thread while

@@ -51,10 +51,10 @@ public final class CommandTask {
         commandSender = new TcpClientConsumer(context);
 
         Assert.assertTrue(Looper.getMainLooper().getThread() == Thread.currentThread());
-        commandSender.uiHandler = new Handler();
-        commandSender.dialogRunnable = new ShowDialogRunnable(this);
+        commandSender.handler = new Handler();
+        commandSender.task = new ShowDialogRunnable(this);
         CommandPostExecute postExecute = new CommandPostExecute(this);
-        commandSender.postExecute = postExecute;
+        commandSender.resultRunnable = postExecute;
 
     }
 }

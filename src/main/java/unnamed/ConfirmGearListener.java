@@ -17,9 +17,9 @@ final class ConfirmGearListener implements DialogInterface.OnClickListener {
         Log.v("SystemValueDetailsFragment", "selectedGearIDCandidate: " + owner.selectedGear);
         // Writes the picked ID, shows it on the gear button, and marks the value as changed so the
         // options menu is prepared again.
-        owner.fragment.systemValue.setGearId(owner.selectedGear);
+        owner.fragment.systemValue.setOffset(owner.selectedGear);
         // The button text is read back from systemValue, so it shows the stored value.
-        owner.fragment.gearButton.setText(String.valueOf(owner.fragment.systemValue.gearId));
+        owner.fragment.gearButton.setText(String.valueOf(owner.fragment.systemValue.offset));
         SystemValueDetailsFragment.setChanged(owner.fragment, true);
         owner.fragment.getActivity().invalidateOptionsMenu();
 	}

@@ -50,6 +50,9 @@ public final class CoreDataStore
     {
         this.database = new HomeControlDatabase(context);
         EntityBase.storeInstance = this;
+        // One store per export: the relation counters start again from zero.
+        EntityBase.relationCount = 0;
+        EntityBase.relationTotal = 0;
     }
 
     /**
@@ -62,7 +65,9 @@ public final class CoreDataStore
         plcStationIndex = new IdIndex();
         loadGears = new HashMap();
 
-        final ArrayList<Plc> plcList = (ArrayList<Plc>) database.getStationsForProfile(projectId);
+        // Every station of the profile, whatever its type, so that the gears, programs, sensors
+        // and values loaded below all find their station.
+        final ArrayList<Plc> plcList = (ArrayList<Plc>) database.queryStations("profile_row_id = ?", new String[] { String.valueOf(projectId) });
 
 
         // The count is the list size. Rows sharing an id give the same URL, so the map keeps only

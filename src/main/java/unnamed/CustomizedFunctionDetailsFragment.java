@@ -138,6 +138,7 @@ public final class CustomizedFunctionDetailsFragment extends Fragment {
 
             // Create a new program record
             function = new RecordExtension();
+            function.setTitle("");
 
 
             /* Assign references to plc and device list */
@@ -176,9 +177,9 @@ public final class CustomizedFunctionDetailsFragment extends Fragment {
      */
     private void refreshName(long id) {
         String targetName;
-        // A gear id of 0 or more shows the gear and copies its name into the record's title. A
+        // A gear id above 0 shows the gear and keeps its name as the record's gear name. A
         // lower id shows the station named by getPlcId instead.
-        if(id > -1) {
+        if(id > 0) {
 
             /* Load from the DB */
             Device target = dbHelper.getGear(id);
@@ -186,7 +187,7 @@ public final class CustomizedFunctionDetailsFragment extends Fragment {
             targetName = target.name;
 
             /* Assign the name read from the db to the function record */
-            function.setTitle(targetName);
+            function.setGearName(targetName);
 
             /* Update the button text in the UI */
             this.targetButton.setText(targetName);
@@ -356,4 +357,10 @@ public final class CustomizedFunctionDetailsFragment extends Fragment {
 
 
 
+    /**
+     * Marks the function as edited (or not); the listeners then invalidate the options menu.
+     */
+    static void setModified(CustomizedFunctionDetailsFragment fragment, boolean modified) {
+        fragment.modified = modified;
+    }
 }

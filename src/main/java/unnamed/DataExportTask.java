@@ -27,6 +27,17 @@ final class DataExportTask extends AsyncTask<Void, Void, String>
     {
         super();
         fragment = fragment1;
+        context = fragment1.getActivity();
+    }
+
+    /**
+     * Export without a screen (developer FTP upload): call doInBackground directly; the file is
+     * written under context's files dir.
+     */
+    DataExportTask(Context context)
+    {
+        super();
+        this.context = context;
     }
 
     @Override
@@ -42,7 +53,7 @@ final class DataExportTask extends AsyncTask<Void, Void, String>
     {
         JSONObject jsonObject;
         FileOutputStream fos = null;
-        CoreDataStore dataStore = new CoreDataStore(fragment.getActivity());
+        CoreDataStore dataStore = new CoreDataStore(context);
         try
         {
             jsonObject = new JSONObject();
@@ -50,7 +61,7 @@ final class DataExportTask extends AsyncTask<Void, Void, String>
             dataStore.projectId = userProfile.id;
             // Counted before any map is serialised; the sum is written as
             // completeCountOfDBObjects.
-            int completeNumberOfElements = dataStore.countPlcStations() + dataStore.countGears() + dataStore.countGearGroups() + dataStore.countPrograms() + dataStore.countSensors() + dataStore.countSensorStates() + dataStore.countSystemValues() + dataStore.countRooms();
+            int completeNumberOfElements = dataStore.loadPlcStations() + dataStore.loadGears() + dataStore.loadGearGroups() + dataStore.loadPrograms() + dataStore.loadSensors() + dataStore.loadSensorStates() + dataStore.loadSystemValues() + dataStore.loadRooms();
             Log.d("JSONDataExporter", new StringBuilder("mGuid2PLCObjectCache: ").append(dataStore.loadGears).toString());
             // Every map writes into the same JSON object by its string key, so a key repeated
             // across maps keeps only the entity written last.
@@ -122,7 +133,7 @@ final class DataExportTask extends AsyncTask<Void, Void, String>
         try
         {
             // MODE_PRIVATE replaces any earlier export with the same name.
-            fos = fragment.getActivity().openFileOutput(filename, Context.MODE_PRIVATE);
+            fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
             // getBytes uses the platform default charset.
             fos.write(dbJsonString.getBytes(), 0, dbJsonString.getBytes().length);
             fos.flush();
@@ -184,5 +195,6 @@ final class DataExportTask extends AsyncTask<Void, Void, String>
     }
 
     private DataExportFragment fragment;
+    private Context context;
     private ProgressDialog progressDialog;
 }

@@ -23,11 +23,11 @@ public final class DataFrameFactory {
         byte checksumByte;
         short checksum;
 
-        if (!$assertionsDisabled && gearId <= 0) {
+        if (!$assertionsDisabled && gearId < 0) {
             throw new AssertionError();
         }
 
-        byte[] initialFrame = {};
+        byte[] initialFrame = {0x01, 0x10, 0x00, 0x00, 0x00, 0x00, 0x02, 0x00, 0x00, 0x00};
 
         initialFrame[5] = gearId;
         initialFrame[7] = AppUtils.hiByte(command);
@@ -47,7 +47,7 @@ public final class DataFrameFactory {
         StringBuilder commandString = new StringBuilder();
         commandString.append(":");
         for (int i = 0; i < 10; i++) {
-            commandString.append(String.format("", initialFrame[i]));
+            commandString.append(String.format("%02X", initialFrame[i]));
         }
         commandString.append("\r\n");
         Log.v("MilleniumDataFrameFactory", "Complete commmandstring: " + commandString.toString());
@@ -65,7 +65,7 @@ public final class DataFrameFactory {
         short checksum = 0;
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        byte[] initialFrame = {};
+        byte[] initialFrame = {0x01, 0x10, 0x00, 0x00, 0x00};
 
         stream.write(initialFrame, 0, 5);
         stream.write(gearId);
@@ -89,7 +89,7 @@ public final class DataFrameFactory {
 
         commandString.append(":");
         for (int i = 0; i < finalArray.length; i++) {
-            commandString.append(String.format("", finalArray[i]));
+            commandString.append(String.format("%02X", finalArray[i]));
         }
         commandString.append("\r\n");
 
@@ -121,7 +121,7 @@ public final class DataFrameFactory {
         byte[] commandBytesArray;
         byte checksumByte;
         short checksum = 0;
-        byte[] initialFrame = {};
+        byte[] initialFrame = {0x01, 0x03, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
 
         initialFrame[5] = gearId;
         initialFrame[6] = commandId;
@@ -139,7 +139,7 @@ public final class DataFrameFactory {
         StringBuilder commandStringBuilder = new StringBuilder(11);
         commandStringBuilder.append(":");
         for (int i = 0; i < 8; i++) {
-            commandStringBuilder.append(String.format("", initialFrame[i]));
+            commandStringBuilder.append(String.format("%02X", initialFrame[i]));
         }
         commandStringBuilder.append("\r\n");
 
@@ -163,7 +163,7 @@ public final class DataFrameFactory {
         }
         parsedBytes = null;
         if (frameString != null) {
-            parsedBytes = hexToBytes(new Scanner(frameString).nextLine().replaceAll("", ""));
+            parsedBytes = hexToBytes(new Scanner(frameString).nextLine().replaceAll(":", ""));
         }
         return parsedBytes;
     }
@@ -213,7 +213,7 @@ public final class DataFrameFactory {
         Assert.assertTrue(dimmerValues.capacity() == 12);
         stream = new ByteArrayOutputStream();
 
-        byte[] initialFrame = {};
+        byte[] initialFrame = {0x01, 0x10, 0x00, 0x00, 0x00, 0x02, 0x18};
 
         stream.write(initialFrame, 0, 7);
         index = 0;
@@ -243,7 +243,7 @@ public final class DataFrameFactory {
                         StringBuilder commandString = new StringBuilder();
                         commandString.append(":");
                         for (int j = 0; j < bytes.length; ++j) {
-                            commandString.append(String.format("", bytes[j]));
+                            commandString.append(String.format("%02X", bytes[j]));
                         }
                         commandString.append("\r\n");
                         Log.v("MilleniumDataFrameFactory", "Complete commmandstring: " + commandString.toString());

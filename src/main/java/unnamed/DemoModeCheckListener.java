@@ -24,9 +24,9 @@ public final class DemoModeCheckListener implements CompoundButton.OnCheckedChan
         ProfileManager instance = ProfileManager.getInstance( this.activity );
         // Checked applies the demo profile. Unchecked applies the regular profile.
         if( isChecked ) {
-            MainActivity.applyDemoProfileFor( this.activity, instance );
-        } else {
             MainActivity.applyIhcProfileFor( this.activity, instance );
+        } else {
+            MainActivity.applyDemoProfileFor( this.activity, instance );
         }
     }
 }

@@ -171,6 +171,74 @@ public final class Device extends Observable
         parcel.writeStringArray(as);
     }
 
+    public final long getID()
+    {
+        return id;
+    }
+
+    public final void setID(long l)
+    {
+        id = l;
+        setChanged();
+        notifyObservers();
+    }
+
+    public final String getName()
+    {
+        return name;
+    }
+
+    public final int getDimmerLowerLimit()
+    {
+        return dimmerLowerLimit;
+    }
+
+    public final int getDimmerUpperLimit()
+    {
+        return dimmerUpperLimit;
+    }
+
+    public final boolean isFavorite()
+    {
+        return favorite;
+    }
+
+    public final int getGearId()
+    {
+        return gearId;
+    }
+
+    public final int getOptionalInfo()
+    {
+        return optionalInfo;
+    }
+
+    public final DeviceType getType()
+    {
+        return type;
+    }
+
+    public final long getPlcId()
+    {
+        return plcId;
+    }
+
+    /**
+     * The station of this gear, as getPlc.
+     */
+    public final Plc getStation()
+    {
+        return getPlc();
+    }
+
+    /**
+     * The station that controls this gear, as getPlc.
+     */
+    public final Plc getControlObject()
+    {
+        return getPlc();
+    }
+
     public static final android.os.Parcelable.Creator CREATOR = new DeviceCreator();
     public long id;
     public int dimmerLowerLimit;

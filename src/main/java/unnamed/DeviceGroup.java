@@ -22,6 +22,70 @@ public final class DeviceGroup
         itemCount = i;
     }
 
+    public final long getID()
+    {
+        return id;
+    }
+
+    public final void setID(long l)
+    {
+        id = l;
+    }
+
+    public final String getName()
+    {
+        return name;
+    }
+
+    public final void setName(String s)
+    {
+        name = s;
+    }
+
+    public final DeviceType getType()
+    {
+        return type;
+    }
+
+    public final void setType(DeviceType devicetype)
+    {
+        type = devicetype;
+    }
+
+    /**
+     * The group dimmer level, stored in the optionalinfo column.
+     */
+    public final int getLevel()
+    {
+        return level;
+    }
+
+    public final void setLevel(int i)
+    {
+        level = i;
+    }
+
+    /**
+     * The row id of the group's profile (profile_row_id).
+     */
+    public final long getTimestamp()
+    {
+        return timestamp;
+    }
+
+    public final void setTimestamp(long l)
+    {
+        timestamp = l;
+    }
+
+    /**
+     * The row ids (Long) of the group's gears.
+     */
+    public final ArrayList getItems()
+    {
+        return items;
+    }
+
     public long id;
     public int itemCount;
     public ArrayList items;

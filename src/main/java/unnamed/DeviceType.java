@@ -41,6 +41,14 @@ public enum DeviceType
         return s;
     }
 
+    /**
+     * Same as fromCode.
+     */
+    public static DeviceType fromValue(int i)
+    {
+        return fromCode(i);
+    }
+
     public static DeviceType fromCode(int i)
     {
         DeviceType devicetype;

@@ -36,7 +36,7 @@ public final class DimmerSeekBarListener implements SeekBar.OnSeekBarChangeListe
 			if (selectedGroup != null) {
 				// This item belongs to a group
 				
-				selectedGroup.dimmerLevel = progress;
+				selectedGroup.level = progress;
 				// A failed group save is only logged; the command is still sent.
 				try {					
 					view.databaseHelper.saveGearGroup(selectedGroup);

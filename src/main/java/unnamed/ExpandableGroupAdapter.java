@@ -21,9 +21,9 @@ public final class ExpandableGroupAdapter extends BaseExpandableListAdapter
     public final Context context;
     public HomeControlDatabase dbHelper;
     /**
-     * Static, so every adapter instance shares the one expandable group position, 2 by default.
+     * Static, so every adapter instance shares the one expandable group position: the rooms under "Gears".
      */
-    public static int childGroupIndex = 2;
+    public static int childGroupIndex = 0;
     /**
      * Arrow of the view last bound for childGroupIndex; the expand and collapse callbacks change
      * this image in place.

@@ -59,7 +59,7 @@ public final class ExtendedSystemOptionsFragment extends Fragment implements Vie
 				final Intent intent = new Intent().setClass(getActivity(), PLCStationListActivity.class);
 				// The enum's value field is sent rather than the enum constant, so the key and
 				// value type must match what PLCStationListActivity reads.
-				intent.putExtra("PLCSelectionMode", PlcStationMode.kSelectPLCStationForCustomFunction.value);
+				intent.putExtra("PLCSelectionMode", PlcStationMode.kSelectPLCStationForCustomFunction.code);
 				Log.d("ExtendedSystemOptionsFragment", "intent:" + intent);
 				startActivity(intent);
 				break;
@@ -67,7 +67,7 @@ public final class ExtendedSystemOptionsFragment extends Fragment implements Vie
 			case R.id.sysVarsButton:
 			{
 				final Intent intent = new Intent().setClass(getActivity(), PLCStationListActivity.class);
-				intent.putExtra("PLCSelectionMode", PlcStationMode.kSelectPLCStationForSystemValues.value);
+				intent.putExtra("PLCSelectionMode", PlcStationMode.kSelectPLCStationForSystemValues.code);
 				Log.d("ExtendedSystemOptionsFragment", "intent:" + intent);
 				startActivity(intent);
 				break;
@@ -75,7 +75,7 @@ public final class ExtendedSystemOptionsFragment extends Fragment implements Vie
 			case R.id.sensorsButton:
 			{
 				final Intent intent = new Intent().setClass(getActivity(), PLCStationListActivity.class);
-				intent.putExtra("PLCSelectionMode", PlcStationMode.kSelectPLCStationForSensors.value);
+				intent.putExtra("PLCSelectionMode", PlcStationMode.kSelectPLCStationForSensors.code);
 				Log.d("ExtendedSystemOptionsFragment", "intent:" + intent);
 				startActivity(intent);
 				break;

@@ -27,7 +27,7 @@ final class ExternalUrlClickListener implements View.OnClickListener {
 
 		// The back stack entry lets Back return to the details, and the pop animations play on
 		// return.
-		ft.replace(R.id.alternatepanecontentcontainer, detailsFragment, "detailFragment").addToBackStack(null).commit();
+		ft.replace(R.id.fragmentContainer, detailsFragment, "detailFragment").addToBackStack(null).commit();
 	}
 
 	private PlcDetailsFragment fragment;

@@ -8,9 +8,9 @@ import android.view.inputmethod.InputMethodManager;
  * its activity's input method service.
  */
 final class FocusKeyboardListener implements View.OnFocusChangeListener {
-    private SetupFragment owner;
+    private SystemValueDetailsFragment owner;
 
-    FocusKeyboardListener(SetupFragment owner) {
+    FocusKeyboardListener(SystemValueDetailsFragment owner) {
         this.owner = owner;
     }
 

@@ -104,6 +104,61 @@ public final class FormattedValue extends BaseRecord
         this.unit = unit;
     }
 
+    /**
+     * The divisor column.
+     */
+    public final int getValue()
+    {
+        return value;
+    }
+
+    /**
+     * The register address (column address).
+     */
+    public final int getOffset()
+    {
+        return offset;
+    }
+
+    public final int getDecimalPlaces()
+    {
+        return decimalPlaces;
+    }
+
+    public final String getUnit()
+    {
+        return unit;
+    }
+
+    public final String getRawValue()
+    {
+        return String.valueOf(raw);
+    }
+
+    /**
+     * Addresses up to 0x18 can be written, higher ones are read only.
+     */
+    public final boolean isEditable()
+    {
+        return offset <= 0x18;
+    }
+
+    /**
+     * The position chosen in the display mode spinner is the number of decimal places.
+     */
+    public final void setSelectedIndex(int index)
+    {
+        setDecimalPlaces(index);
+    }
+
+    /**
+     * The target gear's row id, as the int extra "SelectedDeviceID".
+     */
+    public final int getSelectedDeviceId()
+    {
+        return (int) getGearId();
+    }
+
     public final void setRaw(short raw)
     {
         this.raw = raw;

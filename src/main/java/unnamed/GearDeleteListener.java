@@ -23,9 +23,9 @@ final class GearDeleteListener implements android.content.DialogInterface.OnClic
         db.beginTransaction();
         // If any delete throws, setTransactionSuccessful is skipped and endTransaction rolls back
         // all three tables.
-        db.delete("Program", "gear_row_id=?", new String[] {String.valueOf(owner.gearObject.id)});
-        db.delete("SystemValue", "gear_row_id=?", new String[] {String.valueOf(owner.gearObject.id)});
-        db.delete("Gear", "_id=?", new String[] {String.valueOf(owner.gearObject.id)});
+        db.delete("Program", "gear_row_id=?", new String[] {String.valueOf(owner.mGearObject.id)});
+        db.delete("SystemValue", "gear_row_id=?", new String[] {String.valueOf(owner.mGearObject.id)});
+        db.delete("Gear", "_id=?", new String[] {String.valueOf(owner.mGearObject.id)});
         db.setTransactionSuccessful();
       } finally {
         db.endTransaction();

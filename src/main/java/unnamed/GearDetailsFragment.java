@@ -32,7 +32,7 @@ import java.util.Observer;
 public final class GearDetailsFragment extends Fragment implements
 		View.OnFocusChangeListener, Observer {
 
-	GearObject mGearObject;
+	Device mGearObject;
 	HomeControlDatabase dbHelper;
 	Plc selectedPlcStation;
 	int selectedGearId;
@@ -104,7 +104,7 @@ public final class GearDetailsFragment extends Fragment implements
 		// stored gear with that id is loaded.
 		long gearObjectId = callingIntent.getLongExtra("gearObjectId", -1L);
 		if (gearObjectId < 0L) {
-			GearObject gearObject = new GearObject(dbHelper);
+			Device gearObject = new Device(dbHelper);
 			bindGearObject(gearObject);
 			// A new gear starts on the first station in the filtered list, so that list must hold
 			// at least one station.
@@ -145,9 +145,9 @@ public final class GearDetailsFragment extends Fragment implements
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == getActivity().RESULT_OK) {
-			GearObject mGearObject2 = (GearObject) data
+			Device mGearObject2 = (Device) data
 					.getParcelableExtra("GearObject");
-			changed = (mGearObject.dimmerLowerLimit != mGearObject2.dimmerLowerLimit) || (mGearObject.dimmerUpperLimit != mGearObject2.dimmerUpperLimit);
+			changed = changed || (mGearObject.dimmerLowerLimit != mGearObject2.dimmerLowerLimit) || (mGearObject.dimmerUpperLimit != mGearObject2.dimmerUpperLimit);
 			if (changed) {
 				mGearObject.setDimmerUpperLimit(mGearObject2.dimmerUpperLimit);
 				mGearObject.setDimmerLowerLimit(mGearObject2.dimmerLowerLimit);
@@ -176,7 +176,7 @@ public final class GearDetailsFragment extends Fragment implements
 			mGearObject.setName(nameEdit.getText().toString().trim());
 
 			HomeControlDatabase strategy = dbHelper;
-			GearObject object = mGearObject;
+			Device object = mGearObject;
 			// A positive id means the gear already exists and is updated. Otherwise it is inserted
 			// as a new row.
 			if (object.id > 0L)
@@ -198,7 +198,7 @@ public final class GearDetailsFragment extends Fragment implements
 
 			builder.setCancelable(false)
 					.setPositiveButton(android.R.string.ok,
-							new ConfirmDeleteListener(this))
+							new GearDeleteListener(this))
 					.setNegativeButton(android.R.string.cancel,
 							new DeleteDialogCancelListener(this));
 
@@ -242,7 +242,7 @@ public final class GearDetailsFragment extends Fragment implements
 	 * Shows the gear's values and registers this fragment as its observer. Every other edit path
 	 * reads mGearObject, so it is assigned first.
 	 */
-	private void bindGearObject(GearObject gearObject) {
+	private void bindGearObject(Device gearObject) {
 		mGearObject = gearObject;
 		nameEdit.setText(gearObject.name);
 		gearIdButton.setText(String.valueOf(gearObject.gearId));

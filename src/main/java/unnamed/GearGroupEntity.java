@@ -46,7 +46,7 @@ public final class GearGroupEntity extends EntityBase
         attributes.put("name", source.name);
         // The exported type is one below source.type.code, e.g. code 3 is written as 2.
         attributes.put("type", source.type.code - 1);
-        attributes.put("optionalInfo", source.optionalInfo);
+        attributes.put("optionalInfo", source.level);
 
         rootJsonObject.put("Attributes", attributes);
         rootJsonObject.put("ObjectType", this.entityType.toString());

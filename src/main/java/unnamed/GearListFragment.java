@@ -21,7 +21,7 @@ import junit.framework.Assert;
 public final class GearListFragment extends Fragment implements
 AdapterView.OnItemClickListener {
 
-	public RoomObject room;
+	public SceneInfo room;
 	private ListView listView;
 	private ArrayList gearItems;
 	private HomeControlDatabase dbHelper;
@@ -47,7 +47,7 @@ AdapterView.OnItemClickListener {
 		dbHelper = new HomeControlDatabase(getActivity());
 
 		// The room comes in as a Parcelable extra, so changes made here affect this copy.
-		this.room = (RoomObject) getActivity().getIntent().getParcelableExtra("RoomObject");
+		this.room = (SceneInfo) getActivity().getIntent().getParcelableExtra("RoomObject");
 		Assert.assertNotNull(room);
 
 		listView.setOnItemClickListener(this);

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import de.solsara.iHomeControl.R;
 
 /**
- * Opens a picker listing the station's free program IDs. The chosen ID is held in selectedGear and
- * only written to the system value on OK.
+ * Opens a picker listing the station's free system value addresses. The chosen address is held in
+ * selectedGear and only written to the system value's offset on OK.
  */
 final class GearPickerClickListener3 implements View.OnClickListener {
     final SystemValueDetailsFragment fragment;
@@ -36,10 +36,10 @@ final class GearPickerClickListener3 implements View.OnClickListener {
 	    // Blocks typing into the picker, so a value can only be chosen by scrolling.
 	    gearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS); //Disables keyboard input
 	    
-	    // Convert array of free program IDs to array of string values
+	    // Convert array of free addresses to array of string values
 	    final ArrayList<String> freeGearIDs = new ArrayList<String>();
-	    final int currentGearID = fragment.systemValue.gearId;
-	    ArrayList<Integer> freeGearIDIntegers = fragment.database.getFreeProgramIds(fragment.plcStationId, currentGearID);
+	    final int currentGearID = fragment.systemValue.offset;
+	    ArrayList<Integer> freeGearIDIntegers = fragment.database.getFreeSystemValueAddresses(fragment.plcStationId, currentGearID);
 	    
 	    for(Integer value:freeGearIDIntegers) {
 	        freeGearIDs.add(String.valueOf(value));

@@ -19,7 +19,7 @@ public final class GearSwitchClickListener implements View.OnClickListener {
         view.vibrator.vibrate(MillGearControlItemView.defaultLimit);
         if (AppUtils.checkAccess(MillGearSwitchControlItemView.getSwitchContext(view))) {
             if (view.targetGearGroup != null) {
-                new GroupCommandExecutor(MillGearSwitchControlItemView.getSwitchContext(view), view, view.targetGearGroup, 0).sendGroupCommand();
+                new GroupCommandExecutor(MillGearSwitchControlItemView.getSwitchContext(view), view, view.targetGearGroup, 0).execute();
             } else {
                 HashMap params = (HashMap) new ConnectionParamsResolver(MillGearSwitchControlItemView.getSwitchContext(view), view.gearType).resolveParams();
                 final String url = (String) params.get("url");

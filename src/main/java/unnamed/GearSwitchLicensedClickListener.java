@@ -20,7 +20,7 @@ public final class GearSwitchLicensedClickListener implements View.OnClickListen
             view.vibrator.vibrate(MillGearControlItemView.defaultLimit);
             if (AppUtils.checkAccess(MillGearSwitchControlItemView.getSwitchContext(view))) {
                 if (view.targetGearGroup != null) {
-                    new GroupCommandExecutor(MillGearSwitchControlItemView.getSwitchContext(view), view, view.targetGearGroup, 1).sendGroupCommand();
+                    new GroupCommandExecutor(MillGearSwitchControlItemView.getSwitchContext(view), view, view.targetGearGroup, 1).execute();
                 } else {
                     HashMap params = (HashMap) new ConnectionParamsResolver(MillGearSwitchControlItemView.getSwitchContext(view), view.gearType).resolveParams();
                     

@@ -40,7 +40,7 @@ final class GearTypeSelectedListener implements
 		// 0, so limits already set are kept.
 		if ((selectedGearType == DeviceType.Dimmer)
 				&& (fragment.mGearObject.id == 0L || (fragment.mGearObject.dimmerLowerLimit == 0 && fragment.mGearObject.dimmerUpperLimit == 0))) {
-			GearObject gear = null;
+			Device gear = null;
 
 			// Limits are copied from the first dimmer stored on the same station, so dimmers on
 			// one station start alike.
@@ -65,7 +65,7 @@ final class GearTypeSelectedListener implements
 					int typeColumnIndex = cursor.getColumnIndex("type");
 					int plcRowIdColumnIndex = cursor.getColumnIndex("plc_row_id");
 
-					gear = new GearObject(helper);
+					gear = new Device(helper);
 					gear.id = cursor.getLong(idColumnIndex);
 					gear.setDimmerLowerLimit(cursor.getInt(lowerLimitColumnIndex));
 					gear.setDimmerUpperLimit(cursor

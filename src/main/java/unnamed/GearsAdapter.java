@@ -240,12 +240,12 @@ public class GearsAdapter extends
                 // get icon and status for device
                 switch (device.type) {
                     case Dimmer: {
-                        // Dimmers 1..10 use bits 0..9 of value2. For gearID 3 the mask is 1 << 2 =
+                        // Dimmers 1..10 use bits 0..9 of dimmerStates. For gearID 3 the mask is 1 << 2 =
                         // 4.
                         assert gearID > 0 && gearID < 11;
                         // check on/off
                         short value = (short) (1 << (gearID-1));
-                        boolean onOff = (channelValues.value2 & value) == value;
+                        boolean onOff = (channelValues.dimmerStates & value) == value;
                         gearsState = onOff ? CommandStatus.ON : CommandStatus.OFF;
 
                         // mode. (auto/manu)
@@ -273,8 +273,8 @@ public class GearsAdapter extends
                         break;
                     }
                     case OnOff: {
-                        // Switches 1..10 use value0 and switches 11..20 use value1, at bit (gearID
-                        // - 1) % 10. For gearID 13 that is bit 2 of value1, mask 4.
+                        // Switches 1..10 use gearStates1To10, 11..20 gearStates11To20, at bit (gearID
+                        // - 1) % 10. For gearID 13 that is bit 2 of gearStates11To20, mask 4.
                         Assert.assertTrue("gearID out of range!", gearID > 0 && gearID < 21);
 
                         boolean onOff = false;
@@ -282,10 +282,10 @@ public class GearsAdapter extends
                         // check on/off
                         if (gearID < 11) {
                             short value = (short) (1 << ((gearID - 1) % 10));
-                            onOff = (channelValues.value0 & value) == value;
+                            onOff = (channelValues.gearStates1To10 & value) == value;
                         } else {
                             short value = (short) (1 << ((gearID - 1) % 10));
-                            onOff = (channelValues.value1 & value) == value;
+                            onOff = (channelValues.gearStates11To20 & value) == value;
                         }
 
                         // Switches have no sun or wind icons. The visibility block below sets
@@ -322,14 +322,14 @@ public class GearsAdapter extends
                     case Shutter: {
                         assert gearID > 0 && gearID < 11;
 
-                        // value4 contributes 2 and value3 contributes 1, so stateComplete is 0..3.
+                        // shutterHighBits contributes 2 and shutterLowBits 1, so stateComplete is 0..3.
                         // With both bits set it is 3. stateFromBits turns it into a CommandStatus
                         // state.
                         short value = (short) (1 << (gearID-1));
 
                         short stateComplete = 0;
-                        stateComplete += 2 * ((channelValues.value4 & value) != 0 ? 1 : 0); // state 1
-                        stateComplete += ((channelValues.value3 & value) != 0 ? 1 : 0);     // state 2
+                        stateComplete += 2 * ((channelValues.shutterHighBits & value) != 0 ? 1 : 0); // state 1
+                        stateComplete += ((channelValues.shutterLowBits & value) != 0 ? 1 : 0);     // state 2
 
                         Log.d("MilleniumGearState", "stateComplete " + stateComplete);
 

@@ -93,7 +93,7 @@ final class GroupCommandThread extends Thread {
                   controlByteActionGears = new ArrayList<Integer>();
                   targetControlByteAction2Gears.put((int) inPlcAddrTuple.address, controlByteActionGears);
                }
-               controlByteActionGears.add(inPlcAddrTuple.gearId);
+               controlByteActionGears.add((int) inPlcAddrTuple.gearId);
 
                // skip checking all other plc as we already found the one of this gear
                break;

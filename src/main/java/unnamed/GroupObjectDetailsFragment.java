@@ -94,6 +94,7 @@ public final class GroupObjectDetailsFragment extends Fragment {
 				temp.name = name;
 				temp.type = DeviceType.fromCode(type);
 				temp.timestamp = timestamp;
+				temp.level = groupCursor.getInt(groupCursor.getColumnIndex("optionalinfo"));
 
 				// Gear in Group Query
 				final String gearQueryArgs =

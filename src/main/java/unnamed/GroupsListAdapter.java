@@ -50,7 +50,8 @@ final class GroupsListAdapter extends BaseExpandableListAdapter {
    }
 
    public final int getChildrenCount(int groupPosition) {
-      return 1;
+      // A group without gears has nothing to control, so it gets no control row.
+      return ((DeviceGroup)this.groups.get(groupPosition)).items.isEmpty() ? 0 : 1;
    }
 
    /**
@@ -129,18 +130,21 @@ final class GroupsListAdapter extends BaseExpandableListAdapter {
       DeviceGroup deviceGroup = (DeviceGroup)this.groups.get(groupPosition);
       MillGearControlItemView groupItemControl = null;
       DeviceType groupDeviceType = deviceGroup.type;
+      // The view loads one gear of the group (the id is a Gear row); its commands go to the group
+      // set below.
+      long groupGearId = (Long) deviceGroup.items.get(0);
       switch (groupDeviceType) {
           case OnOff:
               // With a single child, isLastChild is always true, so the bottom line is always
               // shown.
-              groupItemControl = new MillGearSwitchControlItemView(this.fragment.getActivity(), deviceGroup.id);
+              groupItemControl = new MillGearSwitchControlItemView(this.fragment.getActivity(), groupGearId);
               ((MillGearSwitchControlItemView) groupItemControl).setBottomLineViewVisible(isLastChild);
               break;
           case Dimmer:
-              groupItemControl = new MillGearDimmerControlItemView(this.fragment.getActivity(), deviceGroup.id);
+              groupItemControl = new MillGearDimmerControlItemView(this.fragment.getActivity(), groupGearId);
               break;
           case Shutter:
-              groupItemControl = new MillGearShutterControlItemView(this.fragment.getActivity(), isLastChild, deviceGroup.id);
+              groupItemControl = new MillGearShutterControlItemView(this.fragment.getActivity(), isLastChild, groupGearId);
               break;
           // Other types and Undefined throw AssertionFailedError, so groupItemControl is never
           // null below.

@@ -349,6 +349,17 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
     }
 
     /**
+     * Sets a profile's import_date (epoch ms), e.g. the date of the demo data just imported.
+     */
+    public final void updateProfileTimestamp(long profileId, long timestamp) {
+        final SQLiteDatabase db = this.getWritableDatabase();
+        final ContentValues values = new ContentValues();
+        values.put("import_date", timestamp);
+        db.update("DatabaseProfile", values, "_id=?", new String[] { String.valueOf(profileId) });
+        this.close();
+    }
+
+    /**
      * Gets (or creates if necessary) the demo profile.
      */
     public final Profile getDemoProfile() {
@@ -453,12 +464,18 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 	 * every loaded station comes back disabled and with its changed flag cleared.
 	 */
 	public final List queryStations(String selection) {
+		return queryStations(selection, null);
+	}
+
+	/**
+	 * As queryStations(String), with the selection's ? placeholders bound to selectionArgs.
+	 */
+	public final List queryStations(String selection, String[] selectionArgs) {
 
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		String[] columns = null;
 		String groupBy = null;
-		String[] selectionArgs = null;
 		String having = null;
 		String limit = null;
 		String sortOrder = null;
@@ -831,8 +848,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 
 	/**
 	 * The row update and the relation rewrite share one transaction, so either both are stored or
-	 * neither is. An empty item list skips insertGroupRelations, which leaves the group's existing
-	 * relation rows in place instead of clearing them.
+	 * neither is. An empty item list clears the group's relation rows.
 	 */
 	public final DeviceGroup saveGearGroup(DeviceGroup gearGroupObject) {
 
@@ -855,7 +871,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 			// insert relations of group to gears
 			Log.d("PLCDBManager", "gearGroupObject.getAssignedGearIDs().size():" + gearGroupObject.getItems().size());
 
-			if (gearGroupObject.getItems().size() > 0) {
+			if (gearGroupObject.getItems() != null) {
 				insertGroupRelations(gearGroupObject, db);
 			}
 
@@ -895,10 +911,11 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 	}
 
     /**
-     * pType > 0 limits the result to groups with a gear on a station of that type. profileId > 0
-     * limits it to stations of that profile. The inner joins drop any group with no relation to an
-     * existing gear on an existing station. DISTINCT collapses the one-row-per-relation join back
-     * to one row per group. Only the two branches without a type filter sort by type.
+     * pType > 0 limits the result to groups with a gear on a station of that type or with no gear
+     * at all. profileId > 0 limits it to groups of that profile. Without either filter the inner
+     * joins drop any group with no relation to an existing gear on an existing station. DISTINCT
+     * collapses the one-row-per-relation join back to one row per group. Only the two branches
+     * without a type filter sort by type.
      */
     public final ArrayList getGearGroups(int pType, long profileId) {
 
@@ -909,17 +926,15 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 		String sqlQuery = "";
 		
 		if (pType > 0) {
-			sqlQuery = String.format("SELECT DISTINCT GG.* FROM GearGroup AS GG, GearGroupRelation AS GGR"
-					+ " ON GGR.group_row_id = GG._id," + " Gear ON GGR.gear_row_id = Gear._id,"
-					+ " SPSStation ON Gear.plc_row_id = SPSStation._id" + " WHERE SPSStation.type == %d", pType);
+			sqlQuery = String.format("SELECT DISTINCT GG.* FROM GearGroup AS GG LEFT JOIN GearGroupRelation AS GGR"
+					+ " ON GGR.group_row_id = GG._id LEFT JOIN" + " Gear ON GGR.gear_row_id = Gear._id LEFT JOIN"
+					+ " SPSStation ON Gear.plc_row_id = SPSStation._id" + " WHERE (SPSStation.type == %d OR Gear._id IS NULL)", pType);
 			
 			if (profileId > 0) {				
-				sqlQuery = sqlQuery + String.format(" AND SPSStation.profile_row_id == %d", profileId);
+				sqlQuery = sqlQuery + String.format(" AND GG.profile_row_id == %d", profileId);
 			}
 		} else if (profileId > 0) {
-			sqlQuery = String.format("SELECT DISTINCT GG.* FROM GearGroup AS GG, GearGroupRelation AS GGR"
-					+ " ON GGR.group_row_id = GG._id," + " Gear ON GGR.gear_row_id = Gear._id,"
-					+ " SPSStation ON Gear.plc_row_id = SPSStation._id AND SPSStation.profile_row_id == %d ORDER BY type ASC", profileId);
+			sqlQuery = String.format("SELECT GG.* FROM GearGroup AS GG WHERE GG.profile_row_id == %d ORDER BY type ASC", profileId);
 		} else {
 			sqlQuery = "SELECT DISTINCT GG.* FROM GearGroup AS GG, GearGroupRelation AS GGR"
 					+ " ON GGR.group_row_id = GG._id," + " Gear ON GGR.gear_row_id = Gear._id,"
@@ -1119,9 +1134,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 			for (SensorState z : (ArrayList<SensorState>) sArray) {
 				z.setTimestamp(r_id);
 
-				insertSensorState(z, this.getWritableDatabase());
-
-				this.close();
+				insertSensorState(z, db);
 			}
 		}
 
@@ -1665,7 +1678,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
      * Always opens its own transaction. Android nests transactions, so a caller's surrounding
      * transaction still decides the final commit. The db handle is left open for the caller.
      */
-    public final SceneInfo insertRoom(SceneInfo roomObject, SQLiteDatabase db) {
+    public static SceneInfo insertRoom(SceneInfo roomObject, SQLiteDatabase db) {
         try {
 
             db.beginTransaction();
@@ -1696,7 +1709,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 
     /**
      * Only the name column is updated; the room keeps its profile_row_id. As with groups, an empty
-     * item list leaves the room's existing RoomGears rows untouched.
+     * item list clears the room's RoomGears rows.
      */
     public final SceneInfo saveRoom(SceneInfo roomObject) {
 
@@ -1712,7 +1725,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
             db.update("Rooms", values, "_id=?", new String[]{String.valueOf(roomObject.getID())});
 
             // insert relations of room to gears
-            if (roomObject.getItems().size() > 0) {
+            if (roomObject.getItems() != null) {
                 insertRoomGears(roomObject, db);
             }
 

@@ -30,7 +30,7 @@ final class IconCompatImpl
 
 
     @Override
-    public final Object invokeWithDrawable(final Object o,
+    public final Object applyWithDrawable(final Object o,
                                            final Activity a,
                                            final Drawable d,
                                            final int resId) {
@@ -39,7 +39,7 @@ final class IconCompatImpl
 
 
     @Override
-    public final Object invoke(final Object o, final Activity a, final int resId)
+    public final Object applyWithIndex(final Object o, final Activity a, final int resId)
     {
         return IconHelper.invoke( o, a, resId );
     } // invoke

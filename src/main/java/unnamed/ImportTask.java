@@ -104,7 +104,7 @@ public final class ImportTask extends AsyncTask<String, Integer, Result>
             {
                 result = null;
             }
-            if(result == null || result.data != ResultStatus.ERROR)
+            if(result == null || result.status != ResultStatus.ERROR)
             {
                 jsondataimporter = new JsonDataImporter(fragment.getActivity(), this);
                 result = jsondataimporter.importJson(((HomeControlDatabase) (obj)), strings[0], null);
@@ -120,6 +120,10 @@ public final class ImportTask extends AsyncTask<String, Integer, Result>
             exception.printStackTrace();
             // Exceptions are turned into a Result so a value still reaches onPostExecute.
             result = new Result(exception);
+        } catch(AssertionError error) {
+            // The importer's format checks throw junit's AssertionFailedError, an Error.
+            error.printStackTrace();
+            result = new Result(new Exception(error.toString(), error));
         }
         finally
         {

@@ -24,7 +24,7 @@ final class InternalUrlClickListener implements View.OnClickListener {
 		detailsFragment.setArguments(args);
 		// The back stack entry lets Back return to the details, and the pop animations play on
 		// return.
-		ft.replace(R.id.alternatepanecontentcontainer, detailsFragment, "detailFragment").addToBackStack(null).commit();
+		ft.replace(R.id.fragmentContainer, detailsFragment, "detailFragment").addToBackStack(null).commit();
 	}
 
 	private PlcDetailsFragment fragment;

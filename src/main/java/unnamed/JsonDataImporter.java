@@ -144,7 +144,7 @@ public class JsonDataImporter {
         return result2;
     }
 
-    // Stops at the first parent object without this relation; progress is only reported after a complete pass.
+    // Skips parent objects without this relation; progress is reported once per pass.
     private void linkRelations(HomeControlDatabase databaseHelper, EnumMap<ExportItemType, HashMap<String, ImportObject>> map, ExportItemType parentType, ExportItemType childType, String relationShipName, SQLiteDatabase writableDatabase) {
         HashMap<String, ImportObject> parentMap = map.get(parentType);
         HashMap<String, ImportObject> childMap = map.get(childType);
@@ -159,7 +159,7 @@ public class JsonDataImporter {
             List<String> gearGroupIds = importGroup.toManyRelations.get(relationShipName);
             if (gearGroupIds == null) {
                 missingRelation = true;
-                break;
+                continue;
             }
             // If an id is not in childMap, obj is null and getId throws NullPointerException.
             // Relation names other than these two insert nothing.
@@ -351,9 +351,9 @@ public class JsonDataImporter {
             while (reader.hasNext()) {
                 String objectKey = reader.nextName();
                 JsonToken tok = reader.peek();
-                // Numeric top-level values, such as the object count, are skipped. Only keys
-                // containing "x-coredata" hold objects.
-                if (tok == JsonToken.NUMBER) {
+                // Top-level values such as the object count are skipped. Only keys containing
+                // "x-coredata" hold objects.
+                if (!objectKey.contains("x-coredata")) {
                     reader.skipValue();
                 }
                 ImportObject objectImporter = null;

@@ -52,7 +52,6 @@ public class LicenseActivatorTask extends AsyncTask<DeviceInfo, Integer, Result>
     protected final void onPostExecute(final Result result) {
         fragment.progressFrame.setVisibility(View.INVISIBLE);
         if (result.status == ResultStatus.ERROR) {
-            assert (result.exception.getLocalizedMessage().length() > 0);
             String message = result.exception == null ? result.message : this.context.getText(R.string.error_dialog_message) + result.exception.getLocalizedMessage();
             
             new AlertDialog.Builder(this.context)
@@ -85,7 +84,9 @@ public class LicenseActivatorTask extends AsyncTask<DeviceInfo, Integer, Result>
         assert (xs.length() != 0);
         
         // Construct the web service URL
-        final String url = String.format("%s/activate.php?xs=%s&licenseHash=%s&licenseID=%d", "http://www.activation-service.example", "ACTIVATION_SECRET", xs, info.id);
+        // (the service's base URL is the iHCPreferences setting "ActivationServiceUrl")
+        final String serviceUrl = this.context.getSharedPreferences("iHCPreferences", Context.MODE_PRIVATE).getString("ActivationServiceUrl", "http://www.activation-service.example");
+        final String url = String.format("%s/activate.php?xs=%s&licenseHash=%s&licenseID=%d", serviceUrl, "ACTIVATION_SECRET", xs, info.id);
         final HttpClient httpClient = new DefaultHttpClient();
         final HttpGet httpGet = new HttpGet(url);
         

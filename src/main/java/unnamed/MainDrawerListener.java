@@ -43,6 +43,7 @@ public final class MainDrawerListener implements DrawerCallbacks {
         while( it.hasNext() ) {
             menuAdapter.children.add( ( (SceneInfo) it.next() ).name );
         }
+        menuAdapter.notifyDataSetChanged();
     }
 
     @Override

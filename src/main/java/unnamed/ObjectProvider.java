@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Source of Request objects: each call to provide returns one.
+ * Source of an IconProvider: each call to provide returns one.
  */
 public interface ObjectProvider {
-	public Request provide();
+	public IconProvider provide();
 }

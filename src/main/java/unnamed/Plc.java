@@ -156,6 +156,108 @@ public final class Plc
     public String serial;
     public Boolean changed;
 
+    public final long getID()
+    {
+        return id;
+    }
+
+    public final void setID(long l)
+    {
+        id = l;
+        changed = Boolean.valueOf(true);
+    }
+
+    public final String getName()
+    {
+        return name;
+    }
+
+    public final void setName(String s)
+    {
+        name = s;
+        changed = Boolean.valueOf(true);
+    }
+
+    /**
+     * The port (column port).
+     */
+    public final int getAddress()
+    {
+        return address;
+    }
+
+    public final DeviceModel getModel()
+    {
+        return model;
+    }
+
+    /**
+     * The host (column url).
+     */
+    public final String getDescription()
+    {
+        return description;
+    }
+
+    public final boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    /**
+     * Bit mask of the active time switches, bit TimeSwitch.ordinal() per switch.
+     */
+    public final int getExtraInfo()
+    {
+        return extraInfo;
+    }
+
+    public final void setExtraInfo(int i)
+    {
+        extraInfo = i;
+        changed = Boolean.valueOf(true);
+    }
+
+    public final long getProfileId()
+    {
+        return profileId;
+    }
+
+    public final void setProfileId(long l)
+    {
+        profileId = l;
+        changed = Boolean.valueOf(true);
+    }
+
+    /**
+     * The WLAN port (column wifiport).
+     */
+    public final int getSlot()
+    {
+        return slot;
+    }
+
+    /**
+     * The WLAN SSID (column wifissid).
+     */
+    public final String getSerial()
+    {
+        return serial;
+    }
+
+    /**
+     * The WLAN host (column wifiurl).
+     */
+    public final String getComment()
+    {
+        return comment;
+    }
+
+    public final void setChanged(boolean flag)
+    {
+        changed = Boolean.valueOf(flag);
+    }
+
     public final void setSlot(int i)
     {
         slot = i;

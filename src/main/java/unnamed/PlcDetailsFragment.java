@@ -77,6 +77,7 @@ public final class PlcDetailsFragment extends Fragment {
         	this.plcObject = activity.plcObject;
         }
         this.nameEdit.setText(this.plcObject.name);
+        this.nameEdit.addTextChangedListener(new PlcNameWatcher(this));
         // A set host is shown as "host:port" in blue, left-aligned. A missing or empty host shows
         // the not-defined text in grey, right-aligned.
         if(this.plcObject.description != null && this.plcObject.description.length() > 0)
@@ -156,7 +157,7 @@ public final class PlcDetailsFragment extends Fragment {
 				handled = true;
 				break;
 			case R.id.menu_button_savePLC:
-				// The name is copied from the field only here, at save time.
+				// PlcNameWatcher keeps the name in step; it is copied once more at save time.
 				this.plcObject.name = nameEdit.getText().toString();
 				this.dbHelper.saveStation(this.plcObject);
 				this.getActivity().finish();

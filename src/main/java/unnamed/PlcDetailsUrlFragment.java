@@ -230,7 +230,7 @@ public final class PlcDetailsUrlFragment extends Fragment {
 			if (ip.length()>0||port.length()>0) {
 				// IP address field is not empty, check for null input
 				if (ip.length()>0) {
-					if (station.serial!=null&&ip.compareTo(station.serial)==0) {} // No change
+					if (station.description!=null&&ip.compareTo(station.description)==0) {} // No change
 					else
 						station.setDescription(ip);
 				} else {

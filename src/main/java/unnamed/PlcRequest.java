@@ -17,7 +17,7 @@ public final class PlcRequest extends PlcSocketFetcher {
 	public final byte[] sendAndReceive(Plc plcStation){
 		frame = DataFrameFactory.buildFrameFromBytes((byte) 23, (byte) 2);
 		
-		// TODO: What if station cannot be resolved?
+		// An address that cannot be resolved ends the test with an error.
         try {
             // The external route uses description as host, the internal route uses comment.
             if(externalFlag)
@@ -27,6 +27,10 @@ public final class PlcRequest extends PlcSocketFetcher {
         }
         catch (UnknownHostException e) {
             e.printStackTrace();
+            hasError = true;
+            error = e;
+            errorMessage = context.getString(R.string.errUnknownHost, plcStation.name);
+            return null;
         }	// If we switch to external/internal depending on connection, we have to check it here.
 
 		// The port must follow the host choice: address for external, slot for internal.

@@ -20,7 +20,7 @@ final class PlcStateQueryThread extends Thread {
         PlcSocketFetcher socketFetcher = new PlcSocketFetcher(context);
         byte sendAndReceiveResult[] = socketFetcher.sendAndReceive(station);
         Log.d("PLCStationStateQueryThread", (new StringBuilder("result: ")).append(sendAndReceiveResult == null ? "null" : AppUtils.toHexString(sendAndReceiveResult)).toString());
-        if (socketFetcher.isError()) {
+        if (socketFetcher.isError() || sendAndReceiveResult == null) {
             // On a socket error both states share one Result carrying the exception and its
             // message.
             result = new Result(socketFetcher.getException());

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Queries one station per thread. gearState is assigned only when the command reports failure and
- * FrameHeader accepts the parsed frame; otherwise it stays null.
+ * Queries one station per thread. gearState is assigned only when the command reports no failure
+ * and FrameHeader accepts the parsed frame; otherwise it stays null.
  */
 final class PlcStateQueryThread2 extends Thread {
 
@@ -22,13 +22,13 @@ final class PlcStateQueryThread2 extends Thread {
   @Override
   public final void run() {
     StatusCommand statusContinuousCommand = new StatusCommand(context);
-    byte[] result = statusContinuousCommand.send(plcStation);
+    byte[] result = statusContinuousCommand.sendAndReceive(plcStation);
 
     Log.d("PLCStationStateQueryThread", "result: " + (result != null ? AppUtils.toHexString(result) : "null"));
 
-    if (statusContinuousCommand.isSuccessful()) {
-      stationState = new Result(statusContinuousCommand.getData());
-      stationState.message = statusContinuousCommand.getMessage();
+    if (statusContinuousCommand.isError() || result == null) {
+      stationState = new Result(statusContinuousCommand.getException());
+      stationState.message = statusContinuousCommand.getErrorMessage();
     }
     else {
       byte[] translatedData = DataFrameFactory.parseHexFrame(result);

@@ -47,7 +47,7 @@ public final class PlcStationEntity extends EntityBase
         JSONObject attributes = new JSONObject();
         attributes.put("name", source.name);
         attributes.put("port", source.address);
-        attributes.put("type", source.model.typeId);
+        attributes.put("type", source.model.code);
         attributes.put("url", source.description);
         attributes.put("activeTimeSwitches", source.extraInfo);
         attributes.put("wifiUrl", source.comment);

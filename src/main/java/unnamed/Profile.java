@@ -23,6 +23,49 @@ public final class Profile
         timestamp = date.getTime();
     }
 
+    public final void setTimestamp(long l)
+    {
+        timestamp = l;
+    }
+
+    /**
+     * The import date in epoch milliseconds.
+     */
+    public final long getTimestamp()
+    {
+        return timestamp;
+    }
+
+    public final long getID()
+    {
+        return id;
+    }
+
+    public final void setID(long l)
+    {
+        id = l;
+    }
+
+    public final String getName()
+    {
+        return name;
+    }
+
+    public final void setName(String s)
+    {
+        name = s;
+    }
+
+    public final ProfileType getType()
+    {
+        return type;
+    }
+
+    public final void setType(ProfileType profiletype)
+    {
+        type = profiletype;
+    }
+
     public long id = -1L;
     public String name = "";
     public long timestamp = 0L;

@@ -66,6 +66,15 @@ public final class ProfileManager
     }
 
     /**
+     * Selection for HomeControlDatabase.queryStations: the Millenium stations of the current
+     * profile, the same stations getStationsForProfile lists.
+     */
+    public final String getStationFilter()
+    {
+        return "profile_row_id = " + getCurrentProfileId() + " AND type = " + DeviceModel.kSPSMillenium_Mill.code;
+    }
+
+    /**
      * Cached after the first call; otherwise DEMO when the current id equals the demo profile's
      * id, USER for anything else.
      */

@@ -48,6 +48,13 @@ final class ReaderThread extends Thread {
 
 				}
 
+				// End of stream while still listening: the controller closed the connection, which
+				// ends the reader with an error instead of reading the closed stream again.
+				if (client.listening) {
+					client.status = new Result(new java.io.EOFException());
+					client.listening = false;
+				}
+
 			} catch (IOException e) {
 
 				// A SocketException is what closing the socket produces, so it is only logged and

@@ -23,6 +23,22 @@ public final class RecordExtension extends BaseRecord
         count = i;
     }
 
+    /**
+     * Whether the program is enabled (column enabled).
+     */
+    public final boolean getFlag()
+    {
+        return flag;
+    }
+
+    /**
+     * The program number 1..32 (column program_id).
+     */
+    public final int getCount()
+    {
+        return count;
+    }
+
     public boolean flag;
     public int count;
 }

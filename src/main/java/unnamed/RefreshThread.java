@@ -21,7 +21,7 @@ final class RefreshThread extends Thread {
         sender.task = new ShowProgressRunnable(fragment);
         sender.handler = fragment.uiHandler;
         sender.valueObject = val;
-        sender.serverConfig = fragment.selectedValue;
+        sender.serverConfig = fragment.activeValueObject;
         sender.resultRunnable = new ExecutionResultCallback(fragment, val);
 
         sender.start();

@@ -10,6 +10,26 @@ public final class RemoteDbFetcher
 
     public Context context;
 
+    /** Login, directory and file on the developer FTP server; DatabaseFtpUploader stores there. */
+    static final String FTP_USER = "ftp";
+    static final String FTP_PASSWORD = "FTP_PASSWORD_PLACEHOLDER";
+    static final String FTP_DIRECTORY = "Public";
+    static final String FTP_FILE = "data-2sps.ihc";
+
+    /**
+     * The FTP server's host and port are settings in iHCPreferences ("DeveloperFtpHost",
+     * "DeveloperFtpPort"), defaulting to the developer server.
+     */
+    static String getHost(Context context)
+    {
+        return context.getSharedPreferences("iHCPreferences", Context.MODE_PRIVATE).getString("DeveloperFtpHost", "203.0.113.10");
+    }
+
+    static int getPort(Context context)
+    {
+        return context.getSharedPreferences("iHCPreferences", Context.MODE_PRIVATE).getInt("DeveloperFtpPort", 21);
+    }
+
     public RemoteDbFetcher(Context context)
     {
         this.context = context;
@@ -19,7 +39,7 @@ public final class RemoteDbFetcher
      * Returns the file text, or null when the download reports failure or any step throws.
      * Exceptions are only logged.
      */
-    public static String fetchDataFile()
+    public String fetchDataFile()
     {
         FtpClient2 ftpClient = new FtpClient2();
 
@@ -27,16 +47,16 @@ public final class RemoteDbFetcher
 
         try
         {
-            ftpClient.connect("ftp://203.0.113.10", 21);
-            ftpClient.login("ftp", "FTP_PASSWORD_PLACEHOLDER");
+            ftpClient.connect(getHost(context), getPort(context));
+            ftpClient.login(FTP_USER, FTP_PASSWORD);
             ftpClient.setFileType(2);
-            ftpClient.changeWorkingDirectory("Public");
+            ftpClient.changeWorkingDirectory(FTP_DIRECTORY);
 
             // download the file into memory
             final ByteArrayOutputStream os = new ByteArrayOutputStream();
             // The whole file is held in memory. On success it is decoded with the platform default
             // charset.
-            final boolean downloaded = ftpClient.retrieveFile("data-2sps.ihc", os);
+            final boolean downloaded = ftpClient.retrieveFile(FTP_FILE, os);
 
             // save content if downloaded
             if (downloaded) fileContent = os.toString();

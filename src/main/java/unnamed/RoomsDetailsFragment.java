@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public final class RoomsDetailsFragment extends Fragment
         implements TextView.OnEditorActionListener {
-    RoomObject room;
+    SceneInfo room;
     HomeControlDatabase database;
     boolean hasChanges;
     int previousGearCount;
@@ -50,7 +50,9 @@ public final class RoomsDetailsFragment extends Fragment
         // A missing extra yields -1, so any id below zero means a new room.
         long l = getActivity().getIntent().getLongExtra("roomObjectId", -1L);
         if (l < 0L) {
-            room = new RoomObject();
+            room = new SceneInfo();
+            room.profileId = ProfileManager.getInstance(getActivity()).getCurrentProfileId();
+            room.profileId = ProfileManager.getInstance(getActivity()).getCurrentProfileId();
             // A new room has no gears yet, so the empty label is set directly instead of through
             // updateGearsButton.
             gearsButton.setText(2131099828);
@@ -62,7 +64,7 @@ public final class RoomsDetailsFragment extends Fragment
             String str = String.valueOf(l1);
             // If no row matches the id, room stays a fresh RoomObject with its default values.
             Cursor localCursor = localSQLiteDatabase.query("Rooms", null, "_id=?", new String[]{str}, null, null, null);
-            RoomObject localRoomObject = new RoomObject();
+            SceneInfo localRoomObject = new SceneInfo();
             boolean bool2 = localCursor.moveToFirst();
             if (bool2) {
                 int i = localCursor.getColumnIndex("_id");
@@ -123,7 +125,7 @@ public final class RoomsDetailsFragment extends Fragment
         if ((requestCode == 99) && (resultCode == -1)) {
             // The whole room is replaced by the copy returned from the picker. It includes any
             // name typed before the picker opened.
-            room = ((RoomObject) data.getParcelableExtra("RoomObject"));
+            room = ((SceneInfo) data.getParcelableExtra("RoomObject"));
             updateGearsButton();
             int size = room.items.size();
             int prevCount = previousGearCount;

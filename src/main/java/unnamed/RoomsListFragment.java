@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class RoomsListFragment extends GearsListFragment {
-    public RoomObject room;
+    public SceneInfo room;
 
     @Override
     public final void onStart() {

@@ -38,7 +38,7 @@ public final class RoomsSetupListAdapter extends ArrayAdapter {
         TextView editGearsButton = (TextView) viewRowSetup.findViewById(2131296408);
         // Rows come from the list passed to the constructor, which is also the adapter's backing
         // list.
-        RoomObject thisRoom = (RoomObject) rooms.get(position);
+        SceneInfo thisRoom = (SceneInfo) rooms.get(position);
         nameView.setText(thisRoom.name);
         String objectCount = null;
         //if room is empty

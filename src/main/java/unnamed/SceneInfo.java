@@ -52,6 +52,52 @@ public final class SceneInfo
         parcel.writeSerializable(items);
     }
 
+    public final long getID()
+    {
+        return id;
+    }
+
+    public final void setID(long l)
+    {
+        id = l;
+    }
+
+    public final String getName()
+    {
+        return name;
+    }
+
+    public final void setName(String s)
+    {
+        name = s;
+    }
+
+    /**
+     * The row ids (Long) of the room's gears.
+     */
+    public final ArrayList getItems()
+    {
+        return items;
+    }
+
+    public final void setItems(ArrayList arraylist)
+    {
+        items = arraylist;
+    }
+
+    /**
+     * The room's gears as Device objects; filled only when the rooms are loaded with gear info.
+     */
+    public final void setExtras(ArrayList arraylist)
+    {
+        extras = arraylist;
+    }
+
+    public final long getProfileId()
+    {
+        return profileId;
+    }
+
     public static final android.os.Parcelable.Creator CREATOR = new SceneInfoCreator();
     public ArrayList extras;
     public ArrayList items;

@@ -76,7 +76,7 @@ public class SendCommandTask extends SocketSendTask
         FetchParams params = (FetchParams)args[0];
         // maximum carries the 1-based function number, 1 to 32.
         int functionIndex = params.maximum;
-        GearEntity gear = params.valueObject;
+        Plc gear = params.valueObject;
         // The thread is joined, so its register fields are read only after it has finished.
         ExtendedOptionsStateQueryThread thread = new ExtendedOptionsStateQueryThread(context, gear);
         thread.start();

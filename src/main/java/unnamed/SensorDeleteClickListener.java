@@ -13,7 +13,7 @@ final class SensorDeleteClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(final DialogInterface paramAnonymousDialogInterface, final int paramAnonymousInt) {
         HomeControlDatabase database = this.fragment.database;
-        SensorObject sensor = this.fragment.sensor;
+        ValueHolder sensor = this.fragment.sensor;
         SQLiteDatabase databaseSDC = database.getWritableDatabase();
         String idQuery = "_id=?";
         String sensorId = String.valueOf(sensor.id);

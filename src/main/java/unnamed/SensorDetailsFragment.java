@@ -32,7 +32,7 @@ import junit.framework.Assert;
  */
 public final class SensorDetailsFragment extends Fragment
         implements View.OnClickListener, Observer {
-    SensorObject sensor;
+    ValueHolder sensor;
     boolean hasChanges;
 
     HomeControlDatabase database;
@@ -80,7 +80,7 @@ public final class SensorDetailsFragment extends Fragment
             // Columns map across names: address to level, creation_date to scale, plc_row_id to
             // timestamp. The save path uses the same mapping, so keep both in step.
             Cursor sensorCursor = readDatabase.query("Sensor", null, selection, selectionArgs, null, null, null);
-            SensorObject sensor = new SensorObject();
+            ValueHolder sensor = new ValueHolder();
 
             if (sensorCursor.moveToFirst()) {
                 int idSensor = sensorCursor.getColumnIndex("_id");
@@ -139,7 +139,8 @@ public final class SensorDetailsFragment extends Fragment
             int GearTextInfo = this.sensor.level;
             changeGear.setText(String.valueOf(GearTextInfo));
         } else {
-            this.sensor = new SensorObject();
+            this.sensor = new ValueHolder();
+            sensor.setName("");
             // For a new sensor, timestamp holds the station row id, which is saved as plc_row_id.
             sensor.setTimestamp(plcStationId);
             SensorState firstState = new SensorState();
@@ -161,6 +162,10 @@ public final class SensorDetailsFragment extends Fragment
             String stateType4 = stateCap2.concat(stateType3).concat(stateLoweredCase);
             firstState.setName(stateType1);
             secondState.setName(stateType4);
+            firstState.setType(0);
+            secondState.setType(1);
+            firstState.setType(0);
+            secondState.setType(1);
             sensor.addItem(firstState);
             sensor.addItem(secondState);
             nameField.requestFocus();
@@ -206,7 +211,7 @@ public final class SensorDetailsFragment extends Fragment
                 break;
             case 2131296477:
                 final HomeControlDatabase database = this.database;
-                final SensorObject sensor = this.sensor;
+                final ValueHolder sensor = this.sensor;
                 // An id above zero updates in place; otherwise saveSensor stores it. Delete
                 // enabling uses a different bound, id above -1.
                 boolean savemass = sensor.id > 0L;

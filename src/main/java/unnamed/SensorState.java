@@ -13,6 +13,32 @@ public final class SensorState extends Observable
     public int type;
     public long timestamp;
 
+    public final long getId()
+    {
+        return id;
+    }
+
+    public final String getName()
+    {
+        return name;
+    }
+
+    /**
+     * The state number: 0 for the "off" caption, 1 for the "on" caption.
+     */
+    public final int getType()
+    {
+        return type;
+    }
+
+    /**
+     * The row id of the owning sensor (column sensor_row_id).
+     */
+    public final long getTimestamp()
+    {
+        return timestamp;
+    }
+
     public final void setId(long id)
     {
         this.id = id;

@@ -51,6 +51,8 @@ final class SensorsUpdateRunnable implements Runnable {
                 // codes form a 32-bit pin mask, e.g. typeCode 0x0001 and valueCode 0x0004 give
                 // 0x00010004, so pins 3 and 17 read as set.
                 rawFrameHeader = rawSensorDataArray.get(plcId);
+                // A station that gave no state (unreachable) leaves its sensors as they were.
+                if (rawFrameHeader == null) continue;
                 // GPIO pin of the sensor
                 gpioPin = sensor.level;
                 // Low word from the value code, high word from the type code
@@ -68,8 +70,8 @@ final class SensorsUpdateRunnable implements Runnable {
             loader.fragment.getActivity().invalidateOptionsMenu();
             loader.fragment.progressDialog.dismiss();
 
-            // Store received sensor states.
-            loader.fragment.storeSensorStates(null);
+            // Cleared so the next refresh can run.
+            loader.fragment.progressDialog = null;
         }
     }
 }

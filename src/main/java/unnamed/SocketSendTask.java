@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -23,7 +24,7 @@ public class SocketSendTask extends AsyncTask {
 		this.context = context;
 	}
 
-	public final void sendData(byte[] data, String ServerIP, int ServerPort) {
+	public final void sendData(byte[] data, String ServerIP, int ServerPort) throws IOException {
 
 		try {
 			Assert.assertNotNull(this.context);
@@ -75,14 +76,14 @@ public class SocketSendTask extends AsyncTask {
 	}
 
 	@Override
-	public Object doInBackground(Object[] params) {
+	protected Object doInBackground(Object[] params) {
 		return compute(params);
 	}
 
 	/**
 	 * Returns null unless overridden.
 	 */
-	public Result compute(Object... params) {
+	protected Result compute(Object... params) {
 		return null;
 	}
 

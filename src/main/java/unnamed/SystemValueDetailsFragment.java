@@ -209,10 +209,12 @@ extends Fragment {
                     contentValues.put("divisor", value.value);
                     contentValues.put("plc_row_id", value.getPlcId());
                     long gearId = value.getGearId();
-                    // gear_row_id is written only for a positive gear ID; otherwise the stored
-                    // column keeps its value.
+                    // gear_row_id is written for a positive gear ID; otherwise it is cleared, so
+                    // the value goes back to the station.
                     if (gearId > 0L) {
                         contentValues.put("gear_row_id", gearId);
+                    } else {
+                        contentValues.putNull("gear_row_id");
                     }
                     writableDatabase.update("SystemValue", contentValues, "_id=?", new String[]{String.valueOf(value.getId())});
                     homeControlDatabase.close();
@@ -234,5 +236,12 @@ extends Fragment {
         boolean enabled = this.changed && this.systemValue.offset > 0 && (this.systemValue.getGearId() > 0L || this.systemValue.getPlcId() > 0L) && this.titleEdit.getText().toString().trim().length() > 0;
         menu.getItem(0).setEnabled(enabled);
         this.getActivity().getActionBar().setHomeButtonEnabled(true);
+    }
+
+    /**
+     * Marks the value as edited (or not); the listeners then invalidate the options menu.
+     */
+    static void setChanged(SystemValueDetailsFragment fragment, boolean changed) {
+        fragment.changed = changed;
     }
 }

@@ -48,7 +48,7 @@ final public class SystemValueExecutionListFragment extends Fragment
 	 */
 	Boolean hasLoadingError;
 	Boolean hasExecutingError;
-	Handler mUiHandler;
+	Handler uiHandler;
 	
 	// Constructor
 	public SystemValueExecutionListFragment()
@@ -58,7 +58,7 @@ final public class SystemValueExecutionListFragment extends Fragment
 		mHandler = new Handler();
 		hasLoadingError = false;
 		hasExecutingError = false;
-		mUiHandler = new Handler();
+		uiHandler = new Handler();
 	}
 	
 	// This function will be called when the activity belonging to this Fragment gets created.

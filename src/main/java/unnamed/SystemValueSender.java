@@ -38,6 +38,9 @@ public final class SystemValueSender extends WorkerThread {
             this.connection = new PlcConnection(this.context, serverAddress, port);
         } catch (IOException e) {
             e.printStackTrace();
+            this.result = new Result(e);
+            super.finish();
+            return;
         }
 
         this.handler3 = new Handler();

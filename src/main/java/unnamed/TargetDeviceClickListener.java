@@ -20,7 +20,7 @@ implements View.OnClickListener {
         intent.putExtra("PLCStationID", this.fragment.plcStationId);
         long gearId = this.fragment.function.getGearId();
         Log.d("CustomizedFunctionDetailsFragment", "mProgramObject.getId() " + this.fragment.function.getId());
-        intent.putExtra("SelectedDeviceID", gearId);
+        intent.putExtra("SelectedDeviceID", (int) gearId);
         this.fragment.startActivityForResult(intent, 1);
     }
 }

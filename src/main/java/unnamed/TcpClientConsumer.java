@@ -52,7 +52,7 @@ public final class TcpClientConsumer extends WorkerThread {
         if (this.request.commandId == 2) {
             int trueStatusValue;
 
-            Device device = this.request.device;
+            Device device = this.request.gear;
             short result = AppUtils.getDeviceValue(device, null);
             Log.d("MilleniumTCPClientConsumer", "result: " + result);
 
@@ -91,6 +91,9 @@ public final class TcpClientConsumer extends WorkerThread {
             this.connection = new PlcConnection(this.context, this.request.url, this.request.port);
         } catch (IOException e) {
             e.printStackTrace();
+            this.result = new Result(e);
+            super.finish();
+            return;
         }
 
         this.handler2 = new Handler();
@@ -99,6 +102,9 @@ public final class TcpClientConsumer extends WorkerThread {
         if (this.connection.connect()) {
             this.handshakeDone = Boolean.valueOf(false);
             this.connection.send(this.initialFrame);
+            Looper.loop();
+        } else {
+            // the connect failure reaches onResult through this thread's looper
             Looper.loop();
         }
     }

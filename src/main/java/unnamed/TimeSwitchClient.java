@@ -31,6 +31,7 @@ final class TimeSwitchClient extends WorkerThread {
     protected final void doWork() {
         clockIndex = (short)fragment.clockIndex;
         Log.d("TimeSwitchTCPClientConsumer", "timeswitchClockIndex " + (int)clockIndex);
+        fragment.program.encodeWords();
         byte[] data = DataFrameFactory.buildTimeSwitchFrame(fragment.program);
         HashMap params = (HashMap)new ConnectionParamsResolver(context, fragment.plcStation)
                 .resolveParams();
@@ -42,6 +43,9 @@ final class TimeSwitchClient extends WorkerThread {
 
         } catch (IOException localIOException) {
             localIOException.printStackTrace();
+            this.result = new Result(localIOException);
+            finish();
+            return;
         }
 
         // Connection callbacks are posted to this worker thread's looper. Looper.loop keeps the
@@ -51,6 +55,9 @@ final class TimeSwitchClient extends WorkerThread {
         connection.callback = this;
         if (connection.connect()) {
             connection.send(data);
+            Looper.loop();
+        } else {
+            // the connect failure reaches onResult through this thread's looper
             Looper.loop();
         }
     }
@@ -63,7 +70,7 @@ final class TimeSwitchClient extends WorkerThread {
     public final void onResult(byte[] receivedData, Result result) {
         if (result.status == ResultStatus.ERROR) {
             this.result = result;
-            stop();
+            finish();
 
         } else {
             Log.d("TimeSwitchTCPClientConsumer", "receivedData: " + receivedData);
@@ -88,7 +95,7 @@ final class TimeSwitchClient extends WorkerThread {
             } else {
                 connection.close();
                 this.result = result;
-                super.stop();
+                super.finish();
             }
 
             Log.d("TimeSwitchTCPClientConsumer", "receivedData: " + receivedData);

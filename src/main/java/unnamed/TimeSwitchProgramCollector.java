@@ -48,6 +48,9 @@ public final class TimeSwitchProgramCollector extends WorkerThread {
 			connection = new PlcConnection(context, url, port);
 		} catch (IOException e) {
 			e.printStackTrace();
+			this.result = new Result(e);
+			finish();
+			return;
 		}
 		// new Handler() binds to this thread's looper, so that looper must already be prepared.
 		handler5 = new Handler();
@@ -57,6 +60,9 @@ public final class TimeSwitchProgramCollector extends WorkerThread {
 			connection.send(request);
 			// Blocks here running this thread's message loop, so connection callbacks arrive
 			// through handler5.
+			Looper.loop();
+		} else {
+			// the connect failure reaches onResult through this thread's looper
 			Looper.loop();
 		}
 
@@ -75,10 +81,10 @@ public final class TimeSwitchProgramCollector extends WorkerThread {
 		this.result = result;
 		// A stop request or an error response ends the run without storing anything further.
 		if (stopped)
-			stop();
+			finish();
 		else if (result.status == ResultStatus.ERROR) {
 			this.result = result;
-			stop();
+			finish();
 		} else {
 
 			byte[] frame = DataFrameFactory.parseHexFrame(response);
@@ -92,10 +98,11 @@ public final class TimeSwitchProgramCollector extends WorkerThread {
 				TimeSwitchProgram program = new TimeSwitchProgram();
 				// Each word takes two frame bytes, high byte first, e.g. 0x12 and 0x34 give
 				// 0x1234.
-				program.firstWord = (short) (frame[3] << 8 | frame[4]);
-				program.secondWord = (short) (frame[5] << 8 | frame[6]);
-				program.thirdWord = (short) (frame[7] << 8 | frame[8]);
+				program.firstWord = (short) (frame[3] << 8 | frame[4] & 0xFF);
+				program.secondWord = (short) (frame[5] << 8 | frame[6] & 0xFF);
+				program.thirdWord = (short) (frame[7] << 8 | frame[8] & 0xFF);
 				program.index = (byte) this.frameIndex;
+				program.decodeWords();
 
 				// six programs are grouped into one list
 				int listIndex = frameIndex / 6;
@@ -129,7 +136,7 @@ public final class TimeSwitchProgramCollector extends WorkerThread {
 						result = new Result();
 					result.data = frameLists;
 					this.result = result;
-					stop();
+					finish();
 				}
 
 			}

@@ -16,7 +16,7 @@ public abstract class WorkerThread extends Thread implements ResultCallback {
 	public Result result;
 	public PlcConnection connection;
 
-	public abstract void doWork();
+	protected abstract void doWork();
 
 	@Override
 	public void run() {
@@ -37,7 +37,7 @@ public abstract class WorkerThread extends Thread implements ResultCallback {
 	 * looper.
 	 */
 	public final void finish() {
-		this.connection.close();
+		if (this.connection != null) this.connection.close();
 
 		if (this.handler != null && this.resultRunnable != null) {
 			this.resultRunnable.result = this.result;
@@ -50,5 +50,10 @@ public abstract class WorkerThread extends Thread implements ResultCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The same as finish(). */
+	public final void stopWork() {
+		finish();
 	}
 }

@@ -323,6 +323,11 @@ public class MainActivity extends Activity {
                 break;
             case MENU_PLC_STATIONS: // PLC-Stationen
                 currentFragment = new PLCListFragment();
+                ((PLCListFragment) currentFragment).selectionMode = PlcStationMode.kEditPLCStation;
+                tag = "PLCListFragment";
+                break;
+            case MENU_PLC_FUNCTIONS: // PLC-Funktionen
+                currentFragment = new PLCListFragment();
                 Bundle bargs = new Bundle();
                 bargs.putBoolean("preventMenu", true);
 
@@ -384,10 +389,10 @@ public class MainActivity extends Activity {
         super.onConfigurationChanged(config);
         // Reload the drawer image for the new configuration
         DrawerToggle toggle = drawerToggle;
-        toggle.reloadIndicator();
+        toggle.getThemeUpIndicator();
         // Re-fetches the drawable from its resource id so it matches the new configuration before
         // syncing.
-        toggle.drawerImage = toggle.activity.getResources().getDrawable(toggle.drawerImageResource);
+        toggle.indicatorDrawable = toggle.activity.getResources().getDrawable(toggle.iconResId);
         toggle.syncState();
     }
 
@@ -395,7 +400,7 @@ public class MainActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         DrawerToggle toggle = drawerToggle;
         // Toggle the start drawer when the home button is pressed
-        if(item != null && item.getItemId() == android.R.id.home && toggle.drawerIndicatorEnabled)
+        if(item != null && item.getItemId() == android.R.id.home && toggle.animateIndicator)
         {
             DrawerLayout layout = toggle.drawerLayout;
             boolean drawerVisible = false;

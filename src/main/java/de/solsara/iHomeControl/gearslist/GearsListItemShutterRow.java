@@ -48,7 +48,7 @@ public class GearsListItemShutterRow extends RelativeLayout implements View.OnCl
 		
 		this.context = context;
 
-		addView(view);
+		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	public void setGeardID(long gearsID) {

@@ -24,7 +24,7 @@ public class MillGearControlItemView extends TableLayout {
 	public Context context;
 
 	public Device gearObject;
-	public Plc plc;
+	public Plc gearType;
 
 	protected FrameLayout bottomLineView;
 
@@ -51,7 +51,7 @@ public class MillGearControlItemView extends TableLayout {
 
 		Log.d("MillGearControlItemView", "GearObject: " + gearObject);
 
-		plc = databaseHelper.getStation(gearObject.plcId);
+		gearType = databaseHelper.getStation(gearObject.plcId);
 
 	}
 
@@ -68,7 +68,7 @@ public class MillGearControlItemView extends TableLayout {
 		// with both.
 		commandTask.prepare();
 		commandTask.commandId = aCommand.commandId;
-		commandTask.commandSender.command = aCommand;
+		commandTask.commandSender.request = aCommand;
 		commandTask.commandSender.start();
 	}
 

@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 
 import de.solsara.iHomeControl.R;
 
+import unnamed.DeviceGroup;
 import unnamed.DimmerCloseClickListener;
 import unnamed.DimmerOpenClickListener;
 import unnamed.DimmerSeekBarListener;
@@ -75,6 +76,15 @@ public class MillGearDimmerControlItemView extends MillGearControlItemView {
 		this.dimmerBar
 				.setOnSeekBarChangeListener(new DimmerSeekBarListener(this));
 
+	}
+
+	/**
+	 * A group row shows the level stored for the group, the level its commands send.
+	 */
+	@Override
+	public void setTargetGearGroup(DeviceGroup aGearGroup) {
+		super.setTargetGearGroup(aGearGroup);
+		this.dimmerBar.setProgress(aGearGroup.level);
 	}
 
 }

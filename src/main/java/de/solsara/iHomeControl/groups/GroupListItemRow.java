@@ -22,7 +22,7 @@ public class GroupListItemRow extends RelativeLayout {
 		
 		selectionLayout = (LinearLayout) view.findViewById(R.id.backgroundLayout);
 		
-		addView(view);
+		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 	
 	public void setRowSelectionState(Boolean newState) {

@@ -12,6 +12,7 @@ import android.view.View;
 import unnamed.R;
 
 import unnamed.DatabaseFtpUploader;
+import unnamed.DeveloperDataImporter;
 import unnamed.DeveloperToolsCancelListener;
 import unnamed.DeveloperToolsConfirmListener;
 import unnamed.ResultLoader;
@@ -115,14 +116,13 @@ public class DeveloperToolsActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * JSON data import is not implemented; this always fails with an exception.
+     * Imports the downloaded JSON data into the user profile on a worker thread, behind a progress
+     * dialog; the outcome is shown in an alert.
      */
     public static void importJsonData(DeveloperToolsActivity parent, String result) {
-        try {
-            throw new Exception("JSON Data import not performed!");
-        } catch (Throwable t) {
-            throw rethrowUnchecked(t);
-        }
+        setProgressDialog(parent, ProgressDialog.show(parent, parent.getString(R.string.text_title_databaseImport),
+                parent.getString(R.string.import_progress_importing), true, false));
+        new Thread(new DeveloperDataImporter(parent, result)).start();
     }
 
     // throws the given throwable without declaring it

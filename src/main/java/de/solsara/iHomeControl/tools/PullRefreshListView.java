@@ -50,8 +50,8 @@ public class PullRefreshListView extends ExpandableListView {
                 // handle pull to refresh stop
                 if (refreshing) {
                     refreshing = false;
-                    // Leaving the refreshing state calls onStart2; entering it calls onStop.
-                    if (listener != null) listener.onStart2();
+                    // Leaving the refreshing state refreshes the list; entering it shows the loading view.
+                    if (listener != null) listener.onRefreshList();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -66,7 +66,7 @@ public class PullRefreshListView extends ExpandableListView {
                 if (atTop) {
                     this.refreshing = true;
                     // This runs on every move past the threshold, not only the first one.
-                    if (listener != null) listener.onStop();
+                    if (listener != null) listener.showLoadingView();
                 }
                 break;
         }

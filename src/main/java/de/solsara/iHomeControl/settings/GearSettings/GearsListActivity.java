@@ -145,7 +145,7 @@ public class GearsListActivity extends Activity implements AdapterView.OnItemCli
             String header = keyText.text;
             ListEntryAdapter entryAdapter = new ListEntryAdapter(this, entryList);
             // Headers are added in query order, so sections keep the station-name sort.
-            sectionAdapter.headers.add(header);
+            sectionAdapter.headerAdapter.add(header);
             sectionAdapter.sections.put(header, entryAdapter);
         }
 

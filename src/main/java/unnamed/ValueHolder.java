@@ -8,16 +8,16 @@ import java.util.Observer;
  * Observable sensor that also observes its SensorState items, so a change in any item is announced
  * again to the sensor's own observers.
  */
-public final class SensorObject extends Observable
+public final class ValueHolder extends Observable
     implements Observer
 {
     /**
      * id starts at -1 until setId is called.
      */
-    public SensorObject()
+    public ValueHolder()
     {
         super();
-        items = new ArrayList();
+        items = new ArrayList<SensorState>();
         id = -1L;
     }
 
@@ -79,11 +79,50 @@ public final class SensorObject extends Observable
         notifyObservers();
     }
 
+    public final long getID()
+    {
+        return id;
+    }
+
+    public final String getName()
+    {
+        return name;
+    }
+
+    /**
+     * The sensor address (column address).
+     */
+    public final int getLevel()
+    {
+        return level;
+    }
+
+    /**
+     * The value of the creation_date column.
+     */
+    public final double getScale()
+    {
+        return scale;
+    }
+
+    /**
+     * The row id of the sensor's station (column plc_row_id).
+     */
+    public final long getTimestamp()
+    {
+        return timestamp;
+    }
+
+    public final ArrayList<SensorState> getItems()
+    {
+        return items;
+    }
+
     public long id;
     public String name;
     public int level;
     public double scale;
     public long timestamp;
     public boolean enabled;
-    public ArrayList items;
+    public ArrayList<SensorState> items;
 }

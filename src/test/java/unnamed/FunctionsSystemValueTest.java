@@ -1,0 +1,98 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static unnamed.FunctionsTestSupport.insert;
+import static unnamed.FunctionsTestSupport.insertStation;
+import static unnamed.FunctionsTestSupport.waitFor;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import de.solsara.iHomeControl.gearfunctions.SystemValueExecutionListItem;
+import de.solsara.iHomeControl.gearfunctions.SystemValueExecutionListViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import plcstub.PlcStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class FunctionsSystemValueTest {
+    private PlcStandIn plc;
+
+    @Before
+    public void startController() throws Exception {
+        plc = new PlcStandIn(0);
+    }
+
+    @After
+    public void stopController() {
+        plc.close();
+    }
+
+    private static void insertValue(long station, String title, int offset, int decimals, String unit) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("address", offset);
+        values.put("display_mode", decimals);
+        values.put("divisor", 1);
+        values.put("unit", unit);
+        values.put("plc_row_id", station);
+        insert("SystemValue", values);
+    }
+
+    private static String shown(View row) {
+        return ((TextView) row.findViewById(R.id.valueTextView)).getText().toString();
+    }
+
+    @Test
+    public void valuesAreReadAnEditableOneIsWrittenAndALockedOneRefused() throws Exception {
+        plc.setWord(4, 215);  // offset 5, editable
+        plc.setWord(29, 77);  // offset 30, locked
+        long station = insertStation(plc.getPort(), 0);
+        insertValue(station, "Counter", 30, 0, "");
+        insertValue(station, "Setpoint", 5, 1, "°C");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                SystemValueExecutionListViewActivity.class)
+                .putExtra("GearID", -1L).putExtra("PLCID", station);
+        SystemValueExecutionListViewActivity activity =
+                Robolectric.buildActivity(SystemValueExecutionListViewActivity.class, intent).setup().get();
+        SystemValueExecutionListFragment fragment = (SystemValueExecutionListFragment)
+                activity.getFragmentManager().findFragmentById(R.id.fragmentContainer);
+        waitFor("the values polled", () -> !fragment.mProgressDialog.isShowing());
+
+        SystemValueExecutionListItem locked = (SystemValueExecutionListItem) fragment.adapter.getView(0, null, null);
+        SystemValueExecutionListItem setpoint = (SystemValueExecutionListItem) fragment.adapter.getView(1, null, null);
+        assertEquals("77", shown(locked));
+        assertEquals("21.5 °C", shown(setpoint));
+        assertEquals(View.VISIBLE, locked.lockImageView.getVisibility());
+        assertEquals(View.INVISIBLE, setpoint.lockImageView.getVisibility());
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        locked.performClick();
+        assertSame("a locked value opens no input dialog", before, ShadowDialog.getLatestDialog());
+
+        setpoint.performClick();
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        fragment.numberField.setText("22.5");
+        assertEquals("22.5", fragment.numberField.getText().toString());
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the value written to the controller", () -> plc.getWord(4) == 225);
+        waitFor("the write confirmed", () -> fragment.mProgressBar.getVisibility() == View.INVISIBLE);
+        assertFalse(fragment.hasLoadingError);
+        assertEquals(77, plc.getWord(29));
+    }
+}

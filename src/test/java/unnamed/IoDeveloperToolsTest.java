@@ -1,0 +1,126 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import de.solsara.iHomeControl.tools.DeveloperToolsActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Developer tools: upload to and fetch from an FTP server (MockFtpServer on 127.0.0.1), then the import. */
+@RunWith(RobolectricTestRunner.class)
+public class IoDeveloperToolsTest {
+    private FakeFtpServer ftpServer;
+    private UnixFakeFileSystem files;
+
+    @Before
+    public void setUp() throws Exception {
+        ftpServer = new FakeFtpServer() {
+            {
+                serverSocketFactory = port -> new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
+            }
+        };
+        ftpServer.setServerControlPort(0);
+        ftpServer.addUserAccount(new UserAccount(RemoteDbFetcher.FTP_USER, RemoteDbFetcher.FTP_PASSWORD, "/"));
+        files = new UnixFakeFileSystem();
+        files.add(new DirectoryEntry("/Public"));
+        ftpServer.setFileSystem(files);
+        ftpServer.start();
+        for (long end = System.currentTimeMillis() + 5000; !ftpServer.isStarted() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("iHCPreferences", Context.MODE_PRIVATE).edit()
+                .putString("DeveloperFtpHost", "127.0.0.1").putInt("DeveloperFtpPort", ftpServer.getServerControlPort()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        ftpServer.stop();
+    }
+
+    @Test
+    public void uploadThenFetchReturnsTheSameDataWhoseImportNeedsALicence() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ProfileManager.instance = null;
+        HomeControlDatabase db = new HomeControlDatabase(ctx);
+        ProfileManager.getInstance(ctx).setProfile(db.getUserProfile());
+        Plc plc = new Plc(ctx);
+        plc.setName("House");
+        plc = db.saveStation(plc);
+        DeveloperToolsActivity activity = Robolectric.buildActivity(DeveloperToolsActivity.class).setup().get();
+
+        activity.findViewById(R.id.databaseExportView).performClick();
+        String uploadDone = ctx.getString(R.string.io_developer_upload_done);
+        for (long end = System.currentTimeMillis() + 10000; !uploadDone.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(uploadDone, ShadowToast.getTextOfLatestToast());
+        String uploaded = read(((FileEntry) files.getEntry("/Public/data-2sps.ihc")).createInputStream());
+        assertTrue(uploaded, uploaded.contains("\"House\""));
+
+        ResultLoader loader = new ResultLoader(activity, activity);
+        loader.run();
+        assertEquals(uploaded, loader.result);
+
+        plc.setName("Old house");
+        db.saveStation(plc);
+        activity.findViewById(R.id.databaseImportView).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(ctx.getString(R.string.text_title_databaseImport), shadowOf(confirm).getTitle().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog outcome = null;
+        for (long end = System.currentTimeMillis() + 10000; outcome == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            outcome = latest != confirm && !(latest instanceof ProgressDialog) ? latest : null;
+        }
+        assertNotNull(outcome);
+        assertEquals(ctx.getString(R.string.data_mgmt_network_profile_not_crunched_enough), shadowOf(outcome).getMessage().toString());
+        List<String> names = new ArrayList<String>();
+        for (Object station : db.queryStations("profile_row_id = " + db.getUserProfile().id)) {
+            names.add(((Plc) station).name);
+        }
+        assertEquals("[Old house]", names.toString());
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+}

@@ -1,0 +1,155 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.SetupItemsFixture.clickRow;
+import static unnamed.SetupItemsFixture.confirm;
+import static unnamed.SetupItemsFixture.fragmentOf;
+import static unnamed.SetupItemsFixture.idleFor;
+import static unnamed.SetupItemsFixture.latestDialog;
+import static unnamed.SetupItemsFixture.menuOf;
+import static unnamed.SetupItemsFixture.select;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import de.solsara.iHomeControl.settings.GearSettings.DimmerThresholdSettingsActivity;
+import de.solsara.iHomeControl.settings.GearSettings.GearDetailsActivity;
+import de.solsara.iHomeControl.settings.GearSettings.GearsListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2 of the setup screens: gears, with the free gear id picker and the dimmer thresholds. */
+@RunWith(RobolectricTestRunner.class)
+public class SetupGearsTest {
+
+    private static Fragment details(Intent intent) {
+        return fragmentOf(Robolectric.buildActivity(GearDetailsActivity.class, intent).setup().get());
+    }
+
+    /** Picks a type (position = type code - 1) the way the spinner reports a choice. */
+    private static void chooseType(Fragment details, int position) {
+        ((Spinner) details.getView().findViewById(R.id.geartypespinner)).setSelection(position);
+        idleFor(100);
+    }
+
+    /** Opens the gear id picker and returns the ids it offers. */
+    private static String[] offeredIds(Fragment details) {
+        details.getView().findViewById(R.id.gear_id_picker).performClick();
+        AlertDialog picker = latestDialog();
+        NumberPicker numbers = (NumberPicker) picker.findViewById(R.id.number_picker);
+        return numbers.getDisplayedValues();
+    }
+
+    /** The intent as the next activity gets it: its extras went through a parcel. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(Device.class.getClassLoader());
+        return copy;
+    }
+
+    private static ListView gearList(Activity list) {
+        return (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void gearIsAddedWithThresholdsChangedAndDeleted() {
+        SetupItemsFixture f = new SetupItemsFixture();
+        Fragment add = details(new Intent(f.app, GearDetailsActivity.class));
+        ((EditText) add.getView().findViewById(R.id.gearlistname_edittext)).setText("Ceiling");
+        chooseType(add, 1);
+        assertEquals(View.VISIBLE, add.getView().findViewById(R.id.layout).getVisibility());
+
+        add.getView().findViewById(R.id.threshold_button).performClick();
+        Intent toThresholds = parcelled(shadowOf(add.getActivity()).getNextStartedActivity());
+        assertEquals(DimmerThresholdSettingsActivity.class.getName(), toThresholds.getComponent().getClassName());
+        Activity thresholds = Robolectric.buildActivity(DimmerThresholdSettingsActivity.class, toThresholds).setup().get();
+        ((EditText) thresholds.findViewById(R.id.dimmerLowerThresholdValueEdit)).setText("30");
+        Fragment thresholdFragment = fragmentOf(thresholds);
+        thresholdFragment.onOptionsItemSelected(menuOf(thresholdFragment).findItem(R.id.action_restore));
+        idleFor(400);
+        assertEquals(Activity.RESULT_OK, shadowOf(thresholds).getResultCode());
+        add.onActivityResult(0, Activity.RESULT_OK, shadowOf(thresholds).getResultIntent());
+
+        assertFalse("no gear id yet", select(add, R.id.menu_item_save));
+        offeredIds(add);
+        confirm(latestDialog());
+        assertTrue(select(add, R.id.menu_item_save));
+        assertEquals(1, f.count("SELECT _id FROM Gear WHERE name = ? AND type = ? AND gearid = 1 AND plc_row_id = ?"
+                + " AND dimmerLowerLimit = 30 AND dimmerUpperLimit = 180", "Ceiling", DeviceType.Dimmer.code, f.stationId));
+
+        // The gear list shows it under its station; a tap opens it for editing.
+        Activity list = Robolectric.buildActivity(GearsListActivity.class).setup().get();
+        ListView rows = gearList(list);
+        assertEquals("House", ((TextView) rows.getAdapter().getView(0, null, rows)).getText().toString());
+        clickRow(rows, 1);
+        Fragment change = details(shadowOf(list).getNextStartedActivity());
+        ((EditText) change.getView().findViewById(R.id.gearlistname_edittext)).setText("Ceiling light");
+        assertTrue(select(change, R.id.menu_item_save));
+        assertEquals(1, f.count("SELECT _id FROM Gear WHERE name = ? AND dimmerLowerLimit = 30", "Ceiling light"));
+
+        clickRow(rows, 1);
+        Fragment delete = details(shadowOf(list).getNextStartedActivity());
+        delete.onOptionsItemSelected(menuOf(delete).findItem(R.id.menu_item_delete));
+        confirm(latestDialog());
+        assertEquals(0, f.count("SELECT _id FROM Gear"));
+        assertTrue(delete.getActivity().isFinishing());
+    }
+
+    @Test
+    public void gearEditorOffersFreeIdsAndIsReadOnlyInTheDemoProfile() {
+        SetupItemsFixture f = new SetupItemsFixture();
+        f.insertGear("Switch one", 1);
+        Fragment add = details(new Intent(f.app, GearDetailsActivity.class));
+        chooseType(add, 2);
+        String[] switchIds = offeredIds(add);
+        assertEquals(19, switchIds.length);
+        assertEquals("2", switchIds[0]);
+        chooseType(add, 0);
+        assertArrayEquals(new String[] {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10"}, offeredIds(add));
+
+        f.useDemoProfile();
+        ContentValues demoStation = new ContentValues();
+        demoStation.put("name", "Demo");
+        demoStation.put("type", DeviceModel.kSPSMillenium_Mill.code);
+        demoStation.put("profile_row_id", ProfileManager.getInstance(f.app).getCurrentProfileId());
+        ContentValues demoGear = new ContentValues();
+        demoGear.put("name", "Demo lamp");
+        demoGear.put("type", DeviceType.OnOff.code);
+        demoGear.put("plc_row_id", f.insert("SPSStation", demoStation));
+        f.insert("Gear", demoGear);
+        Activity list = Robolectric.buildActivity(GearsListActivity.class).setup().get();
+        Menu menu = new RoboMenu(list);
+        list.onCreateOptionsMenu(menu);
+        list.onPrepareOptionsMenu(menu);
+        assertFalse(menu.getItem(0).isEnabled());
+        clickRow(gearList(list), 1);
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertEquals(list.getString(R.string.demo_readonly_gear), ShadowToast.getTextOfLatestToast());
+    }
+}

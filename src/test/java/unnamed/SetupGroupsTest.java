@@ -1,0 +1,101 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.SetupItemsFixture.awaitRows;
+import static unnamed.SetupItemsFixture.clickRow;
+import static unnamed.SetupItemsFixture.confirm;
+import static unnamed.SetupItemsFixture.fragmentOf;
+import static unnamed.SetupItemsFixture.idleFor;
+import static unnamed.SetupItemsFixture.latestDialog;
+import static unnamed.SetupItemsFixture.menuOf;
+import static unnamed.SetupItemsFixture.select;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ListFragment;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import de.solsara.iHomeControl.groups.GroupGearSelectionListActivity;
+import de.solsara.iHomeControl.settings.groupsettings.GroupObjectDetailsActivity;
+import de.solsara.iHomeControl.settings.groupsettings.GroupObjectListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 3 of the setup screens: gear groups with their gear selection. */
+@RunWith(RobolectricTestRunner.class)
+public class SetupGroupsTest {
+
+    private static GroupObjectDetailsFragment details(Intent intent) {
+        Activity activity = Robolectric.buildActivity(GroupObjectDetailsActivity.class, intent).setup().get();
+        return (GroupObjectDetailsFragment) fragmentOf(activity);
+    }
+
+    @Test
+    public void groupIsAddedChangedAndDeletedKeepingItsDimmerLevel() {
+        SetupItemsFixture f = new SetupItemsFixture();
+        f.insertGear("Hall", 1);
+        f.insertGear("Porch", 2);
+
+        GroupObjectDetailsFragment add = details(new Intent(f.app, GroupObjectDetailsActivity.class));
+        ((EditText) add.getView().findViewById(R.id.TextField_Name)).setText("Outside");
+        ((Spinner) add.getView().findViewById(R.id.Spinner_ObjectType)).setSelection(2);
+        idleFor(100);
+        assertFalse("no gears yet", select(add, R.id.menu_button_saveProfile));
+        add.getView().findViewById(R.id.button_Gears).performClick();
+        Intent toSelection = shadowOf(add.getActivity()).getNextStartedActivity();
+        assertEquals(DeviceType.OnOff.code, toSelection.getIntExtra("GroupType", 0));
+        Activity selection = Robolectric.buildActivity(GroupGearSelectionListActivity.class, toSelection).setup().get();
+        ListView gears = (ListView) selection.findViewById(R.id.list_group_gear_selection);
+        awaitRows(gears, 2);
+        clickRow(gears, 0);
+        clickRow(gears, 1);
+        add.onActivityResult(0, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+        assertEquals(add.getString(R.string.formatString_NGears, 2, add.getString(R.string.string_Gears)),
+                ((Button) add.getView().findViewById(R.id.button_Gears)).getText().toString());
+        assertTrue(select(add, R.id.menu_button_saveProfile));
+        assertEquals(2, f.count("SELECT GGR._id FROM GearGroup AS GG, GearGroupRelation AS GGR"
+                + " ON GGR.group_row_id = GG._id WHERE GG.name = ? AND GG.type = ?", "Outside", DeviceType.OnOff.code));
+
+        // The group dimmer level (optionalinfo) is set from the group control, not this editor.
+        ContentValues level = new ContentValues();
+        level.put("optionalinfo", 55);
+        f.database.getWritableDatabase().update("GearGroup", level, null, null);
+        f.database.close();
+
+        Activity list = Robolectric.buildActivity(GroupObjectListActivity.class).setup().get();
+        ListView groups = ((ListFragment) fragmentOf(list)).getListView();
+        assertEquals(1, groups.getAdapter().getCount());
+        clickRow(groups, 0);
+        GroupObjectDetailsFragment change = details(shadowOf(list).getNextStartedActivity());
+        // Another type would drop the gears, so it asks first; Cancel keeps type and gears.
+        ((Spinner) change.getView().findViewById(R.id.Spinner_ObjectType)).setSelection(1);
+        idleFor(100);
+        AlertDialog ask = latestDialog();
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleFor(100);
+        assertEquals(DeviceType.OnOff, change.group.type);
+        assertEquals(2, change.group.items.size());
+        ((EditText) change.getView().findViewById(R.id.TextField_Name)).setText("Garden");
+        assertTrue(select(change, R.id.menu_button_saveProfile));
+        assertEquals(1, f.count("SELECT _id FROM GearGroup WHERE name = ? AND optionalinfo = 55", "Garden"));
+
+        clickRow(groups, 0);
+        GroupObjectDetailsFragment delete = details(shadowOf(list).getNextStartedActivity());
+        delete.onOptionsItemSelected(menuOf(delete).findItem(R.id.button_DeleteGroup));
+        confirm(latestDialog());
+        assertEquals(0, f.count("SELECT _id FROM GearGroup"));
+        assertEquals(0, f.count("SELECT _id FROM GearGroupRelation"));
+        assertTrue(delete.getActivity().isFinishing());
+    }
+}

@@ -1,0 +1,156 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.SetupItemsFixture.awaitRows;
+import static unnamed.SetupItemsFixture.clickRow;
+import static unnamed.SetupItemsFixture.confirm;
+import static unnamed.SetupItemsFixture.fragmentOf;
+import static unnamed.SetupItemsFixture.idleFor;
+import static unnamed.SetupItemsFixture.latestDialog;
+import static unnamed.SetupItemsFixture.menuOf;
+import static unnamed.SetupItemsFixture.select;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.solsara.iHomeControl.settings.plcsettings.PLCDetailsActivity;
+import de.solsara.iHomeControl.settings.plcsettings.PLCStationListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import plcstub.PlcStandIn;
+
+/** Job 1 of the setup screens: PLC stations with their address screens and the connection test. */
+@RunWith(RobolectricTestRunner.class)
+public class SetupStationsTest {
+
+    private static Activity details(SetupItemsFixture f, long stationId) {
+        Intent intent = new Intent(f.app, PLCDetailsActivity.class);
+        if (stationId > 0) {
+            intent.putExtra("plcObjectId", stationId);
+        }
+        return Robolectric.buildActivity(PLCDetailsActivity.class, intent).setup().get();
+    }
+
+    /** Opens the external or internal address screen of the details screen and returns its view. */
+    private static View addressScreen(Activity details, int rowId) {
+        fragmentOf(details).getView().findViewById(rowId).performClick();
+        idleFor(500);
+        return fragmentOf(details).getView();
+    }
+
+    private static void type(View screen, int fieldId, String text) {
+        ((EditText) screen.findViewById(fieldId)).setText(text);
+    }
+
+    @Test
+    public void stationIsAddedRenamedAndDeletedThroughItsScreens() {
+        SetupItemsFixture f = new SetupItemsFixture();
+        long profile = ProfileManager.getInstance(f.app).getCurrentProfileId();
+
+        Activity add = details(f, -1);
+        type(fragmentOf(add).getView(), R.id.TextField_PLCName, "Garage");
+        assertFalse("no address yet", select(fragmentOf(add), R.id.menu_button_savePLC));
+        View url = addressScreen(add, R.id.ExtURLRow);
+        type(url, R.id.ipURLEditText, "192.0.2.7");
+        type(url, R.id.ipPortEditText, "5020");
+        url.findViewById(R.id.saveButton).performClick();
+        // Save leaves through onBackPressed, which pops the address screen; Robolectric's
+        // Activity.onBackPressed only finishes, so the pop is done here.
+        add.getFragmentManager().popBackStackImmediate();
+        idleFor(500);
+        Fragment back = fragmentOf(add);
+        assertTrue(back instanceof PlcDetailsFragment);
+        assertEquals("192.0.2.7:5020",
+                ((TextView) back.getView().findViewById(R.id.TextView_ExtURL)).getText().toString());
+        assertEquals("Garage", ((TextView) back.getView().findViewById(R.id.TextField_PLCName)).getText().toString());
+        assertTrue(select(back, R.id.menu_button_savePLC));
+        assertEquals(1, f.count("SELECT _id FROM SPSStation WHERE name = ? AND url = ? AND port = ? AND profile_row_id = ?",
+                "Garage", "192.0.2.7", 5020, profile));
+
+        Activity rename = details(f, f.stationId);
+        assertFalse("unchanged", select(fragmentOf(rename), R.id.menu_button_savePLC));
+        type(fragmentOf(rename).getView(), R.id.TextField_PLCName, "Villa");
+        assertTrue("a rename alone can be saved", select(fragmentOf(rename), R.id.menu_button_savePLC));
+        assertEquals(1, f.count("SELECT _id FROM SPSStation WHERE _id = ? AND name = ? AND url = ?", f.stationId, "Villa", "127.0.0.1"));
+
+        Activity delete = details(f, f.stationId);
+        fragmentOf(delete).onOptionsItemSelected(menuOf(fragmentOf(delete)).findItem(R.id.menu_button_deletePLC));
+        confirm(latestDialog());
+        assertEquals(0, f.count("SELECT _id FROM SPSStation WHERE _id = ?", f.stationId));
+        assertTrue(delete.isFinishing());
+    }
+
+    @Test
+    public void connectionTestReachesTheStandInAndReportsARefusedPort() throws Exception {
+        SetupItemsFixture f = new SetupItemsFixture();
+        Activity activity = details(f, f.stationId);
+        View url = addressScreen(activity, R.id.ExtURLRow);
+        try (PlcStandIn standIn = new PlcStandIn(0)) {
+            type(url, R.id.ipPortEditText, String.valueOf(standIn.getPort()));
+            url.findViewById(R.id.clearButton).performClick();
+            assertEquals(activity.getString(R.string.connection_test_ok),
+                    shadowOf(latestDialog()).getMessage().toString());
+        }
+        // The stand-in is closed: nothing listens on its port any more.
+        url.findViewById(R.id.clearButton).performClick();
+        assertTrue(shadowOf(latestDialog()).getMessage().toString()
+                .startsWith(activity.getString(R.string.connection_test_failed) + " "));
+    }
+
+    @Test
+    public void stationEditorsKeepTheirRules() {
+        SetupItemsFixture f = new SetupItemsFixture();
+        Intent edit = new Intent(f.app, PLCStationListActivity.class)
+                .putExtra("PLCSelectionMode", PlcStationMode.kEditPLCStation.code);
+
+        // Without a licence no station can be added; existing ones open for editing.
+        Activity list = Robolectric.buildActivity(PLCStationListActivity.class, edit).setup().get();
+        Fragment listFragment = list.getFragmentManager().findFragmentById(R.id.plc_station_container);
+        assertFalse(menuOf(listFragment).getItem(0).isEnabled());
+        ListView rows = (ListView) list.findViewById(R.id.plcList);
+        awaitRows(rows, 1);
+        clickRow(rows, 0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(PLCDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(f.stationId, opened.getLongExtra("plcObjectId", -1));
+
+        // The address screen saves only a complete address.
+        View url = addressScreen(details(f, f.stationId), R.id.IntURLRow);
+        type(url, R.id.ipURLEditText, "192.168.1.9");
+        type(url, R.id.ipSSIDEditText, "Home");
+        type(url, R.id.ipPortEditText, "");
+        assertFalse(url.findViewById(R.id.saveButton).isEnabled());
+        type(url, R.id.ipPortEditText, "502");
+        assertTrue(url.findViewById(R.id.saveButton).isEnabled());
+
+        // The demo profile's stations are read-only.
+        f.useDemoProfile();
+        ContentValues demoStation = new ContentValues();
+        demoStation.put("name", "Demo");
+        demoStation.put("type", DeviceModel.kSPSMillenium_Mill.code);
+        demoStation.put("profile_row_id", ProfileManager.getInstance(f.app).getCurrentProfileId());
+        f.insert("SPSStation", demoStation);
+        Activity demo = Robolectric.buildActivity(PLCStationListActivity.class, edit).setup().get();
+        assertFalse(menuOf(demo.getFragmentManager().findFragmentById(R.id.plc_station_container)).getItem(0).isEnabled());
+        ListView demoRows = (ListView) demo.findViewById(R.id.plcList);
+        awaitRows(demoRows, 1);
+        clickRow(demoRows, 0);
+        assertNull(shadowOf(demo).getNextStartedActivity());
+        assertEquals(demo.getString(R.string.demo_readonly), ShadowToast.getTextOfLatestToast());
+    }
+}

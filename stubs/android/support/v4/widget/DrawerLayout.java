@@ -1,0 +1,181 @@
+package android.support.v4.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Android support library's android.support.v4.widget.DrawerLayout (support-v4), which is
+ * not served as a jar here. It has only the members the app calls, under the names the app calls them (the
+ * app was built against a shrunk copy): a = find the drawer by gravity, b = gravity as text, c = is the
+ * drawer of a gravity open, d = open, e = close, f = is open, g = is visible.
+ * A FrameLayout whose children with a horizontal layout_gravity (left/right/start/end) are drawers: hidden
+ * until opened, then shown over the content with the drawer shadow beside it; a tap outside an open drawer
+ * closes it. No drag gesture and no animation: opening and closing report one slide step (1 or 0), then
+ * opened/closed, to every listener set.
+ */
+public class DrawerLayout extends FrameLayout {
+
+    /** The listener shape the app implements: the slide offset only, no view. */
+    public interface DrawerListener {
+        void onDrawerSlide(float slideOffset);
+
+        void onDrawerOpened(View drawerView);
+
+        void onDrawerClosed(View drawerView);
+    }
+
+    private final List<DrawerListener> listeners = new ArrayList<DrawerListener>();
+    private Drawable shadow;
+
+    public DrawerLayout(Context context) {
+        super(context);
+    }
+
+    public DrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DrawerLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (drawerGravity(getChildAt(i)) != 0) {
+                getChildAt(i).setVisibility(GONE);
+            }
+        }
+    }
+
+    public void setDrawerShadow(int resId, int gravity) {
+        shadow = getResources().getDrawable(resId);
+        invalidate();
+    }
+
+    /** Adds the listener: every listener set is told (the app sets two). */
+    public void setDrawerListener(DrawerListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    /** The drawer child whose horizontal gravity matches, or null. */
+    public View a(int gravity) {
+        int wanted = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (drawerGravity(child) != 0 && drawerGravity(child) == wanted) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    public static String b(int gravity) {
+        if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
+            return "LEFT";
+        }
+        if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) {
+            return "RIGHT";
+        }
+        return Integer.toHexString(gravity);
+    }
+
+    public boolean c(int gravity) {
+        View drawer = a(gravity);
+        return drawer != null && f(drawer);
+    }
+
+    /** Opens the drawer; nothing happens when it is open already. */
+    public void d(View drawer) {
+        if (drawer.getVisibility() == VISIBLE) {
+            return;
+        }
+        drawer.setVisibility(VISIBLE);
+        drawer.bringToFront();
+        for (DrawerListener listener : new ArrayList<DrawerListener>(listeners)) {
+            listener.onDrawerSlide(1f);
+        }
+        for (DrawerListener listener : new ArrayList<DrawerListener>(listeners)) {
+            listener.onDrawerOpened(drawer);
+        }
+    }
+
+    /** Closes the drawer; nothing happens when it is closed already. */
+    public void e(View drawer) {
+        if (drawer.getVisibility() != VISIBLE) {
+            return;
+        }
+        drawer.setVisibility(GONE);
+        for (DrawerListener listener : new ArrayList<DrawerListener>(listeners)) {
+            listener.onDrawerSlide(0f);
+        }
+        for (DrawerListener listener : new ArrayList<DrawerListener>(listeners)) {
+            listener.onDrawerClosed(drawer);
+        }
+    }
+
+    public boolean f(View drawer) {
+        return drawerGravity(drawer) != 0 && drawer.getVisibility() == VISIBLE;
+    }
+
+    /** Without a drag gesture a drawer is visible exactly when it is open. */
+    public boolean g(View drawer) {
+        return f(drawer);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (f(child) && (ev.getX() < child.getLeft() || ev.getX() >= child.getRight())) {
+                    e(child);
+                    return true;
+                }
+            }
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (shadow == null) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (f(child)) {
+                int width = Math.max(shadow.getIntrinsicWidth(), 1);
+                if (drawerGravity(child) == Gravity.LEFT) {
+                    shadow.setBounds(child.getRight(), child.getTop(), child.getRight() + width, child.getBottom());
+                } else {
+                    shadow.setBounds(child.getLeft() - width, child.getTop(), child.getLeft(), child.getBottom());
+                }
+                shadow.draw(canvas);
+            }
+        }
+    }
+
+    /** Gravity.LEFT or Gravity.RIGHT for a drawer child, 0 for content. */
+    private int drawerGravity(View child) {
+        int gravity = ((FrameLayout.LayoutParams) child.getLayoutParams()).gravity;
+        if (gravity == -1) {
+            return 0;
+        }
+        int horizontal = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        return horizontal == Gravity.LEFT || horizontal == Gravity.RIGHT ? horizontal : 0;
+    }
+}
