@@ -73,7 +73,7 @@ public final class ActivationFragment extends Fragment {
              case R.id.action_activation_ok:
                  final String licenseKey = licenseEditText.getText().toString().trim();
                  final LicenseHandler licenseHandler = LicenseHandler.getInstance(getActivity());
-                 if (licenseHandler.parseLicense(licenseKey)) { //Is the license key valid?
+                 if (isValidKey(licenseHandler, licenseKey)) { //Is the license key valid?
                      
                      final byte numberOfGears = licenseHandler.numberOfMitsubishiLicenses;
                      final byte numberOfGroups = licenseHandler.numberOfMilleniumLicenses;
@@ -118,6 +118,20 @@ public final class ActivationFragment extends Fragment {
         return result;
     }
     
+    /**
+     * parseLicense throws for a key that is no Base64 or too short for its three words; such a key
+     * is invalid like one with wrong marker bits.
+     */
+    private static boolean isValidKey(final LicenseHandler licenseHandler, final String licenseKey) {
+        try {
+            return licenseHandler.parseLicense(licenseKey);
+        } catch (final IllegalArgumentException e) {
+            return false;
+        } catch (final IndexOutOfBoundsException e) {
+            return false;
+        }
+    }
+
     @Override
     public final void onPrepareOptionsMenu(final Menu menu) {
         final String licenseKey = licenseEditText.getText().toString().trim();

@@ -62,9 +62,6 @@ public final class AppUtils {
 
     /** Writes the exception to the error log (table ErrorLog). */
     public static void handleException(Exception e, Context context) {
-        if (context == null || e == null) {
-            return;
-        }
         ErrorLog log = new ErrorLog(e);
         log.title = e.getClass().getSimpleName();
         ErrorLog.saveToLog(context, log);
@@ -92,9 +89,6 @@ public final class AppUtils {
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

@@ -92,29 +92,31 @@ public class BaseRecord
         return dirty;
     }
 
+    /**
+     * The record's row id, held in profileId (an int, as setProfileId takes).
+     */
     public final int getId()
     {
-        return id;
+        return (int) profileId;
     }
 
     public final void setId(int i)
     {
-        dirty = Boolean.valueOf(true);
-        id = i;
+        setProfileId(i);
     }
 
     /**
-     * Row id of the target gear; -1 (the default) or 0 means the record belongs to the station.
+     * Row id of the target gear, held in groupId; -1 (the default) or 0 means the record belongs
+     * to the station.
      */
     public final long getGearId()
     {
-        return gearId;
+        return groupId;
     }
 
     public final void setGearId(long l)
     {
-        dirty = Boolean.valueOf(true);
-        gearId = l;
+        setGroupId(l);
     }
 
     /**
@@ -161,8 +163,6 @@ public class BaseRecord
         setPlcId(l);
     }
 
-    private int id;
-    private long gearId = -1L;
     private long profileId;
     private long groupId;
     private long plcId;

@@ -23,11 +23,8 @@ public final class ChildClickListener implements ExpandableListView.OnChildClick
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         long profileId = ProfileManager.getInstance(activity).getCurrentProfileId();
-        ArrayList rooms = new HomeControlDatabase(activity).getRoomsForProfile(profileId, true);
+        ArrayList rooms = MainActivity.getProfileLoader(activity).getRoomsForProfile(profileId, true);
         Collections.sort(rooms, new CaseInsensitiveComparator(null));
-        if (childPosition >= rooms.size()) {
-            return false;
-        }
         RoomsListFragment fragment = new RoomsListFragment();
         fragment.room = (SceneInfo) rooms.get(childPosition);
         MainActivity.setCurrentFragment(activity, fragment);

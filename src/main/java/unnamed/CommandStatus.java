@@ -39,7 +39,7 @@ public final class CommandStatus {
     }
 
     /**
-     * bits = 2 * high + low (0..3), as GearsAdapter builds it from value4/value3.
+     * bits = 2 * high + low (0..3), as GearsAdapter builds it from shutterHighBits/shutterLowBits.
      */
     public static int stateFromBits(int bits) {
         return SHUTTER_STATE_1 + (bits & 3);

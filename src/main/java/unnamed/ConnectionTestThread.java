@@ -27,13 +27,7 @@ final class ConnectionTestThread extends Thread {
     @Override
     public final void run() {
         PlcRequest request = new PlcRequest(context, external);
-        byte[] reply = null;
-        try {
-            reply = request.sendAndReceive(station);
-        } catch (RuntimeException e) {
-            result = new Result(e);
-            return;
-        }
+        byte[] reply = request.sendAndReceive(station);
         if (request.isError() || reply == null) {
             result = new Result(request.getException());
             result.status = ResultStatus.ERROR;

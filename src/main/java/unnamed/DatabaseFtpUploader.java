@@ -36,10 +36,7 @@ public final class DatabaseFtpUploader implements Runnable {
         final boolean stored = upload();
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                ProgressDialog dialog = DeveloperToolsActivity.getProgressDialog(activity);
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
+                DeveloperToolsActivity.getProgressDialog(activity).dismiss();
                 DeveloperToolsActivity.setProgressDialog(activity, null);
                 Toast.makeText(activity, stored ? R.string.io_developer_upload_done : R.string.io_developer_upload_failed, Toast.LENGTH_LONG).show();
             }

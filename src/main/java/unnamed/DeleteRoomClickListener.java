@@ -17,8 +17,8 @@ final class DeleteRoomClickListener implements DialogInterface.OnClickListener {
             long who = this.fragment.room.id;
             SQLiteDatabase localSQLiteDatabase = database.getWritableDatabase();
             String str = String.valueOf(who);
-            // Only the Rooms row is deleted here; RoomGears rows for this room are left as they
-            // are.
+            // Only the Rooms row is deleted here; the foreign-key cascade removes its RoomGears
+            // rows.
             localSQLiteDatabase.delete("Rooms", "_id=?", new String[]{str});
             database.close();
         } catch (Exception localException) {

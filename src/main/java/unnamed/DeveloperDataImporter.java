@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 
 import de.solsara.iHomeControl.tools.DeveloperToolsActivity;
 
@@ -56,10 +55,7 @@ public final class DeveloperDataImporter implements Runnable {
     private void showResult(final Result result) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                ProgressDialog dialog = DeveloperToolsActivity.getProgressDialog(activity);
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
+                DeveloperToolsActivity.getProgressDialog(activity).dismiss();
                 DeveloperToolsActivity.setProgressDialog(activity, null);
                 boolean failed = result.status == ResultStatus.ERROR;
                 new AlertDialog.Builder(activity)

@@ -93,7 +93,6 @@ public final class ErrorLogListFragment extends ListFragment
             case 2131296480:
                 HomeControlDatabase dbHelper = new HomeControlDatabase(getActivity());
                 dbHelper.clearErrorLog();
-                dbHelper.close();
                 // Restarting requeries, so the cleared log shows as empty.
                 getLoaderManager().restartLoader(0, null, this);
                 break;

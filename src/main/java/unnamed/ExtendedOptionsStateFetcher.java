@@ -35,6 +35,9 @@ public final class ExtendedOptionsStateFetcher extends PlcSocketFetcher
 			// Host and port come from the connection info stored for this station.
 			ConnectionParamsResolver mParamsResolver = new ConnectionParamsResolver(context, controlObject);
 			final HashMap<String, String> params = (HashMap<String, String>) mParamsResolver.resolveParams();
+			// A station without an address for the current network is reported like an unknown host.
+			if (params == null)
+				throw new UnknownHostException(controlObject.name);
 			final String address = params.get("url");
 			final int port = Integer.valueOf(params.get("port"));
 

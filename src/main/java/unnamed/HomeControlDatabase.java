@@ -924,6 +924,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 		
 		final ArrayList gearGroupsArray = new ArrayList();
 		String sqlQuery = "";
+		String[] sqlArgs = null;
 		
 		if (pType > 0) {
 			sqlQuery = String.format("SELECT DISTINCT GG.* FROM GearGroup AS GG LEFT JOIN GearGroupRelation AS GGR"
@@ -934,14 +935,15 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 				sqlQuery = sqlQuery + String.format(" AND GG.profile_row_id == %d", profileId);
 			}
 		} else if (profileId > 0) {
-			sqlQuery = String.format("SELECT GG.* FROM GearGroup AS GG WHERE GG.profile_row_id == %d ORDER BY type ASC", profileId);
+			sqlQuery = "SELECT GG.* FROM GearGroup AS GG WHERE GG.profile_row_id == ? ORDER BY type ASC";
+			sqlArgs = new String[] { String.valueOf(profileId) };
 		} else {
 			sqlQuery = "SELECT DISTINCT GG.* FROM GearGroup AS GG, GearGroupRelation AS GGR"
 					+ " ON GGR.group_row_id = GG._id," + " Gear ON GGR.gear_row_id = Gear._id,"
 					+ " SPSStation ON Gear.plc_row_id = SPSStation._id ORDER BY type ASC";
 		}
 		
-		c = db.rawQuery(sqlQuery, null);
+		c = db.rawQuery(sqlQuery, sqlArgs);
 
 		if (c.moveToFirst()) {
 

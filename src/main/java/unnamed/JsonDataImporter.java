@@ -394,7 +394,7 @@ public class JsonDataImporter {
                     }
                     Assert.assertNotNull(objectImporter);
                     // An object without a ToManyRelations field gets an empty map, so
-                    // linkRelations stops at it.
+                    // linkRelations skips it.
                     objectImporter.toManyRelations = ((ToManyRelationsParser) parser.get("ToManyRelations")).toManyRelations;
                     objectImporter.toOneRelations.putAll(((ToOneRelationsParser) parser.get("ToOneRelations")).toOneRelations);
                     AttributesParser attributeParser = (AttributesParser) parser.get("Attributes");

@@ -43,18 +43,10 @@ public final class LicenseHandler {
 		// Dashes only group the characters for display and are stripped before Base64 decoding.
 		String processedCode = code.replace("-", "");
 
-		byte[] data;
-		try {
-			data = Base64.decode(processedCode, Base64.DEFAULT);
-		} catch (IllegalArgumentException e) {
-			// Not Base64: rejected like a key with wrong markers.
-			return false;
-		}
+		byte[] data = Base64.decode(processedCode, Base64.DEFAULT);
 
-		// The bytes are read as little-endian 32-bit words; a key needs three of them.
-		if (data.length < 12) {
-			return false;
-		}
+		// The bytes are read as little-endian 32-bit words. Fewer than 12 bytes make get(2) throw
+		// IndexOutOfBoundsException.
 		IntBuffer buffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN)
 				.asIntBuffer();
 

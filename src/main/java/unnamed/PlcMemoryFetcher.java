@@ -41,6 +41,9 @@ public final class PlcMemoryFetcher extends PlcSocketFetcher
 		{
 			ConnectionParamsResolver mParamsResolver = new ConnectionParamsResolver(context, controlObject);
 			final HashMap<String, String> params = (HashMap<String, String>) mParamsResolver.resolveParams();
+			// A station without an address for the current network is reported like an unknown host.
+			if (params == null)
+				throw new UnknownHostException(controlObject.name);
 			final String address = params.get("url");
 			final int port = Integer.valueOf(params.get("port"));
 			// Resolving the name here makes an unknown host raise UnknownHostException inside this

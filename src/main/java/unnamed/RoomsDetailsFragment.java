@@ -52,7 +52,6 @@ public final class RoomsDetailsFragment extends Fragment
         if (l < 0L) {
             room = new SceneInfo();
             room.profileId = ProfileManager.getInstance(getActivity()).getCurrentProfileId();
-            room.profileId = ProfileManager.getInstance(getActivity()).getCurrentProfileId();
             // A new room has no gears yet, so the empty label is set directly instead of through
             // updateGearsButton.
             gearsButton.setText(2131099828);

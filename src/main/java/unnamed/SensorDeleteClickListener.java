@@ -18,7 +18,7 @@ final class SensorDeleteClickListener implements DialogInterface.OnClickListener
         String idQuery = "_id=?";
         String sensorId = String.valueOf(sensor.id);
         String[] delete = {sensorId};
-        // Only the Sensor row is deleted; SensorState rows are left as they are.
+        // Only the Sensor row is deleted; the foreign-key cascade removes its SensorState rows.
         databaseSDC.delete("Sensor", idQuery, delete);
         database.close();
         // There is no catch here, so the activity finishes only if the delete returned normally.

@@ -164,8 +164,6 @@ public final class SensorDetailsFragment extends Fragment
             secondState.setName(stateType4);
             firstState.setType(0);
             secondState.setType(1);
-            firstState.setType(0);
-            secondState.setType(1);
             sensor.addItem(firstState);
             sensor.addItem(secondState);
             nameField.requestFocus();

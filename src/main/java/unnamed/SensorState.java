@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Observable;
 
 /**
- * Each setter notifies observers, such as an owning SensorObject; writing the public fields
+ * Each setter notifies observers, such as an owning ValueHolder; writing the public fields
  * directly does not.
  */
 public final class SensorState extends Observable
@@ -12,11 +12,6 @@ public final class SensorState extends Observable
     public String name;
     public int type;
     public long timestamp;
-
-    public final long getId()
-    {
-        return id;
-    }
 
     public final String getName()
     {

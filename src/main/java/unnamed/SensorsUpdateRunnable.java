@@ -6,8 +6,8 @@ import android.util.SparseArray;
 import java.util.Iterator;
 
 /**
- * Applies fetched sensor states to the fragment's sensor list, then ends edit mode and stores the
- * states.
+ * Applies fetched sensor states to the fragment's sensor list, then ends edit mode and clears the
+ * progress dialog.
  */
 final class SensorsUpdateRunnable implements Runnable {
 
@@ -47,7 +47,7 @@ final class SensorsUpdateRunnable implements Runnable {
                 // Get current state
                 Log.d("SensorsListFragment ", "plc stationID = " + sensor.timestamp);
                 Log.d("SensorsListFragment ", "rawSensorDataArray.length = " + rawSensorDataArray.size());
-                // Every station id in the list needs an entry in the array. The value and type
+                // The value and type
                 // codes form a 32-bit pin mask, e.g. typeCode 0x0001 and valueCode 0x0004 give
                 // 0x00010004, so pins 3 and 17 read as set.
                 rawFrameHeader = rawSensorDataArray.get(plcId);

@@ -72,6 +72,8 @@ public final class TimeSwitchListFragment extends Fragment {
 
 		tmpList.toArray(new String[tmpList.size()]);
 
+		// This screen switches clocks on and off, so all three are listed: a disabled clock must
+		// have a row to be enabled, and the adapter takes the row position as the clock index.
 		TimeSwitchAdapter adapter = new TimeSwitchAdapter(this,
 				getActivity(),
 				getResources().getStringArray(R.array.arr_time_switch_names));

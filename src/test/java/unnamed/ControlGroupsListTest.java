@@ -47,13 +47,16 @@ public class ControlGroupsListTest {
         ControlFixture.useUserProfile();
         Plc house = station("House", first.getPort());
         Plc garage = station("Garage", second.getPort());
-        Device hall = gear(house, DeviceType.OnOff, 1, "Hall");
-        gear(house, DeviceType.OnOff, 2, "Stairs");
-        Device yard = gear(garage, DeviceType.OnOff, 12, "Yard");
+        Device hall = gear(house, DeviceType.Dimmer, 1, "Hall");
+        gear(house, DeviceType.Dimmer, 2, "Stairs");
+        Device yard = gear(garage, DeviceType.Dimmer, 3, "Yard");
         HomeControlDatabase db = new HomeControlDatabase(ControlFixture.ctx());
+        // The group gets id 40, no gear's: a dimmer row that loaded its gear by the group's id would fail.
+        db.getWritableDatabase().execSQL("INSERT INTO sqlite_sequence (name, seq) VALUES (?, ?)",
+                new Object[] {"GearGroup", 39});
         DeviceGroup lights = new DeviceGroup();
         lights.setName("Lights");
-        lights.setType(DeviceType.OnOff);
+        lights.setType(DeviceType.Dimmer);
         lights.setTimestamp(house.profileId);
         lights.setItems(new java.util.ArrayList(Arrays.asList(hall.id, yard.id)));
         db.insertGearGroup(lights, db.getWritableDatabase(), true);
@@ -64,9 +67,9 @@ public class ControlGroupsListTest {
                 .findViewById(R.id.gearslist_item_name)).getText().toString());
 
         expand(fragment.groupList, 0).findViewById(R.id.upButton).performClick();
-        waitFor("switch on at both stations", fragment.getActivity(),
-                () -> wrote(first, 16, 0x0001) && wrote(second, 17, 0x0002));
-        assertEquals(0x0001, first.getWord(25));   // only Hall, not Stairs
-        assertEquals(0x0002, second.getWord(26));
+        waitFor("dimmers on at both stations", fragment.getActivity(),
+                () -> wrote(first, 2, 0x0001) && wrote(second, 2, 0x0004));
+        assertEquals(0x0001, first.getWord(27));   // only Hall, not Stairs
+        assertEquals(0x0004, second.getWord(27));
     }
 }

@@ -9,8 +9,13 @@ import static unnamed.DataJobsTest.rows;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules the data jobs rest on: free ids and addresses, what a delete takes along, and the
- * import of the documented JSON format.
+ * The rules the data jobs rest on: free ids and addresses, what a delete or an emptied group or
+ * room keeps, the import of the documented JSON format and the export that it reads back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
@@ -35,6 +40,23 @@ public class DataRulesTest {
         db = new HomeControlDatabase(ctx);
         user = db.getUserProfile();
         ProfileManager.getInstance(ctx).setProfile(user);
+    }
+
+    private DeviceGroup addGroup(DeviceType type, Long... gears) {
+        DeviceGroup group = new DeviceGroup();
+        group.setName("Group");
+        group.setType(type);
+        group.setTimestamp(user.id);
+        group.setItems(new ArrayList(Arrays.asList(gears)));
+        return db.insertGearGroup(group, db.getWritableDatabase(), true);
+    }
+
+    private SceneInfo addRoom(Long... gears) {
+        SceneInfo room = new SceneInfo();
+        room.profileId = user.id;
+        room.setName("Room");
+        room.setItems(new ArrayList(Arrays.asList(gears)));
+        return HomeControlDatabase.insertRoom(room, db.getWritableDatabase());
     }
 
     @Test
@@ -74,17 +96,8 @@ public class DataRulesTest {
         Plc plc = addStation(ctx, db, "House");
         Device gear = addGear(db, plc, DeviceType.Shutter, 1, "Shutter");
         Device other = addGear(db, plc, DeviceType.Dimmer, 1, "Lamp");
-        DeviceGroup group = new DeviceGroup();
-        group.setName("Group");
-        group.setType(DeviceType.Shutter);
-        group.setTimestamp(user.id);
-        group.setItems(new ArrayList(Arrays.asList(gear.id)));
-        db.insertGearGroup(group, db.getWritableDatabase(), true);
-        SceneInfo room = new SceneInfo();
-        room.profileId = user.id;
-        room.setName("Room");
-        room.setItems(new ArrayList(Arrays.asList(gear.id, other.id)));
-        HomeControlDatabase.insertRoom(room, db.getWritableDatabase());
+        addGroup(DeviceType.Shutter, gear.id);
+        SceneInfo room = addRoom(gear.id, other.id);
         ValueHolder sensor = new ValueHolder();
         sensor.setName("Door");
         sensor.setLevel(1);
@@ -114,6 +127,53 @@ public class DataRulesTest {
         assertEquals(0, rows(db, "SensorState", "sensor_row_id=?", sensor.id));
         assertEquals(0, rows(db, "RoomGears", "room_id=?", room.id));
         assertEquals(1, db.getRoomsForProfile(user.id, false).size()); // rooms and groups belong to the profile
+    }
+
+    @Test
+    public void groupOrRoomEmptiedOfItsGearsStaysListed() {
+        Plc plc = addStation(ctx, db, "House");
+        Device gear = addGear(db, plc, DeviceType.Shutter, 1, "Shutter");
+        DeviceGroup group = addGroup(DeviceType.Shutter, gear.id);
+        SceneInfo room = addRoom(gear.id);
+
+        // as GroupObjectDetailsFragment and RoomsDetailsFragment save an edit without gears
+        group.setItems(new ArrayList());
+        db.saveGearGroup(group);
+        room.setItems(new ArrayList());
+        db.saveRoom(room);
+        assertEquals(0, rows(db, "GearGroupRelation", "group_row_id=?", group.id));
+        assertEquals(0, ((DeviceGroup) db.getGearGroups(3, user.id).get(0)).items.size());
+        assertEquals(0, ((SceneInfo) db.getRoomsForProfile(user.id, true).get(0)).extras.size());
+    }
+
+    @Test
+    public void exportOfTheUserProfileImportsBackWithStationsOfEveryType() throws Exception {
+        Plc house = addStation(ctx, db, "House");
+        Plc old = new Plc(ctx);
+        old.setName("Old");
+        old.setModel(0); // not Millenium: hidden from the lists, still exported
+        db.saveStation(old);
+        addGear(db, old, DeviceType.OnOff, 1, "Pump");
+        Device lamp = addGear(db, house, DeviceType.Dimmer, 1, "Lamp");
+        DeviceGroup group = addGroup(DeviceType.Dimmer, lamp.id);
+        group.setLevel(40);
+        db.saveGearGroup(group);
+
+        String file = new DataExportTask(ctx).doInBackground(new Void[0]);
+        String json = new String(Files.readAllBytes(new File(ctx.getFilesDir(), file).toPath()), StandardCharsets.UTF_8);
+        Profile demo = db.getDemoProfile();
+        assertEquals(ResultStatus.STATUS_OK, new JsonDataImporter(ctx, null).importJson(db, json, demo).status);
+
+        List<String> stations = new ArrayList<String>(); // name:type:gears
+        for (Object plc : db.queryStations("profile_row_id = ?", new String[] {String.valueOf(demo.id)})) {
+            stations.add(((Plc) plc).name + ":" + ((Plc) plc).model.code + ":" + rows(db, "Gear", "plc_row_id=?", ((Plc) plc).id));
+        }
+        Collections.sort(stations);
+        assertEquals("[House:3:1, Old:0:1]", stations.toString());
+        DeviceGroup copy = (DeviceGroup) db.getGearGroups(3, demo.id).get(0);
+        assertEquals(DeviceType.Dimmer, copy.type);
+        assertEquals(40, copy.level);
+        assertEquals("Lamp", db.getGear((Long) copy.items.get(0)).name);
     }
 
     /** data.md §4.3: one object of each type, with group, room, gear and station links. */

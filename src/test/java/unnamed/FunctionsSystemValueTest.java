@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static unnamed.FunctionsTestSupport.insert;
 import static unnamed.FunctionsTestSupport.insertStation;
 import static unnamed.FunctionsTestSupport.waitFor;
@@ -57,14 +59,8 @@ public class FunctionsSystemValueTest {
         return ((TextView) row.findViewById(R.id.valueTextView)).getText().toString();
     }
 
-    @Test
-    public void valuesAreReadAnEditableOneIsWrittenAndALockedOneRefused() throws Exception {
-        plc.setWord(4, 215);  // offset 5, editable
-        plc.setWord(29, 77);  // offset 30, locked
-        long station = insertStation(plc.getPort(), 0);
-        insertValue(station, "Counter", 30, 0, "");
-        insertValue(station, "Setpoint", 5, 1, "°C");
-
+    /** Opens the station's system values as the station's function screen does; waits for the poll. */
+    private static SystemValueExecutionListFragment open(long station) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 SystemValueExecutionListViewActivity.class)
                 .putExtra("GearID", -1L).putExtra("PLCID", station);
@@ -73,6 +69,18 @@ public class FunctionsSystemValueTest {
         SystemValueExecutionListFragment fragment = (SystemValueExecutionListFragment)
                 activity.getFragmentManager().findFragmentById(R.id.fragmentContainer);
         waitFor("the values polled", () -> !fragment.mProgressDialog.isShowing());
+        return fragment;
+    }
+
+    @Test
+    public void valuesAreReadAnEditableOneIsWrittenAndALockedOneRefused() throws Exception {
+        plc.setWord(0, 215);  // offset 1 (register 0), editable
+        plc.setWord(29, 77);  // offset 30, locked
+        long station = insertStation(plc.getPort(), 0);
+        insertValue(station, "Counter", 30, 0, "");
+        insertValue(station, "Setpoint", 1, 1, "°C");
+
+        SystemValueExecutionListFragment fragment = open(station);
 
         SystemValueExecutionListItem locked = (SystemValueExecutionListItem) fragment.adapter.getView(0, null, null);
         SystemValueExecutionListItem setpoint = (SystemValueExecutionListItem) fragment.adapter.getView(1, null, null);
@@ -90,9 +98,25 @@ public class FunctionsSystemValueTest {
         fragment.numberField.setText("22.5");
         assertEquals("22.5", fragment.numberField.getText().toString());
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("the value written to the controller", () -> plc.getWord(4) == 225);
+        waitFor("the value written to the controller", () -> plc.getWord(0) == 225);
         waitFor("the write confirmed", () -> fragment.mProgressBar.getVisibility() == View.INVISIBLE);
         assertFalse(fragment.hasLoadingError);
         assertEquals(77, plc.getWord(29));
+    }
+
+    @Test
+    public void aStationWithoutAnAddressGivesAnErrorInsteadOfValues() throws Exception {
+        long station = insertStation(plc.getPort(), 0);
+        ContentValues noAddress = new ContentValues();
+        noAddress.put("url", "");
+        new HomeControlDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .update("SPSStation", noAddress, "_id=?", new String[] { String.valueOf(station) });
+        insertValue(station, "Setpoint", 1, 1, "°C");
+
+        SystemValueExecutionListFragment fragment = open(station);
+
+        assertTrue(fragment.hasLoadingError);
+        assertEquals(fragment.getString(R.string.err_unknown_host, "Stand-in"),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 }

@@ -140,15 +140,19 @@ public class IoDataTransferTest {
         Robolectric.buildActivity(ImportDataActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return awaitOutcome(confirm);
+    }
 
-        AlertDialog failure = null;
-        for (long end = System.currentTimeMillis() + 15000; failure == null && System.currentTimeMillis() < end; ) {
+    /** Waits for the dialog that follows the confirmed dialog and the progress dialog. */
+    static AlertDialog awaitOutcome(AlertDialog confirm) throws InterruptedException {
+        AlertDialog outcome = null;
+        for (long end = System.currentTimeMillis() + 15000; outcome == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-            failure = latest != confirm && !(latest instanceof ProgressDialog) ? latest : null;
+            outcome = latest != confirm && !(latest instanceof ProgressDialog) ? latest : null;
         }
-        assertNotNull(failure);
-        return failure;
+        assertNotNull(outcome);
+        return outcome;
     }
 }

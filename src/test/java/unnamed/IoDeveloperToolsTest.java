@@ -1,12 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -98,14 +96,7 @@ public class IoDeveloperToolsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(ctx.getString(R.string.text_title_databaseImport), shadowOf(confirm).getTitle().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AlertDialog outcome = null;
-        for (long end = System.currentTimeMillis() + 10000; outcome == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-            outcome = latest != confirm && !(latest instanceof ProgressDialog) ? latest : null;
-        }
-        assertNotNull(outcome);
+        AlertDialog outcome = IoDataTransferTest.awaitOutcome(confirm);
         assertEquals(ctx.getString(R.string.data_mgmt_network_profile_not_crunched_enough), shadowOf(outcome).getMessage().toString());
         List<String> names = new ArrayList<String>();
         for (Object station : db.queryStations("profile_row_id = " + db.getUserProfile().id)) {

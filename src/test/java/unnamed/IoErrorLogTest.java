@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,8 @@ import de.solsara.iHomeControl.errorlog.ErrorDetailsActivity;
 import de.solsara.iHomeControl.errorlog.ErrorItemView;
 import de.solsara.iHomeControl.errorlog.ErrorLogListActivity;
 
-import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The error log: an error from the app's error path is listed, shown in detail and cleared. */
+/** The error log: the error of a failed station connection is listed, shown in detail and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class IoErrorLogTest {
 
     @Test
     public void loggedErrorIsListedShownAndClearedFromTheMenu() throws Exception {
-        AppUtils.handleException(new ConnectException("Connection refused"), RuntimeEnvironment.getApplication());
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        assertFalse(new PlcConnection(RuntimeEnvironment.getApplication(), "127.0.0.1", closed.getLocalPort()).connect());
 
         Activity activity = Robolectric.buildActivity(ErrorLogListActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(android.R.id.list);

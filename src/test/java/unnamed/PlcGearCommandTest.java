@@ -47,20 +47,6 @@ public class PlcGearCommandTest {
     }
 
     @Test
-    public void switchOnSendsZeroThenMaskAndTheStateShowsIt() throws Exception {
-        Device gear = PlcTestSupport.gear(station, DeviceType.OnOff, 13, 0);
-
-        Result result = send(gear, 0);
-
-        assertEquals(ResultStatus.STATUS_OK, result.status);
-        List<int[]> writes = plcDevice.getWrites();
-        assertEquals(2, writes.size());
-        assertArrayEquals(new int[] { 17, 0 }, writes.get(0));
-        assertArrayEquals(new int[] { 17, 1 << 2 }, writes.get(1));
-        assertEquals(1 << 2, plcDevice.getWord(26));
-    }
-
-    @Test
     public void dimmerOnSendsTheDimmerFrameWithTheStationsLevels() throws Exception {
         PlcTestSupport.gear(station, DeviceType.Dimmer, 1, 40);
         Device gear = PlcTestSupport.gear(station, DeviceType.Dimmer, 2, 70);

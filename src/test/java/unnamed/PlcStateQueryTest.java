@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.util.SparseArray;
 
@@ -17,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import plcstub.PlcStandIn;
 
 /**
- * Gear states (GearsRefreshThread → GearStateRefresher) and sensor states (SensorsLoaderThread →
- * GearStateFetcher) read from the controller's words.
+ * Gear states (GearsRefreshThread → GearStateRefresher) read from the controller's words, and a
+ * station that does not answer in the gear-state and sensor queries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlcStateQueryTest {
@@ -74,16 +76,27 @@ public class PlcStateQueryTest {
     }
 
     @Test
-    public void sensorStatesComeFromWords31And32() throws Exception {
-        plcDevice.setWord(31, 0x8001);
-        plcDevice.setWord(32, 0x0104);
-        ArrayList<Plc> stations = new ArrayList<Plc>();
-        stations.add(station);
+    public void anUnreachableStationLeavesTheSensorListWorking() throws Exception {
+        Plc offline = PlcTestSupport.station(closedPort());
+        for (Plc plc : new Plc[] { station, offline }) {
+            ValueHolder sensor = new ValueHolder();
+            sensor.setName(plc == station ? "Online" : "Unreachable");
+            sensor.setLevel(3);
+            sensor.setTimestamp(plc.id);
+            for (String caption : new String[] { "off", "on" }) {
+                SensorState state = new SensorState();
+                state.setType(sensor.getItems().size());
+                state.setName(caption);
+                sensor.addItem(state);
+            }
+            new HomeControlDatabase(PlcTestSupport.context()).saveSensor(sensor);
+        }
+        plcDevice.setWord(32, 0x0004);
 
-        Result result = GearStateFetcher.fetchStates(PlcTestSupport.context(), stations);
+        SensorsListFragment fragment = ControlFixture.show(new SensorsListFragment());
+        assertTrue(PlcTestSupport.await(() -> fragment.progressDialog == null, 15000));
 
-        FrameHeader header = ((SparseArray<FrameHeader>) result.data).get((int) station.id);
-        assertEquals((short) 0x8001, header.typeCode);
-        assertEquals(0x0104, header.valueCode);
+        assertTrue(((ValueHolder) fragment.sensorObjects.get(0)).enabled);
+        assertFalse(((ValueHolder) fragment.sensorObjects.get(1)).enabled);
     }
 }

@@ -90,8 +90,15 @@ public class SetupGroupsTest {
         assertTrue(select(change, R.id.menu_button_saveProfile));
         assertEquals(1, f.count("SELECT _id FROM GearGroup WHERE name = ? AND optionalinfo = 55", "Garden"));
 
+        // A group whose gears were all deleted stays listed and opens without gears.
+        f.database.getWritableDatabase().delete("Gear", null, null);
+        f.database.close();
+        list = Robolectric.buildActivity(GroupObjectListActivity.class).setup().get();
+        groups = ((ListFragment) fragmentOf(list)).getListView();
         clickRow(groups, 0);
         GroupObjectDetailsFragment delete = details(shadowOf(list).getNextStartedActivity());
+        assertEquals(delete.getString(R.string.button_AssignGears),
+                ((Button) delete.getView().findViewById(R.id.button_Gears)).getText().toString());
         delete.onOptionsItemSelected(menuOf(delete).findItem(R.id.button_DeleteGroup));
         confirm(latestDialog());
         assertEquals(0, f.count("SELECT _id FROM GearGroup"));

@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.ListView;
 
+import de.solsara.iHomeControl.generic.License.ActivationActivity;
 import de.solsara.iHomeControl.rooms.RoomsListActivity;
 import de.solsara.iHomeControl.sensors.SensorSelectionActivity;
 import de.solsara.iHomeControl.settings.ExtendedSystemOptions.ExtendedSystemObjectListActivity;
@@ -96,6 +97,11 @@ public class SetupItemsDemoAndHubTest {
         host.getFragmentManager().executePendingTransactions();
         SetupItemsFixture.idle();
         assertTrue(setup.getView().findViewById(R.id.btnGears).isEnabled());
+        // Without a stored licence key, connection settings leads to the activation screen.
+        setup.getView().findViewById(R.id.btnConnectionSettings).performClick();
+        Intent activation = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivationActivity.class.getName(), activation.getComponent().getClassName());
+        assertTrue(activation.getBooleanExtra("showActiviationHint", false));
         setup.getView().findViewById(R.id.btnRooms).performClick();
         assertEquals(RoomsListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         setup.getView().findViewById(R.id.btnSystemSettings).performClick();

@@ -82,7 +82,11 @@ public class SetupStationsTest {
         assertEquals(1, f.count("SELECT _id FROM SPSStation WHERE name = ? AND url = ? AND port = ? AND profile_row_id = ?",
                 "Garage", "192.0.2.7", 5020, profile));
 
+        // Saving the address screen with the stored address as it is leaves the station unchanged.
         Activity rename = details(f, f.stationId);
+        addressScreen(rename, R.id.ExtURLRow).findViewById(R.id.saveButton).performClick();
+        rename.getFragmentManager().popBackStackImmediate();
+        idleFor(500);
         assertFalse("unchanged", select(fragmentOf(rename), R.id.menu_button_savePLC));
         type(fragmentOf(rename).getView(), R.id.TextField_PLCName, "Villa");
         assertTrue("a rename alone can be saved", select(fragmentOf(rename), R.id.menu_button_savePLC));

@@ -1,20 +1,18 @@
 package android.support.v4.view;
 
-import android.os.Build;
 import android.view.View;
 
 /**
  * Stand-in for the Android support library's android.support.v4.view.ViewCompat (support-v4), which is not
- * served as a jar here. Only the members the app uses: the view's layout direction (API 17+, else LTR).
+ * served as a jar here. Only the members the app uses: the view's layout direction and the right-to-left value.
  */
 public final class ViewCompat {
-    public static final int LAYOUT_DIRECTION_LTR = 0;
     public static final int LAYOUT_DIRECTION_RTL = 1;
 
     private ViewCompat() {
     }
 
     public static int getLayoutDirection(View view) {
-        return Build.VERSION.SDK_INT >= 17 ? view.getLayoutDirection() : LAYOUT_DIRECTION_LTR;
+        return view.getLayoutDirection();
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,10 +16,10 @@ import java.util.List;
  * not served as a jar here. It has only the members the app calls, under the names the app calls them (the
  * app was built against a shrunk copy): a = find the drawer by gravity, b = gravity as text, c = is the
  * drawer of a gravity open, d = open, e = close, f = is open, g = is visible.
- * A FrameLayout whose children with a horizontal layout_gravity (left/right/start/end) are drawers: hidden
- * until opened, then shown over the content with the drawer shadow beside it; a tap outside an open drawer
- * closes it. No drag gesture and no animation: opening and closing report one slide step (1 or 0), then
- * opened/closed, to every listener set.
+ * A FrameLayout (inflated from XML) whose children with a horizontal layout_gravity (left/right/start/end)
+ * are drawers: hidden until opened, then shown over the content with the drawer shadow beside it. No drag
+ * gesture and no animation: opening and closing report one slide step (1 or 0), then opened/closed, to every
+ * listener set.
  */
 public class DrawerLayout extends FrameLayout {
 
@@ -36,16 +35,8 @@ public class DrawerLayout extends FrameLayout {
     private final List<DrawerListener> listeners = new ArrayList<DrawerListener>();
     private Drawable shadow;
 
-    public DrawerLayout(Context context) {
-        super(context);
-    }
-
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DrawerLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -133,20 +124,6 @@ public class DrawerLayout extends FrameLayout {
     /** Without a drag gesture a drawer is visible exactly when it is open. */
     public boolean g(View drawer) {
         return f(drawer);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                if (f(child) && (ev.getX() < child.getLeft() || ev.getX() >= child.getRight())) {
-                    e(child);
-                    return true;
-                }
-            }
-        }
-        return super.onInterceptTouchEvent(ev);
     }
 
     @Override

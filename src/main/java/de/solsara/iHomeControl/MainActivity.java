@@ -322,10 +322,6 @@ public class MainActivity extends Activity {
                 tag = "SensorsListFragment";
                 break;
             case MENU_PLC_STATIONS: // PLC-Stationen
-                currentFragment = new PLCListFragment();
-                ((PLCListFragment) currentFragment).selectionMode = PlcStationMode.kEditPLCStation;
-                tag = "PLCListFragment";
-                break;
             case MENU_PLC_FUNCTIONS: // PLC-Funktionen
                 currentFragment = new PLCListFragment();
                 Bundle bargs = new Bundle();

@@ -77,10 +77,10 @@ public class StartMainTest {
         ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.fragment_selection_list);
 
         drawer.d(menu);
-        menu.performItemClick(null, 3, 0); // "PLC stations"
+        menu.performItemClick(null, 4, 0); // "PLC functions"
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         PLCListFragment plcList = (PLCListFragment) main.getFragmentManager().findFragmentByTag("PLCListFragment");
-        assertEquals(PlcStationMode.kEditPLCStation, plcList.selectionMode);
+        assertEquals(PlcStationMode.kSelectPLCStationForPLCFunctions, plcList.selectionMode);
         assertFalse(drawer.f(menu));
 
         drawer.d(menu); // the rooms of the demo house under "Gears", sorted: Kitchen, Living room
