@@ -2,14 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.ControlFixture.expand;
-import static unnamed.ControlFixture.gear;
-import static unnamed.ControlFixture.groupPosition;
-import static unnamed.ControlFixture.icon;
-import static unnamed.ControlFixture.show;
-import static unnamed.ControlFixture.shown;
-import static unnamed.ControlFixture.station;
-import static unnamed.ControlFixture.waitFor;
+import static unnamed.TestSupport.expand;
+import static unnamed.TestSupport.gear;
+import static unnamed.TestSupport.groupPosition;
+import static unnamed.TestSupport.icon;
+import static unnamed.TestSupport.room;
+import static unnamed.TestSupport.show;
+import static unnamed.TestSupport.shown;
+import static unnamed.TestSupport.waitFor;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -21,36 +21,26 @@ import android.widget.TextView;
 import de.solsara.iHomeControl.gearfunctions.CustomFunctionExecutionListViewActivity;
 import de.solsara.iHomeControl.plcfunctions.PLCFunctionSelectionActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import plcstub.PlcStandIn;
-
 /** The gears list: states read from the controller, commands sent from a row's controls. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlGearsListTest {
-    private PlcStandIn controller;
-    private Plc plc;
+    @Rule
+    public final TestSupport.StandInStation house = new TestSupport.StandInStation("House");
     private Device lamp;
 
     @Before
-    public void setUp() throws Exception {
-        controller = new PlcStandIn(0);
-        ControlFixture.useUserProfile();
-        plc = station("House", controller.getPort());
-        gear(plc, DeviceType.Shutter, 3, "Blind");
-        gear(plc, DeviceType.Dimmer, 2, "Dimmer");
-        lamp = gear(plc, DeviceType.OnOff, 1, "Lamp");
-    }
-
-    @After
-    public void tearDown() {
-        controller.close();
+    public void setUp() {
+        gear(house.station, DeviceType.Shutter, 3, "Blind");
+        gear(house.station, DeviceType.Dimmer, 2, "Dimmer");
+        lamp = gear(house.station, DeviceType.OnOff, 1, "Lamp");
     }
 
     private GearsListFragment showGears() throws InterruptedException {
@@ -66,10 +56,10 @@ public class ControlGearsListTest {
 
     @Test
     public void listShowsTheStatesTheControllerHolds() throws Exception {
-        controller.setWord(25, 0x0001);               // switch 1 on
-        controller.setWord(29, 0x0004);               // shutter 3 high bit: down
-        controller.setWord(28, 1 << 12);              // sun on shutter 3
-        controller.setWord(24, 0x0004);               // shutter 3 automatic
+        house.controller.setWord(25, 0x0001);               // switch 1 on
+        house.controller.setWord(29, 0x0004);               // shutter 3 high bit: down
+        house.controller.setWord(28, 1 << 12);              // sun on shutter 3
+        house.controller.setWord(24, 0x0004);               // shutter 3 automatic
         GearsListFragment fragment = showGears();
 
         assertEquals("Blind", ((TextView) row(fragment, 0).findViewById(R.id.itemText)).getText().toString());
@@ -79,7 +69,7 @@ public class ControlGearsListTest {
         assertEquals(R.drawable.mk4_icon_gearlist_an, icon(row(fragment, 1), R.id.mainIcon));   // dimmer off
         assertEquals(R.drawable.mk4_icon_gearlist_li, icon(row(fragment, 2), R.id.mainIcon));   // lamp on
 
-        controller.setWord(25, 0);                    // switched off at the controller, then pulled
+        house.controller.setWord(25, 0);                    // switched off at the controller, then pulled
         for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300},
                 {MotionEvent.ACTION_UP, 300}}) {
             fragment.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 100, touch[1], 0));
@@ -92,34 +82,30 @@ public class ControlGearsListTest {
             throws InterruptedException {
         ExpandableListView list = fragment.listView;
         expand(list, group).findViewById(button).performClick();
-        waitFor("register " + register + " written", fragment.getActivity(), () -> controller.getWrites().stream()
+        waitFor("register " + register + " written", fragment.getActivity(), () -> house.controller.getWrites().stream()
                 .anyMatch(w -> w[0] == register && w[1] == mask));
         waitFor("the row updated", fragment.getActivity(), () -> icon(row(fragment, group), R.id.mainIcon) == icon);
     }
 
     @Test
     public void commandsReachTheControllerAndUpdateTheRow() throws Exception {
-        controller.setWord(25, 0x0001);
+        house.controller.setWord(25, 0x0001);
         GearsListFragment fragment = showGears();
 
         command(fragment, 2, R.id.downButton, 18, 0x0001, R.drawable.mk4_icon_gearlist_an); // lamp off
         command(fragment, 1, R.id.upButton, 2, 0x0002, R.drawable.mk4_icon_gearlist_li);    // dimmer on
         command(fragment, 0, R.id.upButton, 20, 0x0004, R.drawable.mk4_icon_gearlist_up);   // blind up
-        assertEquals(0, controller.getWord(25) & 1);
-        assertEquals(0x0002, controller.getWord(27));
+        assertEquals(0, house.controller.getWord(25) & 1);
+        assertEquals(0x0002, house.controller.getWord(27));
     }
 
     @Test
     public void roomShowsOnlyItsGears() throws Exception {
-        HomeControlDatabase db = new HomeControlDatabase(ControlFixture.ctx());
-        SceneInfo kitchen = new SceneInfo();
-        kitchen.setName("Kitchen");
-        kitchen.profileId = plc.profileId;
-        kitchen.getItems().add(lamp.id);
-        HomeControlDatabase.insertRoom(kitchen, db.getWritableDatabase());
+        room("Kitchen", house.station.profileId, lamp.id);
 
         RoomsListFragment fragment = new RoomsListFragment(); // as the drawer's room entry builds it
-        fragment.room = (SceneInfo) db.getRoomsForProfile(plc.profileId, true).get(0);
+        fragment.room = (SceneInfo) new HomeControlDatabase(TestSupport.context())
+                .getRoomsForProfile(house.station.profileId, true).get(0);
         show(fragment);
         waitFor("the gear states", fragment.getActivity(),
                 () -> fragment.gearStates != null && shown(fragment.listView, 0) != null);
@@ -139,7 +125,7 @@ public class ControlGearsListTest {
         ShadowActivity screen = shadowOf(fragment.getActivity());
         Intent plcFunctions = screen.getNextStartedActivity(); // the latest first
         assertEquals(PLCFunctionSelectionActivity.class.getName(), plcFunctions.getComponent().getClassName());
-        assertEquals(plc.id, plcFunctions.getLongExtra("plcObjectId", -1));
+        assertEquals(house.station.id, plcFunctions.getLongExtra("plcObjectId", -1));
         Intent functions = screen.getNextStartedActivity();
         assertEquals(CustomFunctionExecutionListViewActivity.class.getName(), functions.getComponent().getClassName());
         assertEquals(lamp.id, functions.getLongExtra("GearID", -1));

@@ -2,9 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static unnamed.DataJobsTest.addGear;
-import static unnamed.DataJobsTest.addStation;
-import static unnamed.DataJobsTest.rows;
+import static unnamed.TestSupport.count;
+import static unnamed.TestSupport.gear;
+import static unnamed.TestSupport.group;
+import static unnamed.TestSupport.room;
+import static unnamed.TestSupport.sensor;
+import static unnamed.TestSupport.station;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -21,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The rules the data jobs rest on: free ids and addresses, what a delete or an emptied group or
@@ -35,37 +37,18 @@ public class DataRulesTest {
 
     @Before
     public void setUp() {
-        ProfileManager.instance = null;
-        ctx = RuntimeEnvironment.getApplication();
+        user = TestSupport.useUserProfile();
+        ctx = TestSupport.context();
         db = new HomeControlDatabase(ctx);
-        user = db.getUserProfile();
-        ProfileManager.getInstance(ctx).setProfile(user);
-    }
-
-    private DeviceGroup addGroup(DeviceType type, Long... gears) {
-        DeviceGroup group = new DeviceGroup();
-        group.setName("Group");
-        group.setType(type);
-        group.setTimestamp(user.id);
-        group.setItems(new ArrayList(Arrays.asList(gears)));
-        return db.insertGearGroup(group, db.getWritableDatabase(), true);
-    }
-
-    private SceneInfo addRoom(Long... gears) {
-        SceneInfo room = new SceneInfo();
-        room.profileId = user.id;
-        room.setName("Room");
-        room.setItems(new ArrayList(Arrays.asList(gears)));
-        return HomeControlDatabase.insertRoom(room, db.getWritableDatabase());
     }
 
     @Test
     public void freeGearIdsArePerStationAndType() {
-        Plc house = addStation(ctx, db, "House");
-        Plc garage = addStation(ctx, db, "Garage");
-        addGear(db, house, DeviceType.Shutter, 1, "S1");
-        addGear(db, house, DeviceType.Shutter, 3, "S3");
-        addGear(db, house, DeviceType.OnOff, 1, "P1");
+        Plc house = station("House", 5000);
+        Plc garage = station("Garage", 5000);
+        gear(house, DeviceType.Shutter, 1, "S1");
+        gear(house, DeviceType.Shutter, 3, "S3");
+        gear(house, DeviceType.OnOff, 1, "P1");
 
         assertEquals(Arrays.asList(2, 4, 5, 6, 7, 8, 9, 10), db.getFreeGearIds(DeviceType.Shutter, house.id, 0));
         assertTrue(db.getFreeGearIds(DeviceType.Shutter, house.id, 3).contains(3)); // the edited gear keeps its id
@@ -76,13 +59,9 @@ public class DataRulesTest {
 
     @Test
     public void freeSensorAddressesArePerStation() {
-        Plc house = addStation(ctx, db, "House");
-        Plc garage = addStation(ctx, db, "Garage");
-        ValueHolder sensor = new ValueHolder();
-        sensor.setName("Door");
-        sensor.setLevel(7);
-        sensor.setTimestamp(house.id);
-        db.saveSensor(sensor);
+        Plc house = station("House", 5000);
+        Plc garage = station("Garage", 5000);
+        sensor(house, 7, "Door", "closed", "open");
 
         ArrayList free = db.getFreeSensorAddresses(house.id, 0);
         assertEquals(31, free.size());
@@ -93,18 +72,12 @@ public class DataRulesTest {
 
     @Test
     public void deletingStationOrGearTakesTheirRowsAlong() {
-        Plc plc = addStation(ctx, db, "House");
-        Device gear = addGear(db, plc, DeviceType.Shutter, 1, "Shutter");
-        Device other = addGear(db, plc, DeviceType.Dimmer, 1, "Lamp");
-        addGroup(DeviceType.Shutter, gear.id);
-        SceneInfo room = addRoom(gear.id, other.id);
-        ValueHolder sensor = new ValueHolder();
-        sensor.setName("Door");
-        sensor.setLevel(1);
-        sensor.setTimestamp(plc.id);
-        sensor.addItem(new SensorState());
-        sensor.addItem(new SensorState());
-        db.saveSensor(sensor);
+        Plc plc = station("House", 5000);
+        Device gear = gear(plc, DeviceType.Shutter, 1, "Shutter");
+        Device other = gear(plc, DeviceType.Dimmer, 1, "Lamp");
+        group("Group", DeviceType.Shutter, user.id, gear.id);
+        SceneInfo room = room("Room", user.id, gear.id, other.id);
+        ValueHolder sensor = sensor(plc, 1, "Door", "closed", "open");
         RecordExtension program = new RecordExtension();
         program.setTitle("P");
         program.setCount(1);
@@ -122,40 +95,40 @@ public class DataRulesTest {
         w.delete("Program", "plc_row_id=?", new String[] {String.valueOf(plc.id)});
         w.delete("SystemValue", "plc_row_id=?", new String[] {String.valueOf(plc.id)});
         w.delete("SPSStation", "_id=?", new String[] {String.valueOf(plc.id)});
-        assertEquals(0, rows(db, "Gear", "plc_row_id=?", plc.id));
-        assertEquals(0, rows(db, "Sensor", "plc_row_id=?", plc.id));
-        assertEquals(0, rows(db, "SensorState", "sensor_row_id=?", sensor.id));
-        assertEquals(0, rows(db, "RoomGears", "room_id=?", room.id));
+        assertEquals(0, count("SELECT _id FROM Gear WHERE plc_row_id = ?", plc.id));
+        assertEquals(0, count("SELECT _id FROM Sensor WHERE plc_row_id = ?", plc.id));
+        assertEquals(0, count("SELECT _id FROM SensorState WHERE sensor_row_id = ?", sensor.id));
+        assertEquals(0, count("SELECT _id FROM RoomGears WHERE room_id = ?", room.id));
         assertEquals(1, db.getRoomsForProfile(user.id, false).size()); // rooms and groups belong to the profile
     }
 
     @Test
     public void groupOrRoomEmptiedOfItsGearsStaysListed() {
-        Plc plc = addStation(ctx, db, "House");
-        Device gear = addGear(db, plc, DeviceType.Shutter, 1, "Shutter");
-        DeviceGroup group = addGroup(DeviceType.Shutter, gear.id);
-        SceneInfo room = addRoom(gear.id);
+        Plc plc = station("House", 5000);
+        Device gear = gear(plc, DeviceType.Shutter, 1, "Shutter");
+        DeviceGroup group = group("Group", DeviceType.Shutter, user.id, gear.id);
+        SceneInfo room = room("Room", user.id, gear.id);
 
         // as GroupObjectDetailsFragment and RoomsDetailsFragment save an edit without gears
         group.setItems(new ArrayList());
         db.saveGearGroup(group);
         room.setItems(new ArrayList());
         db.saveRoom(room);
-        assertEquals(0, rows(db, "GearGroupRelation", "group_row_id=?", group.id));
+        assertEquals(0, count("SELECT _id FROM GearGroupRelation WHERE group_row_id = ?", group.id));
         assertEquals(0, ((DeviceGroup) db.getGearGroups(3, user.id).get(0)).items.size());
         assertEquals(0, ((SceneInfo) db.getRoomsForProfile(user.id, true).get(0)).extras.size());
     }
 
     @Test
     public void exportOfTheUserProfileImportsBackWithStationsOfEveryType() throws Exception {
-        Plc house = addStation(ctx, db, "House");
+        Plc house = station("House", 5000);
         Plc old = new Plc(ctx);
         old.setName("Old");
         old.setModel(0); // not Millenium: hidden from the lists, still exported
         db.saveStation(old);
-        addGear(db, old, DeviceType.OnOff, 1, "Pump");
-        Device lamp = addGear(db, house, DeviceType.Dimmer, 1, "Lamp");
-        DeviceGroup group = addGroup(DeviceType.Dimmer, lamp.id);
+        gear(old, DeviceType.OnOff, 1, "Pump");
+        Device lamp = gear(house, DeviceType.Dimmer, 1, "Lamp");
+        DeviceGroup group = group("Group", DeviceType.Dimmer, user.id, lamp.id);
         group.setLevel(40);
         db.saveGearGroup(group);
 
@@ -166,7 +139,7 @@ public class DataRulesTest {
 
         List<String> stations = new ArrayList<String>(); // name:type:gears
         for (Object plc : db.queryStations("profile_row_id = ?", new String[] {String.valueOf(demo.id)})) {
-            stations.add(((Plc) plc).name + ":" + ((Plc) plc).model.code + ":" + rows(db, "Gear", "plc_row_id=?", ((Plc) plc).id));
+            stations.add(((Plc) plc).name + ":" + ((Plc) plc).model.code + ":" + count("SELECT _id FROM Gear WHERE plc_row_id = ?", ((Plc) plc).id));
         }
         Collections.sort(stations);
         assertEquals("[House:3:1, Old:0:1]", stations.toString());

@@ -3,10 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static unnamed.FunctionsTestSupport.insert;
-import static unnamed.FunctionsTestSupport.insertStation;
-import static unnamed.FunctionsTestSupport.laidOut;
-import static unnamed.FunctionsTestSupport.waitFor;
+import static unnamed.TestSupport.fragmentOf;
+import static unnamed.TestSupport.insert;
+import static unnamed.TestSupport.laidOut;
+import static unnamed.TestSupport.waitFor;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,30 +15,17 @@ import android.widget.ListView;
 import de.solsara.iHomeControl.gearfunctions.CustomFunctionExecutionListItem;
 import de.solsara.iHomeControl.gearfunctions.CustomFunctionExecutionListViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import plcstub.PlcStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionsCustomFunctionTest {
-    private PlcStandIn plc;
-
-    @Before
-    public void startController() throws Exception {
-        plc = new PlcStandIn(0);
-    }
-
-    @After
-    public void stopController() {
-        plc.close();
-    }
+    @Rule
+    public final TestSupport.StandInStation standIn = new TestSupport.StandInStation("Stand-in");
 
     private static void insertFunction(long station, int number, String title) {
         ContentValues values = new ContentValues();
@@ -57,25 +44,24 @@ public class FunctionsCustomFunctionTest {
 
     @Test
     public void stateIsReadFromTheControllerAndASwitchTogglesItsBit() throws Exception {
-        plc.setWord(14, 0x0002); // function 2 on, function 1 off
-        long station = insertStation(plc.getPort(), 0);
+        standIn.controller.setWord(14, 0x0002); // function 2 on, function 1 off
+        long station = standIn.station.id;
         insertFunction(station, 1, "Garden light");
         insertFunction(station, 2, "Pump");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
-                CustomFunctionExecutionListViewActivity.class)
+        Intent intent = new Intent(TestSupport.context(), CustomFunctionExecutionListViewActivity.class)
                 .putExtra("GearID", -1L).putExtra("PLCID", station);
         ActivityController<CustomFunctionExecutionListViewActivity> controller =
                 Robolectric.buildActivity(CustomFunctionExecutionListViewActivity.class, intent).setup();
-        CustomFunctionExecutionListFragment fragment = (CustomFunctionExecutionListFragment)
-                controller.get().getFragmentManager().findFragmentById(R.id.fragmentContainer);
+        CustomFunctionExecutionListFragment fragment =
+                (CustomFunctionExecutionListFragment) fragmentOf(controller.get());
         waitFor("the state read", () -> !fragment.progressDialog.isShowing());
         assertEquals(2, fragment.adapter.getCount());
         assertFalse(row(fragment, 0).functionSwitch.isChecked());
         assertTrue(row(fragment, 1).functionSwitch.isChecked());
 
         row(fragment, 0).functionSwitch.setChecked(true);
-        waitFor("function 1 switched on the controller", () -> plc.getWord(14) == 0x0003);
+        waitFor("function 1 switched on the controller", () -> standIn.controller.getWord(14) == 0x0003);
 
         controller.pause().resume(); // reads the states again
         waitFor("the second state read", () -> !fragment.progressDialog.isShowing());

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.FunctionsTestSupport.insert;
-import static unnamed.FunctionsTestSupport.insertStation;
-import static unnamed.FunctionsTestSupport.waitFor;
+import static unnamed.TestSupport.confirm;
+import static unnamed.TestSupport.fragmentOf;
+import static unnamed.TestSupport.insert;
+import static unnamed.TestSupport.start;
+import static unnamed.TestSupport.waitFor;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -19,30 +21,16 @@ import android.widget.TextView;
 import de.solsara.iHomeControl.gearfunctions.SystemValueExecutionListItem;
 import de.solsara.iHomeControl.gearfunctions.SystemValueExecutionListViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import plcstub.PlcStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionsSystemValueTest {
-    private PlcStandIn plc;
-
-    @Before
-    public void startController() throws Exception {
-        plc = new PlcStandIn(0);
-    }
-
-    @After
-    public void stopController() {
-        plc.close();
-    }
+    @Rule
+    public final TestSupport.StandInStation standIn = new TestSupport.StandInStation("Stand-in");
 
     private static void insertValue(long station, String title, int offset, int decimals, String unit) {
         ContentValues values = new ContentValues();
@@ -61,22 +49,18 @@ public class FunctionsSystemValueTest {
 
     /** Opens the station's system values as the station's function screen does; waits for the poll. */
     private static SystemValueExecutionListFragment open(long station) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
-                SystemValueExecutionListViewActivity.class)
-                .putExtra("GearID", -1L).putExtra("PLCID", station);
-        SystemValueExecutionListViewActivity activity =
-                Robolectric.buildActivity(SystemValueExecutionListViewActivity.class, intent).setup().get();
-        SystemValueExecutionListFragment fragment = (SystemValueExecutionListFragment)
-                activity.getFragmentManager().findFragmentById(R.id.fragmentContainer);
+        SystemValueExecutionListViewActivity activity = start(SystemValueExecutionListViewActivity.class,
+                new Intent().putExtra("GearID", -1L).putExtra("PLCID", station));
+        SystemValueExecutionListFragment fragment = (SystemValueExecutionListFragment) fragmentOf(activity);
         waitFor("the values polled", () -> !fragment.mProgressDialog.isShowing());
         return fragment;
     }
 
     @Test
     public void valuesAreReadAnEditableOneIsWrittenAndALockedOneRefused() throws Exception {
-        plc.setWord(0, 215);  // offset 1 (register 0), editable
-        plc.setWord(29, 77);  // offset 30, locked
-        long station = insertStation(plc.getPort(), 0);
+        standIn.controller.setWord(0, 215);  // offset 1 (register 0), editable
+        standIn.controller.setWord(29, 77);  // offset 30, locked
+        long station = standIn.station.id;
         insertValue(station, "Counter", 30, 0, "");
         insertValue(station, "Setpoint", 1, 1, "°C");
 
@@ -97,19 +81,19 @@ public class FunctionsSystemValueTest {
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
         fragment.numberField.setText("22.5");
         assertEquals("22.5", fragment.numberField.getText().toString());
-        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("the value written to the controller", () -> plc.getWord(0) == 225);
+        confirm(input);
+        waitFor("the value written to the controller", () -> standIn.controller.getWord(0) == 225);
         waitFor("the write confirmed", () -> fragment.mProgressBar.getVisibility() == View.INVISIBLE);
         assertFalse(fragment.hasLoadingError);
-        assertEquals(77, plc.getWord(29));
+        assertEquals(77, standIn.controller.getWord(29));
     }
 
     @Test
     public void aStationWithoutAnAddressGivesAnErrorInsteadOfValues() throws Exception {
-        long station = insertStation(plc.getPort(), 0);
+        long station = standIn.station.id;
         ContentValues noAddress = new ContentValues();
         noAddress.put("url", "");
-        new HomeControlDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase()
+        new HomeControlDatabase(TestSupport.context()).getWritableDatabase()
                 .update("SPSStation", noAddress, "_id=?", new String[] { String.valueOf(station) });
         insertValue(station, "Setpoint", 1, 1, "°C");
 

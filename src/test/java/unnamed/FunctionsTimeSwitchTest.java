@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.FunctionsTestSupport.insertStation;
-import static unnamed.FunctionsTestSupport.laidOut;
-import static unnamed.FunctionsTestSupport.waitFor;
+import static unnamed.TestSupport.fragmentOf;
+import static unnamed.TestSupport.laidOut;
+import static unnamed.TestSupport.start;
+import static unnamed.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
@@ -28,31 +28,17 @@ import de.solsara.iHomeControl.timeswitches.TimeSwitchWeekListActivity;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import plcstub.PlcStandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class FunctionsTimeSwitchTest {
-    private PlcStandIn plc;
-
-    @Before
-    public void startController() throws Exception {
-        plc = new PlcStandIn(0);
-    }
-
-    @After
-    public void stopController() {
-        plc.close();
-    }
+    @Rule
+    public final TestSupport.StandInStation standIn = new TestSupport.StandInStation("Stand-in");
 
     /** The three words the app's own encoding gives a program. */
     private static int[] words(int index, int hour, int minute, TimeSwitchState state) {
@@ -71,20 +57,17 @@ public class FunctionsTimeSwitchTest {
             int[] w = words(day * 6 + i, timesAndStates[i][0], timesAndStates[i][1],
                     TimeSwitchState.fromValue(timesAndStates[i][2]));
             for (int k = 0; k < 3; k++)
-                plc.setProgramWord(clock, day * 6 + i, k, w[k]);
+                standIn.controller.setProgramWord(clock, day * 6 + i, k, w[k]);
         }
     }
 
     private static final int[][] DAY = { { 6, 0, 1 }, { 8, 15, 0 }, { 12, 0, 1 }, { 13, 0, 0 },
             { 18, 30, 1 }, { 22, 45, 2 } };
 
-    private static Fragment fragmentOf(Activity activity) {
-        return activity.getFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type))
-                .setup().get();
+    /** The stand-in's station with the given clocks enabled (a bit each). */
+    private long stationWithClocks(int clocks) {
+        standIn.station.setExtraInfo(clocks);
+        return new HomeControlDatabase(TestSupport.context()).saveStation(standIn.station).id;
     }
 
     /** Opens a clock's week, waits for the programs read from the controller, and opens a day. */
@@ -106,7 +89,7 @@ public class FunctionsTimeSwitchTest {
     @Test
     public void aClocksWeekIsReadFromTheControllerAndShowsADaysPrograms() throws Exception {
         presetDay(1, 2, DAY); // clock 2, Wednesday
-        long station = insertStation(plc.getPort(), 0x2); // only clock 2 enabled
+        long station = stationWithClocks(0x2); // only clock 2 enabled
 
         Activity setup = start(PLCFunctionSelectionActivity.class, new Intent().putExtra("plcObjectId", station));
         ListView clocks = laidOut((ListView) fragmentOf(setup).getView().findViewById(R.id.timeswitches));
@@ -130,7 +113,7 @@ public class FunctionsTimeSwitchTest {
     @Test
     public void anEditedProgramIsSentToTheControllerAndReadBack() throws Exception {
         presetDay(0, 0, DAY); // clock 1, Monday
-        long station = insertStation(plc.getPort(), 0x1);
+        long station = stationWithClocks(0x1);
         Intent weekIntent = new Intent().putExtra("PLCStationID", station).putExtra("ClockIndex", 0);
 
         TimeSwitchProgramListActivity day = openDay(weekIntent, 0);
@@ -147,7 +130,7 @@ public class FunctionsTimeSwitchTest {
         picker.setCurrentMinute(30);
         editor.onOptionsItemSelected(send);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(plc.getWrites().stream().noneMatch(w -> w.length == 6)); // no program transfer
+        assertTrue(standIn.controller.getWrites().stream().noneMatch(w -> w.length == 6)); // no program transfer
 
         picker.setCurrentHour(9);
         picker.setCurrentMinute(30);
@@ -156,7 +139,7 @@ public class FunctionsTimeSwitchTest {
         waitFor("the program sent", details::isFinishing);
         int[] expected = words(1, 9, 30, TimeSwitchState.Inactive);
         for (int k = 0; k < 3; k++)
-            assertEquals(expected[k], plc.getProgramWord(0, 1, k));
+            assertEquals(expected[k], standIn.controller.getProgramWord(0, 1, k));
 
         TimeSwitchDayFragment days = (TimeSwitchDayFragment) fragmentOf(
                 start(TimeSwitchWeekListActivity.class, new Intent(weekIntent)));
@@ -169,8 +152,8 @@ public class FunctionsTimeSwitchTest {
 
     @Test
     public void aStationThatDoesNotAnswerGivesAnErrorInsteadOfTheWeek() throws Exception {
-        long station = insertStation(plc.getPort(), 0x1);
-        plc.close(); // nothing listens on the station's port any more
+        long station = stationWithClocks(0x1);
+        standIn.controller.close(); // nothing listens on the station's port any more
         TimeSwitchWeekListActivity week = start(TimeSwitchWeekListActivity.class,
                 new Intent().putExtra("PLCStationID", station).putExtra("ClockIndex", 0));
         TimeSwitchDayFragment days = (TimeSwitchDayFragment) fragmentOf(week);
@@ -188,7 +171,7 @@ public class FunctionsTimeSwitchTest {
 
     @Test
     public void enablingAClockSavesTheStationsBits() throws Exception {
-        long station = insertStation(plc.getPort(), 0x1);
+        long station = stationWithClocks(0x1);
         Activity screen = start(TimeSwitchSelectionActivity.class, new Intent().putExtra("plcObjectId", station));
         ListView clocks = laidOut((ListView) fragmentOf(screen).getView().findViewById(R.id.list));
         assertEquals(3, clocks.getCount());

@@ -2,14 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.TestSupport.idle;
+import static unnamed.TestSupport.latestDialog;
+import static unnamed.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 
 import de.solsara.iHomeControl.generic.License.ActivationActivity;
@@ -49,13 +50,8 @@ public class IoActivationTest {
     @Test
     public void refusalByTheServiceShowsTheErrorAndStoresNoKey() throws Exception {
         new LicenseActivatorTask(activity).execute(new DeviceInfo("NOT-A-LICENCE-KEY", (byte) 1, (byte) 1, false, 42, 7, null));
-        AlertDialog dialog = null;
-        for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = ShadowAlertDialog.getLatestAlertDialog();
-        }
-        assertNotNull(dialog);
+        waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = latestDialog();
         assertEquals(activity.getString(R.string.activation_error_invalid_input) + " " + activity.getString(R.string.activation_error_unknown_device),
                 shadowOf(dialog).getMessage().toString());
         assertEquals(1, server.getRequestCount());
@@ -69,11 +65,11 @@ public class IoActivationTest {
         for (String key : new String[] {"ABCD", "A=BC", "AAAA-AAAA-AAAA-AAAA"}) {
             keyField.setText(key);
             shadowOf(activity).clickMenuItem(R.id.action_activation_ok);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog dialog = latestDialog();
             assertEquals(key, activity.getString(R.string.error_activation_dialog_invalidactivationkey), shadowOf(dialog).getMessage().toString());
             dialog.dismiss();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, server.getRequestCount());
         assertFalse(preferences.contains("LicenseKey"));
     }

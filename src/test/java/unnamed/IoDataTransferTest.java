@@ -2,18 +2,20 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.TestSupport.awaitOutcome;
+import static unnamed.TestSupport.confirm;
+import static unnamed.TestSupport.gear;
+import static unnamed.TestSupport.latestDialog;
+import static unnamed.TestSupport.userStation;
+import static unnamed.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import de.solsara.iHomeControl.data.dbexport.JSONDataExportActivity;
 import de.solsara.iHomeControl.data.dbimport.ImportDataActivity;
@@ -32,9 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Data export to PLCSmartHomeDB.ihc with its share intent, and the licence-checked import of such a file. */
@@ -45,25 +45,14 @@ public class IoDataTransferTest {
 
     @Before
     public void setUp() {
-        ProfileManager.instance = null;
-        ctx = RuntimeEnvironment.getApplication();
+        ctx = TestSupport.context();
         db = new HomeControlDatabase(ctx);
     }
 
     /** A user-profile station with one gear, written the way the setup screens save them. */
     private Plc addUserHouse(String stationName) {
-        ProfileManager.getInstance(ctx).setProfile(db.getUserProfile());
-        Plc plc = new Plc(ctx);
-        plc.setName(stationName);
-        plc.setDescription("127.0.0.1");
-        plc.setAddress(5000);
-        plc = db.saveStation(plc);
-        Device gear = new Device(db);
-        gear.setPlcId(plc.id);
-        gear.setType(DeviceType.OnOff);
-        gear.setGearId(1);
-        gear.setName("Ceiling light");
-        HomeControlDatabase.insertGear(gear, db.getWritableDatabase());
+        Plc plc = userStation(stationName, 5000);
+        gear(plc, DeviceType.OnOff, 1, "Ceiling light");
         return plc;
     }
 
@@ -86,13 +75,8 @@ public class IoDataTransferTest {
         ProfileManager.getInstance(ctx).setProfile(db.getUserProfile());
         activity.findViewById(R.id.exportStartButton).performClick();
 
-        ShadowActivity.IntentForResult share = null;
-        for (long end = System.currentTimeMillis() + 10000; share == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            share = shadowOf(activity).getNextStartedActivityForResult();
-        }
-        assertNotNull(share);
+        waitFor("the share", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
         Intent send = share.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         File file = new File(ctx.getFilesDir(), "PLCSmartHomeDB.ihc");
@@ -138,21 +122,8 @@ public class IoDataTransferTest {
         Uri uri = Uri.parse("content://mail.attachments/PLCSmartHomeDB.ihc");
         shadowOf(ctx.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(data));
         Robolectric.buildActivity(ImportDataActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return awaitOutcome(confirm);
-    }
-
-    /** Waits for the dialog that follows the confirmed dialog and the progress dialog. */
-    static AlertDialog awaitOutcome(AlertDialog confirm) throws InterruptedException {
-        AlertDialog outcome = null;
-        for (long end = System.currentTimeMillis() + 15000; outcome == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-            outcome = latest != confirm && !(latest instanceof ProgressDialog) ? latest : null;
-        }
-        assertNotNull(outcome);
-        return outcome;
+        AlertDialog dialog = latestDialog();
+        confirm(dialog);
+        return awaitOutcome(dialog);
     }
 }

@@ -3,11 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.TestSupport.awaitOutcome;
+import static unnamed.TestSupport.confirm;
+import static unnamed.TestSupport.latestDialog;
+import static unnamed.TestSupport.userStation;
+import static unnamed.TestSupport.waitFor;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.os.Looper;
 
 import de.solsara.iHomeControl.tools.DeveloperToolsActivity;
 
@@ -29,8 +32,6 @@ import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Developer tools: upload to and fetch from an FTP server (MockFtpServer on 127.0.0.1), then the import. */
@@ -55,8 +56,7 @@ public class IoDeveloperToolsTest {
         for (long end = System.currentTimeMillis() + 5000; !ftpServer.isStarted() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
         }
-        Context ctx = RuntimeEnvironment.getApplication();
-        ctx.getSharedPreferences("iHCPreferences", Context.MODE_PRIVATE).edit()
+        TestSupport.context().getSharedPreferences("iHCPreferences", Context.MODE_PRIVATE).edit()
                 .putString("DeveloperFtpHost", "127.0.0.1").putInt("DeveloperFtpPort", ftpServer.getServerControlPort()).commit();
     }
 
@@ -67,21 +67,14 @@ public class IoDeveloperToolsTest {
 
     @Test
     public void uploadThenFetchReturnsTheSameDataWhoseImportNeedsALicence() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        ProfileManager.instance = null;
+        Context ctx = TestSupport.context();
         HomeControlDatabase db = new HomeControlDatabase(ctx);
-        ProfileManager.getInstance(ctx).setProfile(db.getUserProfile());
-        Plc plc = new Plc(ctx);
-        plc.setName("House");
-        plc = db.saveStation(plc);
+        Plc plc = userStation("House", 5000);
         DeveloperToolsActivity activity = Robolectric.buildActivity(DeveloperToolsActivity.class).setup().get();
 
         activity.findViewById(R.id.databaseExportView).performClick();
         String uploadDone = ctx.getString(R.string.io_developer_upload_done);
-        for (long end = System.currentTimeMillis() + 10000; !uploadDone.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor("the upload", () -> uploadDone.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(uploadDone, ShadowToast.getTextOfLatestToast());
         String uploaded = read(((FileEntry) files.getEntry("/Public/data-2sps.ihc")).createInputStream());
         assertTrue(uploaded, uploaded.contains("\"House\""));
@@ -93,10 +86,10 @@ public class IoDeveloperToolsTest {
         plc.setName("Old house");
         db.saveStation(plc);
         activity.findViewById(R.id.databaseImportView).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(ctx.getString(R.string.text_title_databaseImport), shadowOf(confirm).getTitle().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AlertDialog outcome = IoDataTransferTest.awaitOutcome(confirm);
+        AlertDialog dialog = latestDialog();
+        assertEquals(ctx.getString(R.string.text_title_databaseImport), shadowOf(dialog).getTitle().toString());
+        confirm(dialog);
+        AlertDialog outcome = awaitOutcome(dialog);
         assertEquals(ctx.getString(R.string.data_mgmt_network_profile_not_crunched_enough), shadowOf(outcome).getMessage().toString());
         List<String> names = new ArrayList<String>();
         for (Object station : db.queryStations("profile_row_id = " + db.getUserProfile().id)) {

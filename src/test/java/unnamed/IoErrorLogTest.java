@@ -3,10 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.TestSupport.awaitRows;
+import static unnamed.TestSupport.closedPort;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,14 +15,10 @@ import de.solsara.iHomeControl.errorlog.ErrorDetailsActivity;
 import de.solsara.iHomeControl.errorlog.ErrorItemView;
 import de.solsara.iHomeControl.errorlog.ErrorLogListActivity;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The error log: the error of a failed station connection is listed, shown in detail and cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +26,7 @@ public class IoErrorLogTest {
 
     @Test
     public void loggedErrorIsListedShownAndClearedFromTheMenu() throws Exception {
-        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        closed.close();
-        assertFalse(new PlcConnection(RuntimeEnvironment.getApplication(), "127.0.0.1", closed.getLocalPort()).connect());
+        assertFalse(new PlcConnection(TestSupport.context(), "127.0.0.1", closedPort()).connect());
 
         Activity activity = Robolectric.buildActivity(ErrorLogListActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(android.R.id.list);
@@ -48,15 +43,5 @@ public class IoErrorLogTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_clear_log);
         awaitRows(list, 0);
-    }
-
-    private static void awaitRows(ListView list, int rows) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (list.getAdapter() != null && list.getAdapter().getCount() == rows) {
-                return;
-            }
-        }
-        assertEquals(rows, list.getAdapter().getCount());
     }
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.TestSupport.confirm;
+import static unnamed.TestSupport.latestDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.NumberPicker;
 
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** App settings (network timeout, developer tools link) and the about page. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +31,11 @@ public class IoSettingsTest {
         Activity activity = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
 
         activity.findViewById(R.id.network_timeout).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = latestDialog();
         NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.networktimeout);
         picker.setValue(5); // the user turns the picker to "10"
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 4, 5);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm(dialog);
         assertEquals(10000, AppUtils.getNetworkTimeout(activity));
 
         activity.findViewById(R.id.developer_mode).performClick();

@@ -6,18 +6,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.SetupItemsFixture.clickRow;
-import static unnamed.SetupItemsFixture.confirm;
-import static unnamed.SetupItemsFixture.fragmentOf;
-import static unnamed.SetupItemsFixture.idleFor;
-import static unnamed.SetupItemsFixture.latestDialog;
-import static unnamed.SetupItemsFixture.menuOf;
-import static unnamed.SetupItemsFixture.select;
+import static unnamed.TestSupport.clickRow;
+import static unnamed.TestSupport.confirm;
+import static unnamed.TestSupport.context;
+import static unnamed.TestSupport.count;
+import static unnamed.TestSupport.fragmentOf;
+import static unnamed.TestSupport.gear;
+import static unnamed.TestSupport.idleFor;
+import static unnamed.TestSupport.latestDialog;
+import static unnamed.TestSupport.menuOf;
+import static unnamed.TestSupport.select;
+import static unnamed.TestSupport.station;
+import static unnamed.TestSupport.useDemoProfile;
+import static unnamed.TestSupport.userStation;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.Menu;
@@ -79,8 +84,8 @@ public class SetupGearsTest {
 
     @Test
     public void gearIsAddedWithThresholdsChangedAndDeleted() {
-        SetupItemsFixture f = new SetupItemsFixture();
-        Fragment add = details(new Intent(f.app, GearDetailsActivity.class));
+        Plc house = userStation("House", 1);
+        Fragment add = details(new Intent(context(), GearDetailsActivity.class));
         ((EditText) add.getView().findViewById(R.id.gearlistname_edittext)).setText("Ceiling");
         chooseType(add, 1);
         assertEquals(View.VISIBLE, add.getView().findViewById(R.id.layout).getVisibility());
@@ -100,8 +105,8 @@ public class SetupGearsTest {
         offeredIds(add);
         confirm(latestDialog());
         assertTrue(select(add, R.id.menu_item_save));
-        assertEquals(1, f.count("SELECT _id FROM Gear WHERE name = ? AND type = ? AND gearid = 1 AND plc_row_id = ?"
-                + " AND dimmerLowerLimit = 30 AND dimmerUpperLimit = 180", "Ceiling", DeviceType.Dimmer.code, f.stationId));
+        assertEquals(1, count("SELECT _id FROM Gear WHERE name = ? AND type = ? AND gearid = 1 AND plc_row_id = ?"
+                + " AND dimmerLowerLimit = 30 AND dimmerUpperLimit = 180", "Ceiling", DeviceType.Dimmer.code, house.id));
 
         // The gear list shows it under its station; a tap opens it for editing.
         Activity list = Robolectric.buildActivity(GearsListActivity.class).setup().get();
@@ -111,21 +116,21 @@ public class SetupGearsTest {
         Fragment change = details(shadowOf(list).getNextStartedActivity());
         ((EditText) change.getView().findViewById(R.id.gearlistname_edittext)).setText("Ceiling light");
         assertTrue(select(change, R.id.menu_item_save));
-        assertEquals(1, f.count("SELECT _id FROM Gear WHERE name = ? AND dimmerLowerLimit = 30", "Ceiling light"));
+        assertEquals(1, count("SELECT _id FROM Gear WHERE name = ? AND dimmerLowerLimit = 30", "Ceiling light"));
 
         clickRow(rows, 1);
         Fragment delete = details(shadowOf(list).getNextStartedActivity());
         delete.onOptionsItemSelected(menuOf(delete).findItem(R.id.menu_item_delete));
         confirm(latestDialog());
-        assertEquals(0, f.count("SELECT _id FROM Gear"));
+        assertEquals(0, count("SELECT _id FROM Gear"));
         assertTrue(delete.getActivity().isFinishing());
     }
 
     @Test
     public void gearEditorOffersFreeIdsAndIsReadOnlyInTheDemoProfile() {
-        SetupItemsFixture f = new SetupItemsFixture();
-        f.insertGear("Switch one", 1);
-        Fragment add = details(new Intent(f.app, GearDetailsActivity.class));
+        Plc house = userStation("House", 1);
+        gear(house, DeviceType.OnOff, 1, "Switch one");
+        Fragment add = details(new Intent(context(), GearDetailsActivity.class));
         chooseType(add, 2);
         String[] switchIds = offeredIds(add);
         assertEquals(19, switchIds.length);
@@ -133,16 +138,8 @@ public class SetupGearsTest {
         chooseType(add, 0);
         assertArrayEquals(new String[] {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10"}, offeredIds(add));
 
-        f.useDemoProfile();
-        ContentValues demoStation = new ContentValues();
-        demoStation.put("name", "Demo");
-        demoStation.put("type", DeviceModel.kSPSMillenium_Mill.code);
-        demoStation.put("profile_row_id", ProfileManager.getInstance(f.app).getCurrentProfileId());
-        ContentValues demoGear = new ContentValues();
-        demoGear.put("name", "Demo lamp");
-        demoGear.put("type", DeviceType.OnOff.code);
-        demoGear.put("plc_row_id", f.insert("SPSStation", demoStation));
-        f.insert("Gear", demoGear);
+        useDemoProfile();
+        gear(station("Demo", 1), DeviceType.OnOff, 1, "Demo lamp");
         Activity list = Robolectric.buildActivity(GearsListActivity.class).setup().get();
         Menu menu = new RoboMenu(list);
         list.onCreateOptionsMenu(menu);

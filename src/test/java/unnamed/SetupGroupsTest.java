@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.SetupItemsFixture.awaitRows;
-import static unnamed.SetupItemsFixture.clickRow;
-import static unnamed.SetupItemsFixture.confirm;
-import static unnamed.SetupItemsFixture.fragmentOf;
-import static unnamed.SetupItemsFixture.idleFor;
-import static unnamed.SetupItemsFixture.latestDialog;
-import static unnamed.SetupItemsFixture.menuOf;
-import static unnamed.SetupItemsFixture.select;
+import static unnamed.TestSupport.awaitRows;
+import static unnamed.TestSupport.clickRow;
+import static unnamed.TestSupport.confirm;
+import static unnamed.TestSupport.context;
+import static unnamed.TestSupport.count;
+import static unnamed.TestSupport.fragmentOf;
+import static unnamed.TestSupport.gear;
+import static unnamed.TestSupport.idleFor;
+import static unnamed.TestSupport.latestDialog;
+import static unnamed.TestSupport.menuOf;
+import static unnamed.TestSupport.select;
+import static unnamed.TestSupport.userStation;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -43,11 +47,11 @@ public class SetupGroupsTest {
 
     @Test
     public void groupIsAddedChangedAndDeletedKeepingItsDimmerLevel() {
-        SetupItemsFixture f = new SetupItemsFixture();
-        f.insertGear("Hall", 1);
-        f.insertGear("Porch", 2);
+        Plc house = userStation("House", 1);
+        gear(house, DeviceType.OnOff, 1, "Hall");
+        gear(house, DeviceType.OnOff, 2, "Porch");
 
-        GroupObjectDetailsFragment add = details(new Intent(f.app, GroupObjectDetailsActivity.class));
+        GroupObjectDetailsFragment add = details(new Intent(context(), GroupObjectDetailsActivity.class));
         ((EditText) add.getView().findViewById(R.id.TextField_Name)).setText("Outside");
         ((Spinner) add.getView().findViewById(R.id.Spinner_ObjectType)).setSelection(2);
         idleFor(100);
@@ -64,14 +68,15 @@ public class SetupGroupsTest {
         assertEquals(add.getString(R.string.formatString_NGears, 2, add.getString(R.string.string_Gears)),
                 ((Button) add.getView().findViewById(R.id.button_Gears)).getText().toString());
         assertTrue(select(add, R.id.menu_button_saveProfile));
-        assertEquals(2, f.count("SELECT GGR._id FROM GearGroup AS GG, GearGroupRelation AS GGR"
+        assertEquals(2, count("SELECT GGR._id FROM GearGroup AS GG, GearGroupRelation AS GGR"
                 + " ON GGR.group_row_id = GG._id WHERE GG.name = ? AND GG.type = ?", "Outside", DeviceType.OnOff.code));
 
         // The group dimmer level (optionalinfo) is set from the group control, not this editor.
         ContentValues level = new ContentValues();
         level.put("optionalinfo", 55);
-        f.database.getWritableDatabase().update("GearGroup", level, null, null);
-        f.database.close();
+        HomeControlDatabase database = new HomeControlDatabase(context());
+        database.getWritableDatabase().update("GearGroup", level, null, null);
+        database.close();
 
         Activity list = Robolectric.buildActivity(GroupObjectListActivity.class).setup().get();
         ListView groups = ((ListFragment) fragmentOf(list)).getListView();
@@ -88,11 +93,11 @@ public class SetupGroupsTest {
         assertEquals(2, change.group.items.size());
         ((EditText) change.getView().findViewById(R.id.TextField_Name)).setText("Garden");
         assertTrue(select(change, R.id.menu_button_saveProfile));
-        assertEquals(1, f.count("SELECT _id FROM GearGroup WHERE name = ? AND optionalinfo = 55", "Garden"));
+        assertEquals(1, count("SELECT _id FROM GearGroup WHERE name = ? AND optionalinfo = 55", "Garden"));
 
         // A group whose gears were all deleted stays listed and opens without gears.
-        f.database.getWritableDatabase().delete("Gear", null, null);
-        f.database.close();
+        database.getWritableDatabase().delete("Gear", null, null);
+        database.close();
         list = Robolectric.buildActivity(GroupObjectListActivity.class).setup().get();
         groups = ((ListFragment) fragmentOf(list)).getListView();
         clickRow(groups, 0);
@@ -101,8 +106,8 @@ public class SetupGroupsTest {
                 ((Button) delete.getView().findViewById(R.id.button_Gears)).getText().toString());
         delete.onOptionsItemSelected(menuOf(delete).findItem(R.id.button_DeleteGroup));
         confirm(latestDialog());
-        assertEquals(0, f.count("SELECT _id FROM GearGroup"));
-        assertEquals(0, f.count("SELECT _id FROM GearGroupRelation"));
+        assertEquals(0, count("SELECT _id FROM GearGroup"));
+        assertEquals(0, count("SELECT _id FROM GearGroupRelation"));
         assertTrue(delete.getActivity().isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.TestSupport.start;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -22,30 +23,25 @@ import de.solsara.iHomeControl.settings.plcsettings.PLCStationListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupItemsDemoAndHubTest {
-    private SetupItemsFixture fx;
+    private Plc house;
 
     @Before
     public void setUp() {
-        fx = new SetupItemsFixture();
-    }
-
-    private Activity start(Class<? extends Activity> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(fx.app, type)).setup().get();
+        house = TestSupport.userStation("House", 1);
     }
 
     /** Adding (menu) and editing (row tap) only toasts in the demo profile. */
     private void assertReadOnly(Activity activity, int addId, ListView rows, String toast) {
-        assertTrue(SetupItemsFixture.select(SetupItemsFixture.fragmentOf(activity), addId));
+        assertTrue(TestSupport.select(TestSupport.fragmentOf(activity), addId));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        SetupItemsFixture.awaitRows(rows, 1);
+        TestSupport.awaitRows(rows, 1);
         ShadowToast.reset();
-        SetupItemsFixture.clickRow(rows, 0);
+        TestSupport.clickRow(rows, 0);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -55,33 +51,33 @@ public class SetupItemsDemoAndHubTest {
         ContentValues row = new ContentValues();
         row.put("title", "Demo row");
         row.put("address", 3);
-        row.put("plc_row_id", fx.stationId);
-        fx.insert("Sensor", row);
-        fx.insert("SystemValue", row);
+        row.put("plc_row_id", house.id);
+        TestSupport.insert("Sensor", row);
+        TestSupport.insert("SystemValue", row);
         ContentValues program = new ContentValues();
         program.put("title", "Demo row");
         program.put("program_id", 3);
-        program.put("plc_row_id", fx.stationId);
-        fx.insert("Program", program);
-        fx.useDemoProfile();
+        program.put("plc_row_id", house.id);
+        TestSupport.insert("Program", program);
+        TestSupport.useDemoProfile();
 
-        Activity sensors = start(SensorSelectionActivity.class, new Intent().putExtra("plcObjectId", fx.stationId));
+        Activity sensors = start(SensorSelectionActivity.class, new Intent().putExtra("plcObjectId", house.id));
         assertReadOnly(sensors, R.id.addbtn, (ListView) sensors.findViewById(R.id.sensorListView1),
-                fx.app.getString(R.string.demo_profile_hint));
-        Intent values = new Intent().putExtra("plcObjectId", fx.stationId)
+                TestSupport.context().getString(R.string.demo_profile_hint));
+        Intent values = new Intent().putExtra("plcObjectId", house.id)
                 .putExtra("ExtendedSystemObjectType", PlcStationMode.kSelectPLCStationForSystemValues.code);
         Activity list = start(ExtendedSystemObjectListActivity.class, values);
-        assertReadOnly(list, 0x7f0900ee, (ListView) list.findViewById(0x7f090014), fx.app.getString(0x7f060038));
-        Intent functions = new Intent().putExtra("plcObjectId", fx.stationId)
+        assertReadOnly(list, 0x7f0900ee, (ListView) list.findViewById(0x7f090014), TestSupport.context().getString(0x7f060038));
+        Intent functions = new Intent().putExtra("plcObjectId", house.id)
                 .putExtra("ExtendedSystemObjectType", PlcStationMode.kSelectPLCStationForCustomFunction.code);
         list = start(ExtendedSystemObjectListActivity.class, functions);
-        assertReadOnly(list, 0x7f0900ee, (ListView) list.findViewById(0x7f090014), fx.app.getString(0x7f060035));
+        assertReadOnly(list, 0x7f0900ee, (ListView) list.findViewById(0x7f090014), TestSupport.context().getString(0x7f060035));
     }
 
     @Test
     public void setupScreenOpensTheEditorsAndEnablesGearsOnlyWithStations() {
         Activity host = start(ExtendedSystemOptionsActivity.class, new Intent());
-        Fragment options = SetupItemsFixture.fragmentOf(host);
+        Fragment options = TestSupport.fragmentOf(host);
         int[] buttons = {R.id.sensorsButton, R.id.sysVarsButton, R.id.customFunctionsButton};
         PlcStationMode[] modes = {PlcStationMode.kSelectPLCStationForSensors,
                 PlcStationMode.kSelectPLCStationForSystemValues, PlcStationMode.kSelectPLCStationForCustomFunction};
@@ -95,7 +91,7 @@ public class SetupItemsDemoAndHubTest {
         SetupFragment setup = new SetupFragment();
         host.getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, setup).commit();
         host.getFragmentManager().executePendingTransactions();
-        SetupItemsFixture.idle();
+        TestSupport.idle();
         assertTrue(setup.getView().findViewById(R.id.btnGears).isEnabled());
         // Without a stored licence key, connection settings leads to the activation screen.
         setup.getView().findViewById(R.id.btnConnectionSettings).performClick();
@@ -108,8 +104,9 @@ public class SetupItemsDemoAndHubTest {
         assertEquals(ExtendedSystemOptionsActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
-        fx.database.getWritableDatabase().delete("SPSStation", null, null);
-        fx.database.close();
+        HomeControlDatabase database = new HomeControlDatabase(TestSupport.context());
+        database.getWritableDatabase().delete("SPSStation", null, null);
+        database.close();
         setup.onResume();
         assertFalse(setup.getView().findViewById(R.id.btnGears).isEnabled());
     }

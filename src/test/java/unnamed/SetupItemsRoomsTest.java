@@ -26,20 +26,20 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupItemsRoomsTest {
-    private SetupItemsFixture fx;
+    private Plc house;
     private long kitchenLight;
     private long hallLight;
 
     @Before
     public void setUp() {
-        fx = new SetupItemsFixture();
-        kitchenLight = fx.insertGear("Kitchen light", 1);
-        hallLight = fx.insertGear("Hall light", 2);
+        house = TestSupport.userStation("House", 1);
+        kitchenLight = TestSupport.gear(house, DeviceType.OnOff, 1, "Kitchen light").id;
+        hallLight = TestSupport.gear(house, DeviceType.OnOff, 2, "Hall light").id;
     }
 
     private static RoomsDetailsFragment open(Intent intent) {
         Activity activity = Robolectric.buildActivity(RoomsDetailsActivity.class, intent).setup().get();
-        return (RoomsDetailsFragment) SetupItemsFixture.fragmentOf(activity);
+        return (RoomsDetailsFragment) TestSupport.fragmentOf(activity);
     }
 
     /** Taps the gears button, toggles the given rows in the picker and goes back. */
@@ -50,7 +50,7 @@ public class SetupItemsRoomsTest {
         Activity picker = Robolectric.buildActivity(RoomGearSelectionListActivity.class, request).setup().get();
         ListView list = (ListView) picker.findViewById(R.id.listView1);
         for (int row : rows) {
-            SetupItemsFixture.clickRow(list, row);
+            TestSupport.clickRow(list, row);
         }
         picker.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -59,12 +59,12 @@ public class SetupItemsRoomsTest {
 
     @Test
     public void roomIsAddedWithGearsChangedAndDeletedThroughItsScreens() {
-        RoomsDetailsFragment details = open(new Intent(fx.app, RoomsDetailsActivity.class));
-        assertFalse("nothing to save yet", SetupItemsFixture.select(details, 0x7f0900e9));
+        RoomsDetailsFragment details = open(new Intent(TestSupport.context(), RoomsDetailsActivity.class));
+        assertFalse("nothing to save yet", TestSupport.select(details, 0x7f0900e9));
         ((EditText) details.getView().findViewById(0x7f09000b)).setText("  Kitchen ");
         pickGears(details, 1); // rows are sorted by name: Hall light, Kitchen light
         assertEquals("1 gear", ((Button) details.getView().findViewById(0x7f090057)).getText().toString());
-        assertTrue(SetupItemsFixture.select(details, 0x7f0900e9));
+        assertTrue(TestSupport.select(details, 0x7f0900e9));
 
         // The room list of the current profile shows the new room with its gear count.
         Activity listActivity = Robolectric.buildActivity(RoomsListActivity.class).setup().get();
@@ -75,10 +75,10 @@ public class SetupItemsRoomsTest {
         android.view.View row = rooms.getAdapter().getView(0, null, rooms);
         assertEquals("Kitchen", ((TextView) row.findViewById(0x7f090097)).getText().toString());
         assertEquals("1 gear", ((TextView) row.findViewById(0x7f090098)).getText().toString());
-        SetupItemsFixture.clickRow(rooms, 0);
+        TestSupport.clickRow(rooms, 0);
         Intent edit = shadowOf(listActivity).getNextStartedActivity();
         long roomId = edit.getLongExtra("roomObjectId", -1);
-        assertEquals(1, fx.count("SELECT * FROM RoomGears WHERE room_id = ? AND gear_row_id = ?", roomId, kitchenLight));
+        assertEquals(1, TestSupport.count("SELECT * FROM RoomGears WHERE room_id = ? AND gear_row_id = ?", roomId, kitchenLight));
 
         // Change: rename and add the other gear.
         details = open(edit);
@@ -86,27 +86,27 @@ public class SetupItemsRoomsTest {
         ((EditText) details.getView().findViewById(0x7f09000b)).setText("Kitchen and hall");
         pickGears(details, 0);
         assertEquals("2 gears", ((Button) details.getView().findViewById(0x7f090057)).getText().toString());
-        assertTrue(SetupItemsFixture.select(details, 0x7f0900e9));
-        assertEquals(1, fx.count("SELECT * FROM Rooms WHERE _id = ? AND name = 'Kitchen and hall'", roomId));
-        assertEquals(2, fx.count("SELECT * FROM RoomGears WHERE room_id = ?", roomId));
-        assertEquals(1, fx.count("SELECT * FROM RoomGears WHERE room_id = ? AND gear_row_id = ?", roomId, hallLight));
+        assertTrue(TestSupport.select(details, 0x7f0900e9));
+        assertEquals(1, TestSupport.count("SELECT * FROM Rooms WHERE _id = ? AND name = 'Kitchen and hall'", roomId));
+        assertEquals(2, TestSupport.count("SELECT * FROM RoomGears WHERE room_id = ?", roomId));
+        assertEquals(1, TestSupport.count("SELECT * FROM RoomGears WHERE room_id = ? AND gear_row_id = ?", roomId, hallLight));
 
         // Delete after confirming.
         details = open(edit);
-        assertTrue(SetupItemsFixture.select(details, 0x7f0900ea));
-        SetupItemsFixture.confirm(SetupItemsFixture.latestDialog());
+        assertTrue(TestSupport.select(details, 0x7f0900ea));
+        TestSupport.confirm(TestSupport.latestDialog());
         assertTrue(details.getActivity().isFinishing());
-        assertEquals(0, fx.count("SELECT * FROM Rooms"));
-        assertEquals(0, fx.count("SELECT * FROM RoomGears"));
+        assertEquals(0, TestSupport.count("SELECT * FROM Rooms"));
+        assertEquals(0, TestSupport.count("SELECT * FROM RoomGears"));
     }
 
     @Test
     public void roomSaveNeedsAChangeAndANonBlankName() {
-        RoomsDetailsFragment details = open(new Intent(fx.app, RoomsDetailsActivity.class));
+        RoomsDetailsFragment details = open(new Intent(TestSupport.context(), RoomsDetailsActivity.class));
         ((EditText) details.getView().findViewById(0x7f09000b)).setText("   ");
-        assertFalse(SetupItemsFixture.select(details, 0x7f0900e9));
+        assertFalse(TestSupport.select(details, 0x7f0900e9));
         ((EditText) details.getView().findViewById(0x7f09000b)).setText("Bath");
-        assertTrue(SetupItemsFixture.select(details, 0x7f0900e9));
-        assertEquals(1, fx.count("SELECT * FROM Rooms WHERE name = 'Bath'"));
+        assertTrue(TestSupport.select(details, 0x7f0900e9));
+        assertEquals(1, TestSupport.count("SELECT * FROM Rooms WHERE name = 'Bath'"));
     }
 }

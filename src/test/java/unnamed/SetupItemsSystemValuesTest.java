@@ -30,30 +30,30 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupItemsSystemValuesTest {
-    private SetupItemsFixture fx;
+    private Plc house;
     private long boiler;
 
     @Before
     public void setUp() {
-        fx = new SetupItemsFixture();
-        boiler = fx.insertGear("Boiler", 4);
+        house = TestSupport.userStation("House", 1);
+        boiler = TestSupport.gear(house, DeviceType.OnOff, 4, "Boiler").id;
         ContentValues outside = new ContentValues();
         outside.put("title", "Outside temperature");
         outside.put("address", 1);
-        outside.put("plc_row_id", fx.stationId);
-        fx.insert("SystemValue", outside);
+        outside.put("plc_row_id", house.id);
+        TestSupport.insert("SystemValue", outside);
     }
 
     private Activity valueList() {
-        Intent intent = new Intent(fx.app, ExtendedSystemObjectListActivity.class)
-                .putExtra("plcObjectId", fx.stationId)
+        Intent intent = new Intent(TestSupport.context(), ExtendedSystemObjectListActivity.class)
+                .putExtra("plcObjectId", house.id)
                 .putExtra("ExtendedSystemObjectType", PlcStationMode.kSelectPLCStationForSystemValues.code);
         return Robolectric.buildActivity(ExtendedSystemObjectListActivity.class, intent).setup().get();
     }
 
     private static SystemValueDetailsFragment open(Intent intent) {
         Activity activity = Robolectric.buildActivity(SystemValueDetailsActivity.class, intent).setup().get();
-        return (SystemValueDetailsFragment) SetupItemsFixture.fragmentOf(activity);
+        return (SystemValueDetailsFragment) TestSupport.fragmentOf(activity);
     }
 
     /** Opens the target screen from the details, taps the given row and hands the result back. */
@@ -63,9 +63,9 @@ public class SetupItemsSystemValuesTest {
         Intent request = shadow.getNextStartedActivityForResult().intent;
         Activity target = Robolectric.buildActivity(TargetDeviceSelectionActivity.class, request).setup().get();
         ListView list = (ListView) target.findViewById(R.id.list);
-        SetupItemsFixture.awaitRows(list, 2); // the station itself, then its gears
-        SetupItemsFixture.clickRow(list, row);
-        SetupItemsFixture.idleFor(300);
+        TestSupport.awaitRows(list, 2); // the station itself, then its gears
+        TestSupport.clickRow(list, row);
+        TestSupport.idleFor(300);
         assertTrue(target.isFinishing());
         shadow.receiveResult(request, shadowOf(target).getResultCode(), shadowOf(target).getResultIntent());
         return request;
@@ -74,47 +74,47 @@ public class SetupItemsSystemValuesTest {
     @Test
     public void systemValueIsAddedWithAddressUnitModeAndTargetChangedAndDeleted() {
         Activity list = valueList();
-        assertTrue(SetupItemsFixture.select(SetupItemsFixture.fragmentOf(list), 0x7f0900ee));
+        assertTrue(TestSupport.select(TestSupport.fragmentOf(list), 0x7f0900ee));
         SystemValueDetailsFragment details = open(shadowOf(list).getNextStartedActivity());
 
         ((EditText) details.getView().findViewById(0x7f09000b)).setText("Water temperature");
-        assertFalse("no address picked yet", SetupItemsFixture.select(details, 0x7f0900dd));
+        assertFalse("no address picked yet", TestSupport.select(details, 0x7f0900dd));
         details.getView().findViewById(0x7f0900b6).performClick();
-        AlertDialog picker = SetupItemsFixture.latestDialog();
+        AlertDialog picker = TestSupport.latestDialog();
         String[] offered = ((NumberPicker) picker.findViewById(R.id.gearPicker)).getDisplayedValues();
         assertEquals("address 1 is taken", "2", offered[0]);
         assertEquals(47, offered.length);
-        SetupItemsFixture.confirm(picker);
+        TestSupport.confirm(picker);
         assertEquals("2", ((Button) details.getView().findViewById(0x7f0900b6)).getText().toString());
         ((EditText) details.getView().findViewById(0x7f0900b8)).setText("°C");
         ((Spinner) details.getView().findViewById(0x7f0900ba)).setSelection(2);
-        SetupItemsFixture.idle();
+        TestSupport.idle();
         Intent request = pickTarget(details, 0x7f09000c, 1);
         assertEquals(-1, request.getIntExtra("SelectedDeviceID", -99));
         assertEquals("Boiler", ((Button) details.getView().findViewById(0x7f09000c)).getText().toString());
-        assertTrue(SetupItemsFixture.select(details, 0x7f0900dd));
-        assertEquals(1, fx.count("SELECT * FROM SystemValue WHERE title = 'Water temperature' AND address = 2"
-                + " AND unit = '°C' AND display_mode = 2 AND gear_row_id = ? AND plc_row_id = ?", boiler, fx.stationId));
+        assertTrue(TestSupport.select(details, 0x7f0900dd));
+        assertEquals(1, TestSupport.count("SELECT * FROM SystemValue WHERE title = 'Water temperature' AND address = 2"
+                + " AND unit = '°C' AND display_mode = 2 AND gear_row_id = ? AND plc_row_id = ?", boiler, house.id));
 
         // Change: the value picked from the list goes back to the station as its target.
         list = valueList();
         ListView rows = (ListView) list.findViewById(0x7f090014);
-        SetupItemsFixture.awaitRows(rows, 2);
-        SetupItemsFixture.clickRow(rows, 1); // sorted by title
+        TestSupport.awaitRows(rows, 2);
+        TestSupport.clickRow(rows, 1); // sorted by title
         Intent edit = shadowOf(list).getNextStartedActivity();
         details = open(edit);
         assertEquals("Water temperature", ((EditText) details.getView().findViewById(0x7f09000b)).getText().toString());
         request = pickTarget(details, 0x7f09000c, 0);
         assertEquals("the current target is preselected", (int) boiler, request.getIntExtra("SelectedDeviceID", -99));
         assertEquals("House", ((Button) details.getView().findViewById(0x7f09000c)).getText().toString());
-        assertTrue(SetupItemsFixture.select(details, 0x7f0900dd));
-        assertEquals(1, fx.count("SELECT * FROM SystemValue WHERE title = 'Water temperature' AND address = 2"
-                + " AND gear_row_id IS NULL AND plc_row_id = ?", fx.stationId));
+        assertTrue(TestSupport.select(details, 0x7f0900dd));
+        assertEquals(1, TestSupport.count("SELECT * FROM SystemValue WHERE title = 'Water temperature' AND address = 2"
+                + " AND gear_row_id IS NULL AND plc_row_id = ?", house.id));
 
         details = open(edit);
-        assertTrue(SetupItemsFixture.select(details, 0x7f0900de));
-        SetupItemsFixture.confirm(SetupItemsFixture.latestDialog());
-        assertEquals(0, fx.count("SELECT * FROM SystemValue WHERE title = 'Water temperature'"));
-        assertEquals(1, fx.count("SELECT * FROM SystemValue"));
+        assertTrue(TestSupport.select(details, 0x7f0900de));
+        TestSupport.confirm(TestSupport.latestDialog());
+        assertEquals(0, TestSupport.count("SELECT * FROM SystemValue WHERE title = 'Water temperature'"));
+        assertEquals(1, TestSupport.count("SELECT * FROM SystemValue"));
     }
 }

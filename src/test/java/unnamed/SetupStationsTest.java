@@ -5,18 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.SetupItemsFixture.awaitRows;
-import static unnamed.SetupItemsFixture.clickRow;
-import static unnamed.SetupItemsFixture.confirm;
-import static unnamed.SetupItemsFixture.fragmentOf;
-import static unnamed.SetupItemsFixture.idleFor;
-import static unnamed.SetupItemsFixture.latestDialog;
-import static unnamed.SetupItemsFixture.menuOf;
-import static unnamed.SetupItemsFixture.select;
+import static unnamed.TestSupport.awaitRows;
+import static unnamed.TestSupport.clickRow;
+import static unnamed.TestSupport.confirm;
+import static unnamed.TestSupport.context;
+import static unnamed.TestSupport.count;
+import static unnamed.TestSupport.fragmentOf;
+import static unnamed.TestSupport.idleFor;
+import static unnamed.TestSupport.latestDialog;
+import static unnamed.TestSupport.menuOf;
+import static unnamed.TestSupport.select;
+import static unnamed.TestSupport.station;
+import static unnamed.TestSupport.useDemoProfile;
+import static unnamed.TestSupport.userStation;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -38,8 +42,8 @@ import plcstub.PlcStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class SetupStationsTest {
 
-    private static Activity details(SetupItemsFixture f, long stationId) {
-        Intent intent = new Intent(f.app, PLCDetailsActivity.class);
+    private static Activity details(long stationId) {
+        Intent intent = new Intent(context(), PLCDetailsActivity.class);
         if (stationId > 0) {
             intent.putExtra("plcObjectId", stationId);
         }
@@ -59,10 +63,10 @@ public class SetupStationsTest {
 
     @Test
     public void stationIsAddedRenamedAndDeletedThroughItsScreens() {
-        SetupItemsFixture f = new SetupItemsFixture();
-        long profile = ProfileManager.getInstance(f.app).getCurrentProfileId();
+        Plc house = userStation("House", 1);
+        long profile = house.profileId;
 
-        Activity add = details(f, -1);
+        Activity add = details(-1);
         type(fragmentOf(add).getView(), R.id.TextField_PLCName, "Garage");
         assertFalse("no address yet", select(fragmentOf(add), R.id.menu_button_savePLC));
         View url = addressScreen(add, R.id.ExtURLRow);
@@ -79,30 +83,30 @@ public class SetupStationsTest {
                 ((TextView) back.getView().findViewById(R.id.TextView_ExtURL)).getText().toString());
         assertEquals("Garage", ((TextView) back.getView().findViewById(R.id.TextField_PLCName)).getText().toString());
         assertTrue(select(back, R.id.menu_button_savePLC));
-        assertEquals(1, f.count("SELECT _id FROM SPSStation WHERE name = ? AND url = ? AND port = ? AND profile_row_id = ?",
+        assertEquals(1, count("SELECT _id FROM SPSStation WHERE name = ? AND url = ? AND port = ? AND profile_row_id = ?",
                 "Garage", "192.0.2.7", 5020, profile));
 
         // Saving the address screen with the stored address as it is leaves the station unchanged.
-        Activity rename = details(f, f.stationId);
+        Activity rename = details(house.id);
         addressScreen(rename, R.id.ExtURLRow).findViewById(R.id.saveButton).performClick();
         rename.getFragmentManager().popBackStackImmediate();
         idleFor(500);
         assertFalse("unchanged", select(fragmentOf(rename), R.id.menu_button_savePLC));
         type(fragmentOf(rename).getView(), R.id.TextField_PLCName, "Villa");
         assertTrue("a rename alone can be saved", select(fragmentOf(rename), R.id.menu_button_savePLC));
-        assertEquals(1, f.count("SELECT _id FROM SPSStation WHERE _id = ? AND name = ? AND url = ?", f.stationId, "Villa", "127.0.0.1"));
+        assertEquals(1, count("SELECT _id FROM SPSStation WHERE _id = ? AND name = ? AND url = ?", house.id, "Villa", "127.0.0.1"));
 
-        Activity delete = details(f, f.stationId);
+        Activity delete = details(house.id);
         fragmentOf(delete).onOptionsItemSelected(menuOf(fragmentOf(delete)).findItem(R.id.menu_button_deletePLC));
         confirm(latestDialog());
-        assertEquals(0, f.count("SELECT _id FROM SPSStation WHERE _id = ?", f.stationId));
+        assertEquals(0, count("SELECT _id FROM SPSStation WHERE _id = ?", house.id));
         assertTrue(delete.isFinishing());
     }
 
     @Test
     public void connectionTestReachesTheStandInAndReportsARefusedPort() throws Exception {
-        SetupItemsFixture f = new SetupItemsFixture();
-        Activity activity = details(f, f.stationId);
+        Plc house = userStation("House", 1);
+        Activity activity = details(house.id);
         View url = addressScreen(activity, R.id.ExtURLRow);
         try (PlcStandIn standIn = new PlcStandIn(0)) {
             type(url, R.id.ipPortEditText, String.valueOf(standIn.getPort()));
@@ -118,8 +122,8 @@ public class SetupStationsTest {
 
     @Test
     public void stationEditorsKeepTheirRules() {
-        SetupItemsFixture f = new SetupItemsFixture();
-        Intent edit = new Intent(f.app, PLCStationListActivity.class)
+        Plc house = userStation("House", 1);
+        Intent edit = new Intent(context(), PLCStationListActivity.class)
                 .putExtra("PLCSelectionMode", PlcStationMode.kEditPLCStation.code);
 
         // Without a licence no station can be added; existing ones open for editing.
@@ -131,10 +135,10 @@ public class SetupStationsTest {
         clickRow(rows, 0);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(PLCDetailsActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(f.stationId, opened.getLongExtra("plcObjectId", -1));
+        assertEquals(house.id, opened.getLongExtra("plcObjectId", -1));
 
         // The address screen saves only a complete address.
-        View url = addressScreen(details(f, f.stationId), R.id.IntURLRow);
+        View url = addressScreen(details(house.id), R.id.IntURLRow);
         type(url, R.id.ipURLEditText, "192.168.1.9");
         type(url, R.id.ipSSIDEditText, "Home");
         type(url, R.id.ipPortEditText, "");
@@ -143,12 +147,8 @@ public class SetupStationsTest {
         assertTrue(url.findViewById(R.id.saveButton).isEnabled());
 
         // The demo profile's stations are read-only.
-        f.useDemoProfile();
-        ContentValues demoStation = new ContentValues();
-        demoStation.put("name", "Demo");
-        demoStation.put("type", DeviceModel.kSPSMillenium_Mill.code);
-        demoStation.put("profile_row_id", ProfileManager.getInstance(f.app).getCurrentProfileId());
-        f.insert("SPSStation", demoStation);
+        useDemoProfile();
+        station("Demo", 1);
         Activity demo = Robolectric.buildActivity(PLCStationListActivity.class, edit).setup().get();
         assertFalse(menuOf(demo.getFragmentManager().findFragmentById(R.id.plc_station_container)).getItem(0).isEnabled());
         ListView demoRows = (ListView) demo.findViewById(R.id.plcList);

@@ -1,6 +1,7 @@
 package de.solsara.iHomeControl;
 
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.TestSupport.await;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -41,11 +42,7 @@ public class StartApp {
     public void run() throws Exception {
         try (PlcStandIn controller = new PlcStandIn(50200)) {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            long deadline = System.currentTimeMillis() + 20000;
-            while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
+            await(() -> shadowOf(splash).peekNextStartedActivity() != null, 20000);
             Intent main = shadowOf(splash).getNextStartedActivity();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {

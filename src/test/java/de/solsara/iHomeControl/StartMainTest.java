@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ExpandableListView;
 import android.widget.Switch;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +28,7 @@ import unnamed.HomeControlDatabase;
 import unnamed.PlcStationMode;
 import unnamed.ProfileManager;
 import unnamed.RoomsListFragment;
+import unnamed.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartMainTest {
@@ -38,8 +37,8 @@ public class StartMainTest {
 
     @Before
     public void demoHouse() {
-        ProfileManager.instance = null;
-        app = RuntimeEnvironment.getApplication();
+        TestSupport.resetProfileManager();
+        app = TestSupport.context();
         new DemoProfileImporter(app).importDemoProfile();
         db = new HomeControlDatabase(app);
     }
@@ -63,8 +62,7 @@ public class StartMainTest {
         assertEquals(shown, demoSwitch.isChecked());
         demoSwitch.setChecked(demo);
         long chosen = ProfileManager.getInstance(app).getCurrentProfileId();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        TestSupport.confirm(dialog);
         assertEquals(chosen, ProfileManager.getInstance(app).getCurrentProfileId());
         return chosen;
     }
@@ -75,6 +73,8 @@ public class StartMainTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.layout_master_detail);
         ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.fragment_selection_list);
+        // the gears list's refresh dialog is modal: the drawer is reachable once it has closed
+        TestSupport.waitFor("gear states read", () -> !ShadowDialog.getLatestDialog().isShowing());
 
         drawer.d(menu);
         menu.performItemClick(null, 4, 0); // "PLC functions"

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.TestSupport.await;
 
 import android.app.Application;
 import android.content.Intent;
@@ -25,13 +26,13 @@ import unnamed.GearsListFragment;
 import unnamed.HomeControlDatabase;
 import unnamed.Plc;
 import unnamed.Profile;
-import unnamed.ProfileManager;
+import unnamed.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartSplashTest {
     @Before
     public void freshProfileManager() {
-        ProfileManager.instance = null;
+        TestSupport.resetProfileManager();
     }
 
     @Test
@@ -68,11 +69,8 @@ public class StartSplashTest {
         assertEquals(3, gears.gears.size());
     }
 
-    private static Intent awaitStartedActivity(SplashActivity splash) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 8000;
-        while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
+    private static Intent awaitStartedActivity(SplashActivity splash) {
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null, 8000);
         return shadowOf(splash).getNextStartedActivity();
     }
 }
