@@ -33,7 +33,7 @@ final class NumberTextWatcher implements TextWatcher
 		StringBuilder format = new StringBuilder();
 		// Both ',' and '.' are removed, so "12,5" and "12.5" both give 125.
 		systemValueString = systemValueString.replaceAll("[,.]","");
-		if(systemValueString.trim().length() > 0)
+		if(systemValueString.matches("-?\\d+"))
 		{
 			// The short cast keeps only the low 16 bits, e.g. 40000 becomes -25536.
 			float value = FormattedValue.formatScaled((short) Integer.parseInt(systemValueString), listener.valueObject.decimalPlaces, format);

@@ -79,12 +79,16 @@ public class FunctionsSystemValueTest {
 
         setpoint.performClick();
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-        fragment.numberField.setText("22.5");
-        assertEquals("22.5", fragment.numberField.getText().toString());
+        fragment.numberField.setText("");
+        for (char key : "-15".toCharArray()) {
+            fragment.numberField.append(String.valueOf(key));
+        }
+        assertEquals("-1.5", fragment.numberField.getText().toString());
         confirm(input);
-        waitFor("the value written to the controller", () -> standIn.controller.getWord(0) == 225);
+        waitFor("the value written to the controller", () -> (short) standIn.controller.getWord(0) == -15);
         waitFor("the write confirmed", () -> fragment.mProgressBar.getVisibility() == View.INVISIBLE);
         assertFalse(fragment.hasLoadingError);
+        assertEquals("-1.5 °C", shown(fragment.adapter.getView(1, null, null)));
         assertEquals(77, standIn.controller.getWord(29));
     }
 
