@@ -30,7 +30,7 @@ final class CommandPostExecute extends CommandResultAction {
         }
 
         if (this.task.progressDialog != null) {
-            this.task.progressDialog.hide();
+            this.task.progressDialog.dismiss();
             this.task.progressDialog = null;
         }
 

@@ -33,6 +33,8 @@ final class ConfirmImportListener implements DialogInterface.OnClickListener
         fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         fragment.progressDialog.show();
         Uri data = fragment.getActivity().getIntent().getData();
+        // Set once the import task runs; otherwise the dialog is dismissed again at the end.
+        boolean started = false;
         if (data != null)
         {
             // Cleared so a later confirm does not import the same data again.
@@ -43,9 +45,10 @@ final class ConfirmImportListener implements DialogInterface.OnClickListener
                 // Only content URIs are read; other schemes import nothing.
                 if ("content".equals(data.getScheme()))
                 {
+                    InputStream is = null;
                     try
                     {
-                        InputStream is = fragment.getActivity().getContentResolver().openInputStream(data);
+                        is = fragment.getActivity().getContentResolver().openInputStream(data);
                         String line;
                         if (is != null)
                         {
@@ -66,15 +69,26 @@ final class ConfirmImportListener implements DialogInterface.OnClickListener
                             // Set before execute so the task sees it.
                             task.resetDatabase = true;
                             task.execute(b.toString());
+                            started = true;
                         }
                     }
                     catch (FileNotFoundException e)
                     {
                         e.printStackTrace();
+                        AppUtils.showError(e, fragment.getActivity());
                     }
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        AppUtils.showError(e, fragment.getActivity());
+                        try
+                        {
+                            is.close();
+                        }
+                        catch (IOException closeError)
+                        {
+                            closeError.printStackTrace();
+                        }
                     }
                 }
             }
@@ -84,5 +98,7 @@ final class ConfirmImportListener implements DialogInterface.OnClickListener
                 fragment.getActivity().finish();
             }
         }
+        if (!started)
+            fragment.progressDialog.dismiss();
     }
 }

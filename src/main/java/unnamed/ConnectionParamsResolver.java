@@ -45,7 +45,8 @@ public final class ConnectionParamsResolver {
 
             if ((networkInfo == null) || (!networkInfo.isConnected())) {
                 if (networkInfo != null) {
-                    connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+                    if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null)
+                        connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
                     NetworkInfo.State wifiState = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
                     if ((wifiState == NetworkInfo.State.CONNECTED) || (wifiState == NetworkInfo.State.CONNECTING)) {
                         WifiManager wifiManager = (WifiManager) this.context.getSystemService("wifi");

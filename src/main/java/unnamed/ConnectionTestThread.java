@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
 
 /**
  * Connection test of one station's external or internal address (PlcDetailsUrlFragment): reads
@@ -14,6 +15,8 @@ final class ConnectionTestThread extends Thread {
     private final Plc station;
     private final Boolean external;
     Result result;
+    // Made on the UI thread that starts the test; the result is shown through it.
+    private final Handler handler = new Handler();
 
     ConnectionTestThread(PlcDetailsUrlFragment fragment, Context context, Plc station, Boolean external) {
         super();
@@ -36,5 +39,11 @@ final class ConnectionTestThread extends Thread {
         } else {
             result = new Result();
         }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                PlcDetailsUrlFragment.showTestResult(fragment, result);
+            }
+        });
     }
 }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Iterator;
@@ -47,7 +47,8 @@ final class DataExportTask extends AsyncTask<Void, Void, String>
     }
 
     /**
-     * Runs on the background thread; the returned name is the file written under getFilesDir().
+     * Runs on the background thread; the returned name is the file written under getFilesDir(),
+     * or null when the export failed.
      */
     private String exportDatabase()
     {
@@ -124,7 +125,8 @@ final class DataExportTask extends AsyncTask<Void, Void, String>
         catch(JSONException e)
         {
             e.printStackTrace();
-            jsonObject = null;
+            // No file is written; onPostExecute reports the failure.
+            return null;
         }
 
         String dbJsonString = jsonObject.toString();
@@ -142,6 +144,8 @@ final class DataExportTask extends AsyncTask<Void, Void, String>
         catch(IOException e)
         {
             e.printStackTrace();
+            // A missing or truncated file is not offered; onPostExecute reports the failure.
+            filename = null;
         }
         finally
         {
@@ -163,17 +167,21 @@ final class DataExportTask extends AsyncTask<Void, Void, String>
     @Override
     protected final void onPostExecute(String filename)
     {
+        if(filename == null)
+        {
+            progressDialog.dismiss();
+            Toast.makeText(fragment.getActivity(), R.string.export_failed, Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("application/json");
         intent.putExtra("android.intent.extra.SUBJECT", fragment.getString(2131099734));
         intent.putExtra("android.intent.extra.TEXT", fragment.getString(2131099733));
-        // Rebuilt from the fixed name, not the returned one, so both must stay equal.
-        File file = new File(fragment.getActivity().getFilesDir(), "PLCSmartHomeDB.ihc");
-        // The file lives in private storage and is shared as a file URI, so it is made readable by
-        // all apps for the receiver to open it.
-        file.setReadable(true, false);
-        Uri uri = Uri.fromFile(file);
+        // The file stays private: ExportFileProvider serves it, by the fixed name, to the app that
+        // gets the read grant of this intent.
+        Uri uri = ExportFileProvider.EXPORT_URI;
         intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Dismissed before the chooser opens.
         progressDialog.dismiss();
         // Request code 0 is what DataExportFragment.onActivityResult checks before deleting the

@@ -45,7 +45,10 @@ public final class DatabaseFtpUploader implements Runnable {
 
     private boolean upload() {
         boolean stored = false;
-        File file = new File(context.getFilesDir(), new DataExportTask(context).doInBackground(new Void[0]));
+        String exported = new DataExportTask(context).doInBackground(new Void[0]);
+        if (exported == null)
+            return false;
+        File file = new File(context.getFilesDir(), exported);
         FtpClient2 ftpClient = new FtpClient2();
         try {
             ftpClient.connect(RemoteDbFetcher.getHost(context), RemoteDbFetcher.getPort(context));

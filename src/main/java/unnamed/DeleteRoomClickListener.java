@@ -23,6 +23,9 @@ final class DeleteRoomClickListener implements DialogInterface.OnClickListener {
             database.close();
         } catch (Exception localException) {
             localException.printStackTrace();
+            // The room is still stored: the screen stays and shows the error.
+            AppUtils.showError(localException, this.fragment.getActivity());
+            return;
         }
         this.fragment.getActivity().finish();
     }

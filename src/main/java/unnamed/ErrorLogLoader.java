@@ -27,4 +27,12 @@ final class ErrorLogLoader extends CursorLoader
         // All columns, newest first by event_date.
         return db.query("ErrorLog", null, null, null, null, null, "event_date DESC");
     }
+
+    // The cursor is closed by super.onReset, so the helper's database can be closed after it.
+    @Override
+    protected final void onReset()
+    {
+        super.onReset();
+        dbHelper.close();
+    }
 }

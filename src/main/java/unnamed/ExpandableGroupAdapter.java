@@ -93,7 +93,7 @@ public final class ExpandableGroupAdapter extends BaseExpandableListAdapter
         super.onGroupCollapsed(groupPosition);
         if (groupPosition == childGroupIndex)
         {
-            arrowView.setImageResource(android.R.drawable.arrow_up_float);
+            arrowView.setImageResource(android.R.drawable.arrow_down_float);
             arrowView.invalidate();
         }
     }
@@ -104,7 +104,7 @@ public final class ExpandableGroupAdapter extends BaseExpandableListAdapter
         super.onGroupExpanded(groupPosition);
         if (groupPosition == childGroupIndex)
         {
-            arrowView.setImageResource(android.R.drawable.arrow_down_float);
+            arrowView.setImageResource(android.R.drawable.arrow_up_float);
             arrowView.invalidate();
         }
     }

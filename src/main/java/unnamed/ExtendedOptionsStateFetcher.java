@@ -66,6 +66,17 @@ public final class ExtendedOptionsStateFetcher extends PlcSocketFetcher
 			error = e;
 			errorMessage = e.getMessage();
 			e.printStackTrace();
+			if (socket != null)
+			{
+				try
+				{
+					socket.close();
+				}
+				catch (final IOException closeError)
+				{
+					closeError.printStackTrace();
+				}
+			}
 			return returnValue;
 		}
 
@@ -110,14 +121,20 @@ public final class ExtendedOptionsStateFetcher extends PlcSocketFetcher
 				final int readBytes = inputStream.read(buffer, 0, 1024);
 
 				byte[] readData = null;
-				// -1 means the peer closed without sending. The result then stays null, but
-				// hasError is not set.
+				// -1 means the peer closed without sending. The result then stays null and the
+				// error is flagged.
 				if (readBytes != -1)
 				{
 					Log.d("ExtendedOptionsStateFetcher", "Bytes received: " + readBytes);
 					readData = new byte[readBytes];
 					System.arraycopy(buffer, 0, readData, 0, readBytes);
 					Log.d("ExtendedOptionsStateFetcher", "doInBackground: Got some de.solsara.iHomeControl.data: " + AppUtils.toHexString(readData));
+				}
+				else
+				{
+					hasError = true;
+					error = new java.io.EOFException();
+					errorMessage = context.getApplicationContext().getResources().getString(R.string.errPlcSocketReceive, controlObject.name);
 				}
 				returnValue = readData;
 

@@ -43,7 +43,7 @@ public abstract class FtpClient {
      */
     public final void connect(String host, int port) throws IOException {
         socket = socketFactory.createSocket();
-        socket.connect(new InetSocketAddress(host, 21), timeout);
+        socket.connect(new InetSocketAddress(host, port), timeout);
         initStreams();
     }
 

@@ -31,6 +31,9 @@ final class GearIdPickerClickListener implements View.OnClickListener {
 
 		ArrayList freeIds = fragment.dbHelper.getFreeGearIds(
 				fragment.mGearObject.type, plcId, gearId);
+		// No free id: there is nothing to pick.
+		if (freeIds.isEmpty())
+			return;
 
 		Iterator localIterator = freeIds.iterator();
 		while (localIterator.hasNext()) {

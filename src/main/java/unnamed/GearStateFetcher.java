@@ -42,6 +42,7 @@ public final class GearStateFetcher {
           }
         } catch (InterruptedException e) {
           e.printStackTrace();
+          Thread.currentThread().interrupt();
         }
       }
 

@@ -56,6 +56,7 @@ public final class GearStateRefresher
                 catch (InterruptedException e)
                 {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
 

@@ -121,9 +121,10 @@ public class GearsAdapter extends
 	public int getGroupCount() 
 	{
 		Assert.assertNotNull(gearListData);
-		// Reports no rows until both maps exist, so getGroupView is not asked to bind rows before
-		// data arrives.
-		if(gearListData.getTypeMap() == null || gearListData.getNameMap() == null)
+		// Reports no rows until both maps hold data, so getGroupView is not asked to bind rows
+		// before data arrives.
+		if(gearListData.getTypeMap() == null || gearListData.getNameMap() == null
+				|| gearListData.getTypeMap().size() == 0 || gearListData.getNameMap().size() == 0)
 			return 0;
 		else
 			return items.size();
@@ -393,6 +394,13 @@ public class GearsAdapter extends
                     imageView4.setVisibility(View.INVISIBLE);
                     imageView5.setVisibility(View.INVISIBLE);
                 }
+                } else {
+                    // A recycled row keeps no icons of the device it showed before.
+                    imageView0.setImageDrawable(null);
+                    imageView2.setVisibility(View.INVISIBLE);
+                    imageView3.setVisibility(View.INVISIBLE);
+                    imageView4.setVisibility(View.INVISIBLE);
+                    imageView5.setVisibility(View.INVISIBLE);
                 }
 
                 textView0.setText(gearName);

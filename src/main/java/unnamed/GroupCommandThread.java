@@ -190,7 +190,8 @@ final class GroupCommandThread extends Thread {
 
       AppUtils.resetCaches(this.executor.context);
 
-      // If no station is targeted, no sender is started and no result message is posted.
+      // If no station is targeted, no sender is started and no result message is posted; the
+      // progress dialog is still hidden.
       int count = threads.size();
 
       // if we have commands to send than execute them
@@ -240,6 +241,8 @@ final class GroupCommandThread extends Thread {
 
             AppUtils.showMessage(this.executor.context.getString(R.string.title_success), message, this.executor.context);
          }
+      } else {
+         this.executor.handler.post(new HideProgressRunnable(this.executor));
       }
    }
 }

@@ -112,10 +112,10 @@ public final class GroupObjectDetailsFragment extends Fragment {
 					final int gearIndex = gearCursor.getColumnIndex("gear_row_id");
 					do{ gearIds.add(gearCursor.getLong(gearIndex)); }
 					while (gearCursor.moveToNext());
-					gearCursor.close();
 
 					temp.setItems(gearIds);
 				}
+				gearCursor.close();
 			}
 			groupCursor.close();
 

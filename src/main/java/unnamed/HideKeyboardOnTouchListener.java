@@ -17,7 +17,8 @@ final class HideKeyboardOnTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN
+				&& fragment.getActivity().getCurrentFocus() != null) {
 			((InputMethodManager) fragment.getActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(this.fragment.getActivity()

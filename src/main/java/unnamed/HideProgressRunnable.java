@@ -8,10 +8,10 @@ final class HideProgressRunnable implements Runnable {
    }
 
    public final void run() {
-      // The null check makes a second hide do nothing, because the field is cleared after the
+      // The null check makes a second dismiss do nothing, because the field is cleared after the
       // first.
       if (this.executor.progressDialog != null) {
-         this.executor.progressDialog.hide();
+         this.executor.progressDialog.dismiss();
          this.executor.progressDialog = null;
       }
    }

@@ -908,6 +908,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 			Log.d("PLCDBManager", "relation ID: " + relation_id);
 			stmt.clearBindings();
 		}
+		stmt.close();
 	}
 
     /**
@@ -1785,10 +1786,10 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
                         long gear_row_id = rc.getLong(col_gear_row_id);
                         groupRelation.add(gear_row_id);
                     } while (rc.moveToNext());
-                    rc.close();
 
                     roomObject.setItems(groupRelation);
                 }
+                rc.close();
                 if (includeGearInfo) {
                     roomObject.setExtras((ArrayList) queryRoomGears(db, roomObject, profileId));
                 }

@@ -18,6 +18,7 @@ public final class ImportFragment extends Fragment
 {
     boolean importStarted;
     ProgressDialog progressDialog;
+    private AlertDialog confirmDialog;
 
     public ImportFragment()
     {
@@ -46,9 +47,17 @@ public final class ImportFragment extends Fragment
                 .setCancelable(false)
                 .setPositiveButton(positiveHint, new ConfirmImportListener(this))
                 .setNegativeButton(getString(android.R.string.cancel), new CancelImportListener(this));
-        // Shown each time the view is created.
-        dialog.create().show();
+        // Shown each time the view is created; the one of an earlier view is dismissed with it.
+        confirmDialog = dialog.create();
+        confirmDialog.show();
         return v;
+    }
+
+    @Override
+    public final void onDestroyView()
+    {
+        confirmDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

@@ -80,7 +80,10 @@ public final class PlcConnection {
 
 				status = new Result(e);
 			}
-			reader.start();
+			if (reader != null)
+				reader.start();
+			else if (handler != null)
+				handler.post(new ConnectFailureNotifier(this));
 		} else {
 			if (handler != null) {
 				ConnectFailureNotifier notifier = new ConnectFailureNotifier(

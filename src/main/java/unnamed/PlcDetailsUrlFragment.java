@@ -50,15 +50,14 @@ public final class PlcDetailsUrlFragment extends Fragment {
 		Assert.assertNotNull(fragment.station);
 		final ConnectionTestThread testThread = new ConnectionTestThread(fragment, fragment.getActivity(), fragment.station, fragment.handleExternalUrl);
 		testThread.start();
-		try {
-			// join waits until the test thread has finished, so its result is complete when read
-			// below.
-			testThread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+	}
+
+	// Runs on the UI thread once the test thread has finished, with its result
+	static void showTestResult(final PlcDetailsUrlFragment fragment, final Result result) {
 		fragment.progressDialog.dismiss();
-		final Result result = testThread.result;
+		// The screen may have been left or recreated while the test ran.
+		if (!fragment.isAdded())
+			return;
 		// On failure the thread's message is appended to the failure text, separated by one space.
 		final String message = result.status == ResultStatus.STATUS_OK ?
 				fragment.getString(2131099847) :

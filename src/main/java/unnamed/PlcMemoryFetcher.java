@@ -75,6 +75,17 @@ public final class PlcMemoryFetcher extends PlcSocketFetcher
 			error = e;
 			errorMessage = e.getMessage();
 			e.printStackTrace();
+			if (socket != null)
+			{
+				try
+				{
+					socket.close();
+				}
+				catch (final IOException closeError)
+				{
+					closeError.printStackTrace();
+				}
+			}
 			return returnValue;
 		}
 
@@ -109,16 +120,30 @@ public final class PlcMemoryFetcher extends PlcSocketFetcher
 
 				final byte[] buffer = new byte[1024];
 				final long startTime = System.currentTimeMillis();
-				// Only one read of at most 1024 bytes is done. A reply split across packets comes
-				// back only in part.
-				final int readBytes = inputStream.read(buffer, 0, 1024);
+				// Reads until the reply's line end ("\r\n"), the peer's close or 1024 bytes, so a
+				// reply split across packets comes back whole.
+				int readBytes = inputStream.read(buffer, 0, 1024);
+				while (readBytes > 0 && readBytes < 1024 && buffer[readBytes - 1] != '\n')
+				{
+					final int more = inputStream.read(buffer, readBytes, 1024 - readBytes);
+					if (more < 0)
+						break;
+					readBytes += more;
+				}
 
 				byte[] readData = null;
-				// -1 means the peer closed. The result is then null, with no error flagged.
+				// -1 means the peer closed before sending. The result is then null and the error
+				// is flagged.
 				if (readBytes != -1)
 				{
 					readData = new byte[readBytes];
 					System.arraycopy(buffer, 0, readData, 0, readBytes);
+				}
+				else
+				{
+					hasError = true;
+					error = new java.io.EOFException();
+					errorMessage = context.getApplicationContext().getResources().getString(R.string.errPlcSocketReceive, controlObject.name);
 				}
 				returnValue = readData;
 

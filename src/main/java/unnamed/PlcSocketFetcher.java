@@ -166,6 +166,13 @@ public class PlcSocketFetcher {
             error = e;
             this.errorMessage = e.getMessage();
             e.printStackTrace();
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
             return receivedData;
         }
 
@@ -206,7 +213,8 @@ public class PlcSocketFetcher {
                 byte buffer[] = new byte[1024];
 
                 // A single read returns whatever has arrived, up to 1024 bytes. A return of -1
-                // means the peer closed without sending, and receivedData stays null.
+                // means the peer closed without sending: receivedData stays null and the error is
+                // flagged.
                 int read = in.read(buffer, 0, buffer.length);
 
                 if (read != -1) {
@@ -217,6 +225,10 @@ public class PlcSocketFetcher {
                     System.arraycopy(buffer, 0, receivedData, 0,
                             receivedData.length);
                     Log.d("GearsStatusFetcher", "doInBackground: Got some de.solsara.iHomeControl.data: " + AppUtils.toHexString(receivedData));
+                } else {
+                    this.hasError = true;
+                    this.error = new java.io.EOFException();
+                    this.errorMessage = context.getApplicationContext().getResources().getString(R.string.errPlcSocketReceive, plc.name);
                 }
                 Log.d("GearsStatusFetcher", "Finished data reception.");
 

@@ -35,6 +35,9 @@ final class PlcStateQueryThread extends Thread {
                 commandState = new ChannelValues(hexFrame);
             } catch (Exception e) {
                 Log.d("PLCStationStateQueryThread", (new StringBuilder("Failed to determine gear state: ")).append(e).toString());
+                result = new Result(e);
+                gearState = new SensorData(result);
+                commandState = new ChannelValues(result);
             }
         }
     }

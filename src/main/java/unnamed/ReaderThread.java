@@ -34,7 +34,8 @@ final class ReaderThread extends Thread {
 			try {
 
 				// read() returns -1 at end of stream, which leaves the inner loop.
-				while (input.read(buffer) >= 0) {
+				int count;
+				while ((count = input.read(buffer)) >= 0) {
 
 					Log.d("CommunicationThread", "Received Data " + buffer);
 
@@ -42,7 +43,7 @@ final class ReaderThread extends Thread {
 
 					if (client.handler != null) {
 						ReceivedDataNotifier notifier = new ReceivedDataNotifier(
-								this, buffer);
+								this, java.util.Arrays.copyOf(buffer, count));
 						client.handler.post(notifier);
 					}
 

@@ -87,10 +87,10 @@ public final class RoomsDetailsFragment extends Fragment
                         Long result = Long.valueOf(someId);
                         localArrayList.add(result);
                     } while (localCursor2.moveToNext());
-                    localCursor2.close();
 
                     localRoomObject.items = localArrayList;
                 }
+                localCursor2.close();
             }
             localCursor.close();
             // The helper is closed after reading, and the save path opens it again.
@@ -128,9 +128,9 @@ public final class RoomsDetailsFragment extends Fragment
             updateGearsButton();
             int size = room.items.size();
             int prevCount = previousGearCount;
-            // Only the count decides: 3 gears before and 3 after gives false, whatever else
-            // changed.
-            hasChanges = (size != prevCount);
+            // A changed count marks the room as changed; a change made before, such as a rename,
+            // stays marked.
+            hasChanges = hasChanges || (size != prevCount);
             getActivity().invalidateOptionsMenu();
         }
     }

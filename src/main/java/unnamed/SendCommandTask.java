@@ -34,7 +34,7 @@ public class SendCommandTask extends SocketSendTask
     protected void onPostExecute(Object result)
     {
         Result response = (Result)result;
-        progressDialog.hide();
+        progressDialog.dismiss();
         progressDialog = null;
         if(response.status == ResultStatus.ERROR)
         {

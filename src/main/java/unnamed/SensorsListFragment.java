@@ -114,7 +114,7 @@ public final class SensorsListFragment extends Fragment {
     Log.d("SensorsListFragment ", "plcObjectsList: " + plcObjectsList.size());
 
     // A non-null dialog marks a refresh in progress and blocks a second loader thread. With no
-    // matching stations nothing starts.
+    // matching stations nothing starts and the refresh item is enabled again.
     if ((plcObjectsList.size() > 0) && (progressDialog == null)) {
 
       Log.d("SensorsListFragment ", "This: " + this);
@@ -128,6 +128,10 @@ public final class SensorsListFragment extends Fragment {
       progressDialog.show();
       SensorsLoaderThread mLoaderThread = new SensorsLoaderThread(this, plcObjectsList);
       mLoaderThread.start();
+    } else if (plcObjectsList.size() == 0) {
+      // Nothing to load: the refresh item is enabled again.
+      editModeEnabled = false;
+      getActivity().invalidateOptionsMenu();
     }
   }
 }

@@ -111,6 +111,7 @@ public final class SetupFragment extends Fragment implements View.OnClickListene
     long numberOfEntries = DatabaseUtils.queryNumEntries(db, "SPSStation");
 
     gearsButton.setEnabled(numberOfEntries != 0);
+    dbHelper.close();
   }
 
   @Override

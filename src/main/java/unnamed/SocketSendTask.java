@@ -46,10 +46,9 @@ public class SocketSendTask extends AsyncTask {
 
 			Socket socket = new Socket();
 
-			socket.connect(address, AppUtils.getNetworkTimeout(this.context));
-
 			OutputStream os = null;
 			try {
+				socket.connect(address, AppUtils.getNetworkTimeout(this.context));
 				os = socket.getOutputStream();
 				DataOutputStream dos = new DataOutputStream(os);
 
@@ -62,7 +61,7 @@ public class SocketSendTask extends AsyncTask {
 					dos.flush();
 				}
 			} finally {
-				// Both stream and socket are closed even when a write fails.
+				// Both stream and socket are closed even when the connect or a write fails.
 				if (os != null) {
 					os.close();
 				}

@@ -260,7 +260,7 @@ public final class TimeSwitchDetailsFragment extends Fragment implements View.On
                 result = false;
             }
 
-        } else {
+        } else if (programList.size() > 1) {
             TimeSwitchProgram nextProgram = (TimeSwitchProgram)programList.get(switchPosition + 1);
 
             try {

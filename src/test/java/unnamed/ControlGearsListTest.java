@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.TestSupport.expand;
 import static unnamed.TestSupport.gear;
@@ -12,9 +13,11 @@ import static unnamed.TestSupport.shown;
 import static unnamed.TestSupport.waitFor;
 
 import android.content.Intent;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -76,6 +79,15 @@ public class ControlGearsListTest {
         }
         waitFor("the pulled refresh", fragment.getActivity(),
                 () -> icon(row(fragment, 2), R.id.mainIcon) == R.drawable.mk4_icon_gearlist_an);
+
+        // A row recycled for a gear of another controller model keeps no icons of the gear before.
+        new HomeControlDatabase(TestSupport.context()).getWritableDatabase().execSQL("UPDATE SPSStation SET type = 2");
+        View recycled = fragment.adapter.getGroupView(2, false, row(fragment, 0), fragment.listView);
+        assertNull(((ImageView) recycled.findViewById(R.id.mainIcon)).getDrawable());
+        assertEquals(View.INVISIBLE, recycled.findViewById(R.id.gearshutter1).getVisibility());
+        // Maps that exist but hold no state yet give no rows to bind.
+        fragment.gearStates = new SparseArray();
+        assertEquals(0, fragment.adapter.getGroupCount());
     }
 
     private void command(GearsListFragment fragment, int group, int button, int register, int mask, int icon)

@@ -1,8 +1,10 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.TestSupport.awaitOutcome;
 import static unnamed.TestSupport.confirm;
@@ -13,6 +15,8 @@ import static unnamed.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +26,8 @@ import de.solsara.iHomeControl.data.dbimport.ImportDataActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -35,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Data export to PLCSmartHomeDB.ihc with its share intent, and the licence-checked import of such a file. */
@@ -80,9 +87,17 @@ public class IoDataTransferTest {
         Intent send = share.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         File file = new File(ctx.getFilesDir(), "PLCSmartHomeDB.ihc");
-        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The file stays private and reaches the receiver through the read grant on a content URI.
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        byte[] shared;
+        try (InputStream in = ctx.getContentResolver().openInputStream(stream)) {
+            shared = in.readAllBytes();
+        }
+        assertArrayEquals(Files.readAllBytes(file.toPath()), shared);
 
-        JSONObject json = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        JSONObject json = new JSONObject(new String(shared, StandardCharsets.UTF_8));
         assertEquals(2, json.getInt("completeCountOfDBObjects"));
         List<String> records = new ArrayList<String>();
         for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
@@ -115,12 +130,35 @@ public class IoDataTransferTest {
         failure = importFile("{\"completeCountOfDBObjects\":1,\"x-coredata://X/Room/p1\":{\"ObjectType\":\"Room\",\"Colour\":{}}}".getBytes(StandardCharsets.UTF_8));
         assertEquals(ctx.getString(R.string.import_failed_title), shadowOf(failure).getTitle().toString());
         assertEquals("[Old house]", userStationNames().toString());
+
+        // a file that cannot be read, or a URI that is not a content URI, leaves no progress dialog up
+        failure = importFile(null);
+        assertEquals(ctx.getString(R.string.err_dialog_title), shadowOf(failure).getTitle().toString());
+        assertFalse(progressShowing());
+        Robolectric.buildActivity(ImportDataActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup();
+        confirm(latestDialog());
+        assertFalse(progressShowing());
+        assertEquals("[Old house]", userStationNames().toString());
     }
 
-    /** Opens the import screen with a content URI of the data, confirms, and returns the error dialog. */
+    private static boolean progressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the import screen with a content URI of the data (null: reading fails), confirms, and returns the error dialog. */
     private AlertDialog importFile(byte[] data) throws InterruptedException {
         Uri uri = Uri.parse("content://mail.attachments/PLCSmartHomeDB.ihc");
-        shadowOf(ctx.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(data));
+        shadowOf(ctx.getContentResolver()).registerInputStream(uri, data != null ? new ByteArrayInputStream(data) : new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("read failed");
+            }
+        });
         Robolectric.buildActivity(ImportDataActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
         AlertDialog dialog = latestDialog();
         confirm(dialog);

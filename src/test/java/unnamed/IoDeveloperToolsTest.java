@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.TestSupport.awaitOutcome;
@@ -32,6 +33,7 @@ import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Developer tools: upload to and fetch from an FTP server (MockFtpServer on 127.0.0.1), then the import. */
@@ -85,7 +87,11 @@ public class IoDeveloperToolsTest {
 
         plc.setName("Old house");
         db.saveStation(plc);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         activity.findViewById(R.id.databaseImportView).performClick();
+        // The download runs off the UI thread; its dialog comes once it has finished.
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+        waitFor("the import dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
         AlertDialog dialog = latestDialog();
         assertEquals(ctx.getString(R.string.text_title_databaseImport), shadowOf(dialog).getTitle().toString());
         confirm(dialog);
@@ -96,6 +102,16 @@ public class IoDeveloperToolsTest {
             names.add(((Plc) station).name);
         }
         assertEquals("[Old house]", names.toString());
+    }
+
+    @Test
+    public void socketClientConnectsToTheGivenPort() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            FtpClient client = new FtpClient() { };
+            client.connect("127.0.0.1", server.getLocalPort());
+            server.accept().close();
+            client.disconnect();
+        }
     }
 
     private static String read(InputStream in) throws Exception {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.TestSupport.await;
 import static unnamed.TestSupport.gear;
 
+import android.app.Dialog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,5 +47,13 @@ public class PlcGroupCommandTest {
         assertArrayEquals(new int[] { 16, 0x5 }, writes.get(1));
         assertEquals(0x5, house.controller.getWord(25));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Switch on group command sent"));
+
+        // A group with no gear of any station sends nothing, and its progress dialog still goes.
+        Dialog earlier = ShadowDialog.getLatestDialog();
+        DeviceGroup empty = new DeviceGroup();
+        empty.setItems(new ArrayList<Long>());
+        new GroupCommandExecutor(TestSupport.context(), null, empty, 0).execute();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != earlier && !ShadowDialog.getLatestDialog().isShowing(), 15000));
+        assertEquals(2, house.controller.getWrites().size());
     }
 }

@@ -4,20 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static unnamed.TestSupport.await;
 import static unnamed.TestSupport.closedPort;
 import static unnamed.TestSupport.sensor;
 import static unnamed.TestSupport.show;
 import static unnamed.TestSupport.station;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Gear states (GearsRefreshThread → GearStateRefresher) read from the controller's words, and a
@@ -56,6 +69,60 @@ public class PlcStateQueryTest {
         assertEquals(1, sensorData.windShutter);
         ChannelValues offlineChannels = (ChannelValues) ((SparseArray) ((ArrayList) result.data).get(1)).get((int) offline.id);
         assertEquals(ResultStatus.ERROR, offlineChannels.response.status);
+    }
+
+    @Test
+    public void aStationThatClosesWithoutAReplyGivesAnErrorResult() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        silent.accept().close();
+                    }
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            }).start();
+            Plc station = station("Silent", silent.getLocalPort());
+            ExtendedOptionsStateQueryThread functions = new ExtendedOptionsStateQueryThread(TestSupport.context(), station);
+            functions.run();
+            assertEquals(ResultStatus.ERROR, functions.result.status);
+            PlcMemoryQueryThread values = new PlcMemoryQueryThread(TestSupport.context(), station);
+            values.run();
+            assertEquals(ResultStatus.ERROR, values.result.status);
+            assertEquals("No answer from Silent", values.result.message);
+        }
+    }
+
+    @Test
+    public void aConnectionHandsOnEachReplyWithTheBytesRead() throws Exception {
+        try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = peer.accept()) {
+                    socket.getOutputStream().write("0102\r\n".getBytes(StandardCharsets.US_ASCII));
+                    socket.getInputStream().read(); // open until the app closes
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            }).start();
+            PlcConnection connection = new PlcConnection(TestSupport.context(), "127.0.0.1", peer.getLocalPort());
+            List<byte[]> replies = new ArrayList<byte[]>();
+            connection.handler = new Handler(Looper.getMainLooper());
+            connection.callback = (data, status) -> replies.add(data);
+            assertTrue(connection.connect());
+            assertTrue(await(() -> !replies.isEmpty(), 5000));
+            assertEquals("0102\r\n", new String(replies.get(0), StandardCharsets.US_ASCII));
+            connection.close();
+        }
+    }
+
+    @Test
+    public void aDeviceWithoutMobileRadioAndNoConnectionGetsTheExternalAddress() {
+        ConnectivityManager manager = (ConnectivityManager) TestSupport.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals("127.0.0.1", new ConnectionParamsResolver(TestSupport.context(), house.station).resolveParams().get("url"));
     }
 
     @Test

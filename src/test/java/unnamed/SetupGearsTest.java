@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.TestSupport.clickRow;
@@ -26,6 +27,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -137,6 +139,16 @@ public class SetupGearsTest {
         assertEquals("2", switchIds[0]);
         chooseType(add, 0);
         assertArrayEquals(new String[] {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10"}, offeredIds(add));
+        // With every id of the type taken there is nothing to pick: no picker opens.
+        for (int id = 1; id <= 10; id++) {
+            gear(house, ((GearDetailsFragment) add).mGearObject.type, id, "Taken " + id);
+        }
+        AlertDialog before = latestDialog();
+        add.getView().findViewById(R.id.gear_id_picker).performClick();
+        assertSame(before, latestDialog());
+        // Touching the type spinner while no view has focus only lets it open.
+        assertNull(add.getActivity().getCurrentFocus());
+        add.getView().findViewById(R.id.geartypespinner).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 
         useDemoProfile();
         gear(station("Demo", 1), DeviceType.OnOff, 1, "Demo lamp");

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.TestSupport.awaitRows;
@@ -22,6 +23,7 @@ import android.app.AlertDialog;
 import android.app.ListFragment;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,6 +54,9 @@ public class SetupGroupsTest {
         gear(house, DeviceType.OnOff, 2, "Porch");
 
         GroupObjectDetailsFragment add = details(new Intent(context(), GroupObjectDetailsActivity.class));
+        // Touching the type spinner while no view has focus only lets it open.
+        assertNull(add.getActivity().getCurrentFocus());
+        add.getView().findViewById(R.id.Spinner_ObjectType).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ((EditText) add.getView().findViewById(R.id.TextField_Name)).setText("Outside");
         ((Spinner) add.getView().findViewById(R.id.Spinner_ObjectType)).setSelection(2);
         idleFor(100);

@@ -106,6 +106,7 @@ public class SetupItemsRoomsTest {
         ((EditText) details.getView().findViewById(0x7f09000b)).setText("   ");
         assertFalse(TestSupport.select(details, 0x7f0900e9));
         ((EditText) details.getView().findViewById(0x7f09000b)).setText("Bath");
+        pickGears(details); // back from the picker with the same gear count: the rename is still to save
         assertTrue(TestSupport.select(details, 0x7f0900e9));
         assertEquals(1, TestSupport.count("SELECT * FROM Rooms WHERE name = 'Bath'"));
     }

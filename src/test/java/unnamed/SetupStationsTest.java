@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.TestSupport.awaitOutcome;
 import static unnamed.TestSupport.awaitRows;
 import static unnamed.TestSupport.clickRow;
 import static unnamed.TestSupport.confirm;
@@ -20,6 +21,8 @@ import static unnamed.TestSupport.useDemoProfile;
 import static unnamed.TestSupport.userStation;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import plcstub.PlcStandIn;
@@ -111,12 +115,16 @@ public class SetupStationsTest {
         try (PlcStandIn standIn = new PlcStandIn(0)) {
             type(url, R.id.ipPortEditText, String.valueOf(standIn.getPort()));
             url.findViewById(R.id.clearButton).performClick();
+            // The test runs off the UI thread: its progress dialog shows until the result comes.
+            AlertDialog progress = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(progress instanceof ProgressDialog && progress.isShowing());
             assertEquals(activity.getString(R.string.connection_test_ok),
-                    shadowOf(latestDialog()).getMessage().toString());
+                    shadowOf(awaitOutcome(progress)).getMessage().toString());
+            assertFalse(progress.isShowing());
         }
         // The stand-in is closed: nothing listens on its port any more.
         url.findViewById(R.id.clearButton).performClick();
-        assertTrue(shadowOf(latestDialog()).getMessage().toString()
+        assertTrue(shadowOf(awaitOutcome(ShadowAlertDialog.getLatestAlertDialog())).getMessage().toString()
                 .startsWith(activity.getString(R.string.connection_test_failed) + " "));
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  * A FrameLayout (inflated from XML) whose children with a horizontal layout_gravity (left/right/start/end)
  * are drawers: hidden until opened, then shown over the content with the drawer shadow beside it. No drag
  * gesture and no animation: opening and closing report one slide step (1 or 0), then opened/closed, to every
- * listener set.
+ * listener added.
  */
 public class DrawerLayout extends FrameLayout {
 
@@ -54,8 +54,14 @@ public class DrawerLayout extends FrameLayout {
         invalidate();
     }
 
-    /** Adds the listener: every listener set is told (the app sets two). */
+    /** Replaces every listener with this one. */
     public void setDrawerListener(DrawerListener listener) {
+        listeners.clear();
+        addDrawerListener(listener);
+    }
+
+    /** Adds the listener: every listener added is told. */
+    public void addDrawerListener(DrawerListener listener) {
         if (listener != null) {
             listeners.add(listener);
         }

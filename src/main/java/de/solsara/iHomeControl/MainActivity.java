@@ -193,7 +193,7 @@ public class MainActivity extends Activity {
                 R.string.drawer_close);
 
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerLayout.setDrawerListener(new MainDrawerListener(this));
+        drawerLayout.addDrawerListener(new MainDrawerListener(this));
 
         // onSaveInstanceState always stores true here. A recreated activity therefore skips the
         // welcome dialog and profile loading; only a fresh start runs them.

@@ -55,7 +55,8 @@ public class SplashActivity extends Activity
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Date currentDemoProfileDate = new Date(demoProfile.timestamp);
+        // A demo profile that could not be loaded counts as the oldest, so the bundled one is imported.
+        Date currentDemoProfileDate = new Date(demoProfile != null ? demoProfile.timestamp : 0);
 
         Log.d("DemoProfileImporter", "ihcFileDate.compareTo(currentDemoProfileDate):" + ihcFileDate.compareTo(currentDemoProfileDate));
 

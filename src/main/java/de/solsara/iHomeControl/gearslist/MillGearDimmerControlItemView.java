@@ -59,6 +59,7 @@ public class MillGearDimmerControlItemView extends MillGearControlItemView {
 				this.databaseHelper.getReadableDatabase(),
 				"SELECT optionalinfo FROM Gear WHERE _id = ?",
 				new String[] { String.valueOf(this.gearObject.id) });
+		this.databaseHelper.close();
 
 		Log.d("PLCDBManager", "optionalInfoValue: " + optionalInfoValue);
 

@@ -82,36 +82,33 @@ public class DeveloperToolsActivity extends Activity implements View.OnClickList
                 Log.d("DeveloperToolsActivity", "databaseImportView selected!");
                 Runnable getResult = new ResultLoader(this, this);
                 Thread getResultThread = new Thread(getResult);
+                // The loader hands its result to showImportDialog on the UI thread.
                 getResultThread.start();
-                try {
-                    // The result field is read only after join returns, so the loader has finished
-                    // unless the join was interrupted.
-                    getResultThread.join();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                final String result = ((ResultLoader)getResult).result;
-                // No dialog is shown when the loader produced no result.
-                if (result != null) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setTitle(getString(R.string.text_title_databaseImport));
-
-                    String positiveTitle = getString(R.string.text_perform);
-                    String negativeTitle = getString(android.R.string.cancel);
-                    String text = getString(R.string.text_description_doDataImport);
-
-                    // The dialog is not cancelable, so it closes only through one of its two
-                    // buttons; the confirm listener receives the loaded result.
-                    builder.setMessage(text)
-                            .setCancelable(false)
-                            .setPositiveButton(positiveTitle,
-                                    new DeveloperToolsConfirmListener(this, result))
-                            .setNegativeButton(negativeTitle,
-                                    new DeveloperToolsCancelListener(this));
-                    AlertDialog alertDialog = builder.create();
-                    alertDialog.show();
-                }
                 break;
+        }
+    }
+
+    /** Runs on the UI thread once the loader has finished, with its result. */
+    public void showImportDialog(final String result) {
+        // No dialog is shown when the loader produced no result or the screen has been left.
+        if (result != null && !isFinishing()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.text_title_databaseImport));
+
+            String positiveTitle = getString(R.string.text_perform);
+            String negativeTitle = getString(android.R.string.cancel);
+            String text = getString(R.string.text_description_doDataImport);
+
+            // The dialog is not cancelable, so it closes only through one of its two
+            // buttons; the confirm listener receives the loaded result.
+            builder.setMessage(text)
+                    .setCancelable(false)
+                    .setPositiveButton(positiveTitle,
+                            new DeveloperToolsConfirmListener(this, result))
+                    .setNegativeButton(negativeTitle,
+                            new DeveloperToolsCancelListener(this));
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
         }
     }
 

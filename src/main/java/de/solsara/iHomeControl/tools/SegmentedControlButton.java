@@ -36,10 +36,10 @@ public class SegmentedControlButton extends RadioButton {
         tPain.setAntiAlias(true);
         // ---------------------------------------------------------------------
         float tlengthH1 = tPain.measureText(text);
-        // measured before the text size is applied
-        float tlengthX = tPain.measureText("x");
         // ---------------------------------------------------------------------
         tPain.setTextSize(getTextSize());
+        // measured at the text size that is drawn
+        float tlengthX = tPain.measureText("x");
         tPain.setTextAlign(Paint.Align.CENTER);
         // ---------------------------------------------------------------------
 
@@ -91,7 +91,7 @@ public class SegmentedControlButton extends RadioButton {
         // draw the text
         getWidth();
 
-        // The baseline is the x width at the default paint size plus half the height, in integer
+        // The baseline is the x width at the drawn text size plus half the height, in integer
         // division: width 7 and height 49 give 7 + 24 = 31.
         float formerLineHeight = tlengthX + getHeight() / 2;
 

@@ -70,9 +70,9 @@ public class GearsListActivity extends Activity implements AdapterView.OnItemCli
 
         ArrayList sectionData = new ArrayList();
         // A new section starts whenever the station id changes between rows, so the rows of one
-        // station must come out next to each other. Sorting by station name first is what groups
-        // them.
-        String query = "SELECT Gear._id AS GEARID, Gear.name, Gear.type, SPSStation._id AS PLCID, SPSStation.name AS PLCNAME FROM SPSStation, Gear WHERE Gear.plc_row_id = SPSStation._id AND SPSStation.profile_row_id = ?  ORDER BY SPSStation.name ASC, Gear.name ASC";
+        // station must come out next to each other. Sorting by station name, then station id,
+        // groups them even when two stations share a name.
+        String query = "SELECT Gear._id AS GEARID, Gear.name, Gear.type, SPSStation._id AS PLCID, SPSStation.name AS PLCNAME FROM SPSStation, Gear WHERE Gear.plc_row_id = SPSStation._id AND SPSStation.profile_row_id = ?  ORDER BY SPSStation.name ASC, SPSStation._id ASC, Gear.name ASC";
 
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(profileID)});
 
