@@ -43,6 +43,8 @@ public final class GearStateFetcher {
         } catch (InterruptedException e) {
           e.printStackTrace();
           Thread.currentThread().interrupt();
+          // Stations still being queried have no state yet, so no result is built from them.
+          return new Result(e);
         }
       }
 

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public final class SectionedAdapter extends BaseAdapter {
 
-  public final Map<String,Adapter> sections = new LinkedHashMap<String,Adapter>();
+  public final Map<Object,Adapter> sections = new LinkedHashMap<Object,Adapter>();
   public final ArrayAdapter<String> headerAdapter;
   
   public SectionedAdapter(Context context) {

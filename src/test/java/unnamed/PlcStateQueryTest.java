@@ -95,6 +95,26 @@ public class PlcStateQueryTest {
     }
 
     @Test
+    public void anInterruptedSensorQueryGivesAnErrorResult() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            ArrayList<Plc> stations = new ArrayList<Plc>();
+            stations.add(station("Silent", silent.getLocalPort()));
+            Thread caller = Thread.currentThread();
+            new Thread(() -> {
+                try (Socket held = silent.accept()) {
+                    caller.interrupt(); // while the query waits for a reply
+                    held.getInputStream().read(); // open until the app closes
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            }).start();
+            Result result = GearStateFetcher.fetchStates(TestSupport.context(), stations);
+            assertTrue(Thread.interrupted());
+            assertEquals(ResultStatus.ERROR, result.status);
+        }
+    }
+
+    @Test
     public void aConnectionHandsOnEachReplyWithTheBytesRead() throws Exception {
         try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             new Thread(() -> {

@@ -129,6 +129,19 @@ public class SetupGearsTest {
     }
 
     @Test
+    public void stationsOfOneNameKeepASectionEach() {
+        Plc first = userStation("House", 1);
+        Plc second = station("House", 2);
+        gear(first, DeviceType.OnOff, 1, "Attic");
+        gear(second, DeviceType.OnOff, 1, "Bath");
+        gear(first, DeviceType.OnOff, 2, "Cellar");
+        ListView rows = gearList(Robolectric.buildActivity(GearsListActivity.class).setup().get());
+        assertEquals(5, rows.getAdapter().getCount());
+        assertEquals("House", ((TextView) rows.getAdapter().getView(3, null, rows)).getText().toString());
+        assertEquals("Bath", ((PendingItem) rows.getAdapter().getItem(4)).name);
+    }
+
+    @Test
     public void gearEditorOffersFreeIdsAndIsReadOnlyInTheDemoProfile() {
         Plc house = userStation("House", 1);
         gear(house, DeviceType.OnOff, 1, "Switch one");

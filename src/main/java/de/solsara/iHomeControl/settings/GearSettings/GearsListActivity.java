@@ -146,7 +146,8 @@ public class GearsListActivity extends Activity implements AdapterView.OnItemCli
             ListEntryAdapter entryAdapter = new ListEntryAdapter(this, entryList);
             // Headers are added in query order, so sections keep the station-name sort.
             sectionAdapter.headerAdapter.add(header);
-            sectionAdapter.sections.put(header, entryAdapter);
+            // Keyed by the station's own header object, so two stations of one name keep a section each.
+            sectionAdapter.sections.put(keyText, entryAdapter);
         }
 
         listView.setAdapter(sectionAdapter);
