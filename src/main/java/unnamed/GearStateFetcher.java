@@ -14,7 +14,7 @@ public final class GearStateFetcher {
     // example, a 3000 ms setting gives 5000 ms per station, so three stalled stations can block
     // the caller for about 15 s.
     final int timeout = AppUtils.getTimeout(context) + 2000;
-    final PlcStateQueryThread2[] PLCStationStateQueryThreads = new PlcStateQueryThread2[plcObjectsList.size()];
+    final StatusQueryThread[] PLCStationStateQueryThreads = new StatusQueryThread[plcObjectsList.size()];
     final SparseArray<FrameHeader> states = new SparseArray<FrameHeader>();
 
     int nrOfPLCs = plcObjectsList.size();
@@ -24,7 +24,7 @@ public final class GearStateFetcher {
       long startMillis = System.currentTimeMillis();
 
       for (int i = 0; i < nrOfPLCs; i++) {
-        PLCStationStateQueryThreads[i] = new PlcStateQueryThread2(context, plcObjectsList.get(i));
+        PLCStationStateQueryThreads[i] = new StatusQueryThread(context, plcObjectsList.get(i));
         PLCStationStateQueryThreads[i].start();
       }
 

@@ -24,12 +24,10 @@ final class GroupCommandThread extends Thread {
    }
 
    public final void run() {
-      GroupCommandExecutor mGroupCommandExecutor = this.executor;
       // The progress dialog is built and shown on the handler's thread, so it is posted before the
       // database work below starts.
-      ShowProgressRunnable2 command1 = new ShowProgressRunnable2(mGroupCommandExecutor);
-      mGroupCommandExecutor.handler.post(command1);
-      HomeControlDatabase dbHelper = new HomeControlDatabase(mGroupCommandExecutor.context);
+      this.executor.handler.post(new ShowCommandProgressRunnable(this.executor));
+      HomeControlDatabase dbHelper = new HomeControlDatabase(this.executor.context);
       // Maps each plc_row_id to the list of gear _id values on that station; rows come sorted by
       // plc_row_id.
       HashMap commandsByGear = new HashMap<Object, Object>();
@@ -203,7 +201,7 @@ final class GroupCommandThread extends Thread {
          }
 
          // Becomes true as soon as any station fails.
-         boolean result = false;
+         boolean anyFailed = false;
 
          // wait for the async execution and check if one command has failed
          for (int index = 0; index < count; ++index) {
@@ -212,13 +210,13 @@ final class GroupCommandThread extends Thread {
                threads.get(index).join();
 
                // a missing result or an error result marks the whole group command as failed
-               Result result2 = threads.get(index).result2;
-               if (result2 == null || result2.status == ResultStatus.ERROR) {
-                  result = true;
+               Result result = threads.get(index).sendResult;
+               if (result == null || result.status == ResultStatus.ERROR) {
+                  anyFailed = true;
                }
             } catch (InterruptedException exception) {
                // an interrupted wait is treated as a failed command as well
-               result = true;
+               anyFailed = true;
                exception.printStackTrace();
 
                Log.d("GroupCommandExecutor", "AtLeastOneGroupCommandFailed");
@@ -232,7 +230,7 @@ final class GroupCommandThread extends Thread {
          this.executor.handler.post(hideProgressRunnable);
 
          // show error or success message
-         if (result) {
+         if (anyFailed) {
             // in case of any error
             this.executor.handler.post(new ErrorDialogRunnable(this.executor));
          } else {

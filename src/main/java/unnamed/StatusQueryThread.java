@@ -7,14 +7,14 @@ import android.util.Log;
  * Queries one station per thread. gearState is assigned only when the command reports no failure
  * and FrameHeader accepts the parsed frame; otherwise it stays null.
  */
-final class PlcStateQueryThread2 extends Thread {
+final class StatusQueryThread extends Thread {
 
   FrameHeader gearState;
   Plc plcStation;
   private Result stationState = new Result();
   private Context context;
 
-  public PlcStateQueryThread2(Context context, Plc plcStation) {
+  public StatusQueryThread(Context context, Plc plcStation) {
     this.plcStation = plcStation;
     this.context = context;
   }

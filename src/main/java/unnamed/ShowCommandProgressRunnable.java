@@ -6,10 +6,10 @@ import android.app.ProgressDialog;
  * Runs on the handler's thread. It shows an indeterminate dialog that cannot be cancelled and
  * stores it on the executor, so HideProgressRunnable can close it.
  */
-final class ShowProgressRunnable2 implements Runnable {
+final class ShowCommandProgressRunnable implements Runnable {
    private GroupCommandExecutor executor;
 
-   ShowProgressRunnable2(GroupCommandExecutor executor) {
+   ShowCommandProgressRunnable(GroupCommandExecutor executor) {
       this.executor = executor;
    }
 
