@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -15,16 +14,16 @@ import junit.framework.Assert;
 
 /**
  * Sends all frames for one station over one TCP connection, one frame per OK reply. The outcome is
- * kept in result2 for the thread that joins this one.
+ * kept in sendResult for the thread that joins this one.
  */
 final class CommandSenderThread extends WorkerThread {
    private GroupCommandExecutor executor;
    private int framePointer = 0;
    private final Plc plc;
-   private Handler handler4;
-   private ArrayList frames;
-   ArrayList commands;
-   Result result2;
+   private Handler looperHandler;
+   private ArrayList<ByteBuffer> frames;
+   ArrayList<CommandEntry> commands;
+   Result sendResult;
 
    public CommandSenderThread(GroupCommandExecutor executor, Plc plc) {
       super();
@@ -34,7 +33,7 @@ final class CommandSenderThread extends WorkerThread {
 
    @Override
    protected final void doWork() {
-      ArrayList data;
+      ArrayList<ByteBuffer> data;
       // Capacity only: two frames per entry, doubled for group 8, which sends the entry list
       // twice.
       int index = this.commands.size() * 2;
@@ -58,7 +57,7 @@ final class CommandSenderThread extends WorkerThread {
          // dimmer groups are sent as one control frame and one frame holding all 12 values
          Assert.assertTrue(commands.size() == 12);
          // The order of the entries is the order of the values in the dimmer frame.
-         for (CommandEntry entry: (ArrayList<CommandEntry>)this.commands) {
+         for (CommandEntry entry: this.commands) {
             buffer.put(entry.value);
          }
 
@@ -81,13 +80,13 @@ final class CommandSenderThread extends WorkerThread {
          // Group 8 sends the whole list twice; onResult pauses longer where the second pass
          // begins.
          for (int mLoopPointer = 0; mLoopPointer < count; ++mLoopPointer) {
-            for (CommandEntry shutterControlData: (ArrayList<CommandEntry>)this.commands) {
+            for (CommandEntry shutterControlData: this.commands) {
 
                // Each address first gets a zero frame and then its value frame, so each entry
                // yields two frames.
                byte[] initFrame = DataFrameFactory.buildFrameFromShort((byte)shutterControlData.address, (short)0);
                Log.d("GroupCommandExecutor", "milleniumGroupCommandData.value: " + shutterControlData.value);
-               byte[] controlFrame = DataFrameFactory.buildFrameFromShort((byte)shutterControlData.address, (short)shutterControlData.value);
+               byte[] controlFrame = DataFrameFactory.buildFrameFromShort((byte)shutterControlData.address, shutterControlData.value);
                ByteBuffer initBuffer = ByteBuffer.allocate(initFrame.length);
                initBuffer.put(initFrame);
 
@@ -104,10 +103,8 @@ final class CommandSenderThread extends WorkerThread {
 
       // Only the first frame is sent from here. onResult sends each following frame; framePointer
       // now points at the second one.
-      byte[] firstFrame = ((ByteBuffer)this.frames.get(this.framePointer++)).array();
-      Context context = this.executor.context;
-      Plc plc = this.plc;
-      ConnectionParamsResolver resolver = new ConnectionParamsResolver(context, plc);
+      byte[] firstFrame = this.frames.get(this.framePointer++).array();
+      ConnectionParamsResolver resolver = new ConnectionParamsResolver(this.executor.context, this.plc);
       HashMap connectParams = (HashMap) resolver.resolveParams();
       String url = (String)connectParams.get("url");
       // A missing or non-numeric port throws NumberFormatException.
@@ -117,8 +114,7 @@ final class CommandSenderThread extends WorkerThread {
       Log.d("GroupCommandExecutor", "targetPort : " + port);
 
       try {
-         Context connectionContext = this.executor.context;
-         this.connection = new PlcConnection(connectionContext, url, port);
+         this.connection = new PlcConnection(this.executor.context, url, port);
       } catch (IOException e) {
          e.printStackTrace();
          this.finish(new Result(e));
@@ -127,8 +123,8 @@ final class CommandSenderThread extends WorkerThread {
 
       // Requires a Looper on this thread. Replies reach onResult on this thread while
       // Looper.loop() below runs.
-      this.handler4 = new Handler();
-      this.connection.handler = this.handler4;
+      this.looperHandler = new Handler();
+      this.connection.handler = this.looperHandler;
       this.connection.callback = this;
 
       if (this.connection.connect()) {
@@ -161,7 +157,7 @@ final class CommandSenderThread extends WorkerThread {
                 shadowCommand = true;
              }
 
-            byte[] frame = ((ByteBuffer)this.frames.get(this.framePointer++)).array();
+            byte[] frame = this.frames.get(this.framePointer++).array();
 
             try {
                if (shadowCommand) {
@@ -192,11 +188,11 @@ final class CommandSenderThread extends WorkerThread {
    }
 
    /**
-    * result2 is set before stopWork, so the joining thread sees it once join returns.
+    * sendResult is set before stopWork, so the joining thread sees it once join returns.
     */
    private void finish(Result result) {
       Log.d("GroupCommandExecutor", "result: " + result);
-      this.result2 = result;
+      this.sendResult = result;
       super.stopWork();
    }
 }

@@ -95,8 +95,7 @@ public final class ExtendedOptionsStateFetcher extends PlcSocketFetcher
 					AppUtils.handleError(e, context);
 					hasError = true;
 					error = e;
-					final String fehlertext1 = context.getApplicationContext().getResources().getString(R.string.err_message_not_sent, controlObject.name);
-					errorMessage = fehlertext1 + ": " + e.getMessage();
+					errorMessage = context.getApplicationContext().getResources().getString(R.string.err_message_not_sent, controlObject.name) + ": " + e.getMessage();
 					e.printStackTrace();
 					Log.d("ExtendedOptionsStateFetcher", "SendDataToNetwork: Message send failed. Caught an exception");
 					// Closed and nulled here, so the finally block skips it.

@@ -106,8 +106,7 @@ public final class PlcMemoryFetcher extends PlcSocketFetcher
 					AppUtils.handleError(e, context);
 					hasError = true;
 					error = e;
-					final String fehlertext1 = context.getApplicationContext().getResources().getString(R.string.err_message_not_sent, controlObject.name);
-					errorMessage = fehlertext1 + ": " + e.getMessage();
+					errorMessage = context.getApplicationContext().getResources().getString(R.string.err_message_not_sent, controlObject.name) + ": " + e.getMessage();
 					e.printStackTrace();
 					// Closed and nulled here, so the finally block skips it.
 					socket.close();

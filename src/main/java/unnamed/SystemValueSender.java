@@ -10,7 +10,7 @@ import java.util.HashMap;
 public final class SystemValueSender extends WorkerThread {
 
     private Context context;
-    private Handler handler3;
+    private Handler looperHandler;
 
     public Plc serverConfig;
     public FormattedValue valueObject;
@@ -43,8 +43,8 @@ public final class SystemValueSender extends WorkerThread {
             return;
         }
 
-        this.handler3 = new Handler();
-        this.connection.handler = this.handler3;
+        this.looperHandler = new Handler();
+        this.connection.handler = this.looperHandler;
         this.connection.callback = this;
         if (this.connection.connect()) {
             this.connection.send(frame);

@@ -12,7 +12,7 @@ import java.nio.ShortBuffer;
 public final class TcpClientConsumer extends WorkerThread {
 
     private Context context;
-    private Handler handler2;
+    private Handler looperHandler;
 
     public PlcCommand request;
     private Boolean handshakeDone;
@@ -96,8 +96,8 @@ public final class TcpClientConsumer extends WorkerThread {
             return;
         }
 
-        this.handler2 = new Handler();
-        this.connection.handler = this.handler2;
+        this.looperHandler = new Handler();
+        this.connection.handler = this.looperHandler;
         this.connection.callback = this;
         if (this.connection.connect()) {
             this.handshakeDone = Boolean.valueOf(false);

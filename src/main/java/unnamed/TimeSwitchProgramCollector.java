@@ -27,7 +27,7 @@ public final class TimeSwitchProgramCollector extends WorkerThread {
 	private int clockIndex;
 	Boolean stopped;
 	private ArrayList frameLists;
-	private Handler handler5;
+	private Handler looperHandler;
 
 	@Override
 	protected void doWork() {
@@ -53,13 +53,13 @@ public final class TimeSwitchProgramCollector extends WorkerThread {
 			return;
 		}
 		// new Handler() binds to this thread's looper, so that looper must already be prepared.
-		handler5 = new Handler();
-		connection.handler = handler5;
+		looperHandler = new Handler();
+		connection.handler = looperHandler;
 		connection.callback = this;
 		if (connection.connect()) {
 			connection.send(request);
 			// Blocks here running this thread's message loop, so connection callbacks arrive
-			// through handler5.
+			// through looperHandler.
 			Looper.loop();
 		} else {
 			// the connect failure reaches onResult through this thread's looper
