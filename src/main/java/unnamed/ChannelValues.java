@@ -6,7 +6,6 @@ import java.nio.ShortBuffer;
 
 public class ChannelValues {
 
-    static final boolean assertionsDisabled = !ChannelValues.class.desiredAssertionStatus();
     public short gearStates1To10;
     public short gearStates11To20;
     public short dimmerStates;

@@ -49,7 +49,7 @@ public final class ConnectionParamsResolver {
                         connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
                     NetworkInfo.State wifiState = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
                     if ((wifiState == NetworkInfo.State.CONNECTED) || (wifiState == NetworkInfo.State.CONNECTING)) {
-                        WifiManager wifiManager = (WifiManager) this.context.getSystemService("wifi");
+                        WifiManager wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
                         String wifiSsid = wifiManager.getConnectionInfo().getSSID().replaceAll("\"", "");
                         if (wifiSsid.equalsIgnoreCase(this.homeSsid)) {
                             result = this.homeParams;
@@ -67,7 +67,7 @@ public final class ConnectionParamsResolver {
                 }
             }
             else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                WifiManager wifiManager = (WifiManager) this.context.getSystemService("wifi");
+                WifiManager wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
                 String wifiSsid = wifiManager.getConnectionInfo().getSSID().replaceAll("\"", "");
                 if (wifiSsid.equalsIgnoreCase(this.homeSsid)) {
                     result = this.homeParams;

@@ -13,8 +13,6 @@ import junit.framework.Assert;
 
 public final class DataFrameFactory {
 
-    private static boolean $assertionsDisabled = !DataFrameFactory.class.desiredAssertionStatus();
-
     private DataFrameFactory() {
         throw new AssertionError();
     }
@@ -23,9 +21,7 @@ public final class DataFrameFactory {
         byte checksumByte;
         short checksum;
 
-        if (!$assertionsDisabled && gearId < 0) {
-            throw new AssertionError();
-        }
+        assert gearId >= 0;
 
         byte[] initialFrame = {0x01, 0x10, 0x00, 0x00, 0x00, 0x00, 0x02, 0x00, 0x00, 0x00};
 

@@ -7,7 +7,7 @@ final class DeviceTypeSwitchMap
      * Undefined gets no entry, so its slot stays 0 and a switch over DeviceType sends it to the
      * default branch.
      */
-    static final int[] $SwitchMap$unnamed$DeviceType = new int[DeviceType.values().length];
+    static final int[] ordinalMap = new int[DeviceType.values().length];
 
     DeviceTypeSwitchMap()
     {
@@ -17,23 +17,23 @@ final class DeviceTypeSwitchMap
     {
         try
         {
-            $SwitchMap$unnamed$DeviceType[DeviceType.Shutter.ordinal()] = 1;
+            ordinalMap[DeviceType.Shutter.ordinal()] = 1;
         }
-        catch (NoSuchFieldError nosuchfielderror)
+        catch (NoSuchFieldError e)
         {
         }
         try
         {
-            $SwitchMap$unnamed$DeviceType[DeviceType.Dimmer.ordinal()] = 2;
+            ordinalMap[DeviceType.Dimmer.ordinal()] = 2;
         }
-        catch (NoSuchFieldError nosuchfielderror1)
+        catch (NoSuchFieldError e)
         {
         }
         try
         {
-            $SwitchMap$unnamed$DeviceType[DeviceType.OnOff.ordinal()] = 3;
+            ordinalMap[DeviceType.OnOff.ordinal()] = 3;
         }
-        catch (NoSuchFieldError nosuchfielderror2)
+        catch (NoSuchFieldError e)
         {
         }
     }

@@ -14,7 +14,6 @@ import java.io.IOException;
  */
 public class SendCommandTask extends SocketSendTask
 {
-    private static boolean assertionsDisabled = !SendCommandTask.class.desiredAssertionStatus();
     private ProgressDialog progressDialog;
     private RecordExtension command;
 
@@ -40,10 +39,9 @@ public class SendCommandTask extends SocketSendTask
         {
             // Checked only when assertions are enabled; the alert appends the exception's message
             // to a fixed prefix.
-            if(!assertionsDisabled && response.exception.getLocalizedMessage().length() <= 0)
-                throw new AssertionError();
-            String title = (String)context.getText(2131099819);
-            String message = (new StringBuilder()).append((String)context.getText(2131099818)).append(response.exception.getLocalizedMessage()).toString();
+            assert response.exception.getLocalizedMessage().length() > 0;
+            String title = (String)context.getText(R.string.title_command_not_sent);
+            String message = (new StringBuilder()).append((String)context.getText(R.string.msg_command_not_sent)).append(response.exception.getLocalizedMessage()).toString();
             (new AlertDialog.Builder(context)).setTitle(title).setMessage(message).setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton(android.R.string.ok, null).show();
         } else
         {
@@ -51,10 +49,10 @@ public class SendCommandTask extends SocketSendTask
             int cmdID = 0;
             Log.d("CustomFunctionCommandTask", (new StringBuilder("gear:")).append(gear).append(" CommandID:").append(cmdID).toString());
             // The alert text takes the command name and one of two strings chosen by command.flag.
-            String message = String.format(context.getString(2131099719), new Object[]{
-                    command.getName(), (command.flag ? context.getString(2131099834) : context.getString(2131099833))
+            String message = String.format(context.getString(R.string.format_function_switched), new Object[]{
+                    command.getName(), (command.flag ? context.getString(R.string.on) : context.getString(R.string.off))
                 });
-            AppUtils.showAlert(context.getString(2131099718), message, context);
+            AppUtils.showAlert(context.getString(R.string.title_function_switched), message, context);
         }
     }
 
@@ -107,9 +105,9 @@ public class SendCommandTask extends SocketSendTask
         functionIndex--;
         // Function 16 gives bit 15, which is a negative short; the final cast to short keeps all
         // 16 bits.
-        short op1 = (short)(1 << functionIndex);
+        short mask = (short)(1 << functionIndex);
         // toggle the function's bit
-        int newVal = ((i & op1) != 0) ? (i & ~op1) : (i | op1);
+        int newVal = ((i & mask) != 0) ? (i & ~mask) : (i | mask);
         // Aux function 14 writes the first register, 15 the second.
         byte auxFunction = isExtReg2 ? (byte)15 : (byte)14;
         byte frame[] = DataFrameFactory.buildFrameFromShort(auxFunction, (short)newVal);

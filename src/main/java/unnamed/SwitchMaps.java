@@ -17,32 +17,32 @@ final class SwitchMaps
         {
             stateMap[CommandStatus.ON - 1] = 1;
         }
-        catch(NoSuchFieldError nosuchfielderror) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             stateMap[CommandStatus.OFF - 1] = 2;
         }
-        catch(NoSuchFieldError nosuchfielderror1) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             stateMap[CommandStatus.SHUTTER_STATE_1 - 1] = 3;
         }
-        catch(NoSuchFieldError nosuchfielderror2) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             stateMap[CommandStatus.SHUTTER_STATE_2 - 1] = 4;
         }
-        catch(NoSuchFieldError nosuchfielderror3) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             stateMap[CommandStatus.SHUTTER_STATE_3 - 1] = 5;
         }
-        catch(NoSuchFieldError nosuchfielderror4) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             stateMap[CommandStatus.SHUTTER_STATE_4 - 1] = 6;
         }
-        catch(NoSuchFieldError nosuchfielderror5) { }
+        catch(NoSuchFieldError e) { }
 
     }
 }
