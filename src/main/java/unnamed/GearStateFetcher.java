@@ -18,7 +18,7 @@ public final class GearStateFetcher {
     final SparseArray<FrameHeader> states = new SparseArray<FrameHeader>();
 
     int nrOfPLCs = plcObjectsList.size();
-    Result Result;
+    Result result;
 
     if (nrOfPLCs > 0) {
       long startMillis = System.currentTimeMillis();
@@ -57,14 +57,14 @@ public final class GearStateFetcher {
         states.put((int) PLCStationStateQueryThreads[i].plcStation.id, gearState);
       }
 
-      Result = new Result(null);
-      Result.data = states;
+      result = new Result(null);
+      result.data = states;
     } else {
       // With no stations, the result carries no data map.
-      Result = new Result(null);
+      result = new Result(null);
     }
 
-    return Result;
+    return result;
   }
 
 }

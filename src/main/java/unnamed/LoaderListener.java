@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Listener registered on a {@link Loader2}.
+ * Listener registered on a {@link android.content.Loader}.
  */
 public interface LoaderListener {
 }
