@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
+import org.apache.commons.net.ftp.FTPClient;
+
 /**
  * Uploads the user profile's data, exported as .ihc JSON like the data export, to the developer
  * FTP server's file that RemoteDbFetcher downloads. Runs on its own thread; progress and outcome
@@ -49,7 +51,7 @@ public final class DatabaseFtpUploader implements Runnable {
         if (exported == null)
             return false;
         File file = new File(context.getFilesDir(), exported);
-        FtpClient2 ftpClient = new FtpClient2();
+        FTPClient ftpClient = new FTPClient();
         try {
             ftpClient.connect(RemoteDbFetcher.getHost(context), RemoteDbFetcher.getPort(context));
             ftpClient.login(RemoteDbFetcher.FTP_USER, RemoteDbFetcher.FTP_PASSWORD);

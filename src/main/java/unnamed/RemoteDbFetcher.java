@@ -5,6 +5,8 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 
+import org.apache.commons.net.ftp.FTPClient;
+
 public final class RemoteDbFetcher
 {
 
@@ -41,7 +43,7 @@ public final class RemoteDbFetcher
      */
     public String fetchDataFile()
     {
-        FtpClient2 ftpClient = new FtpClient2();
+        FTPClient ftpClient = new FTPClient();
 
         String fileContent = null;
 
