@@ -15,8 +15,6 @@ final class GearCursorLoader extends CursorLoader {
     private DeviceType gearType;
 
     protected final Cursor onLoadInBackground() {
-        HomeControlDatabase dbHelper = this.dbHelper;
-        DeviceType gearType = this.gearType;
         long currentProfileId = ProfileManager.getInstance(this.context).getCurrentProfileId();
         Cursor cursor;
         SQLiteDatabase db = dbHelper.getReadableDatabase();

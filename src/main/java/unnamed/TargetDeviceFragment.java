@@ -103,7 +103,7 @@ public final class TargetDeviceFragment extends Fragment implements
 
   @Override
   public Loader onCreateLoader(int id, Bundle args) {
-    return new GearCursorLoader2(getActivity());
+    return new StationGearsCursorLoader(getActivity());
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.database.MergeCursor;
 import android.database.sqlite.SQLiteDatabase;
 
 // Lists the gears of a station, preceded by a row for the station itself.
-final class GearCursorLoader2 extends CursorLoader {
+final class StationGearsCursorLoader extends CursorLoader {
 	@Override
 	protected final Cursor onLoadInBackground() {
 		// Query
@@ -39,7 +39,7 @@ final class GearCursorLoader2 extends CursorLoader {
 	private int stationId;
 	private Plc plcObject;
 	
-	public GearCursorLoader2(Context context) {
+	public StationGearsCursorLoader(Context context) {
 		super(context);
 
 		// noinspection ConstantConditions
