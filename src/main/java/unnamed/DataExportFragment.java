@@ -29,8 +29,8 @@ public final class DataExportFragment extends Fragment
     {
         setHasOptionsMenu(true);
         getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
-        View mView = inflater.inflate(2130903070, container, false);
-        Button button = (Button)mView.findViewById(2131296345);
+        View mView = inflater.inflate(R.layout.fragment_data_export, container, false);
+        Button button = (Button)mView.findViewById(R.id.exportStartButton);
         button.setOnClickListener(this);
         return mView;
     }
@@ -45,7 +45,7 @@ public final class DataExportFragment extends Fragment
             result = super.onOptionsItemSelected(item);
             break;
 
-        case 16908332: 
+        case android.R.id.home: 
             getActivity().onBackPressed();
             break;
         }
@@ -59,7 +59,7 @@ public final class DataExportFragment extends Fragment
         Boolean isDemo = Boolean.valueOf(ProfileManager.getInstance(getActivity()).getProfileType() == ProfileType.DEMO);
         if(isDemo.booleanValue())
         {
-            Toast toast = Toast.makeText(getActivity(), 2131099699, 1);
+            Toast toast = Toast.makeText(getActivity(), R.string.demo_export_not_allowed, Toast.LENGTH_LONG);
             toast.show();
             return;
         } else

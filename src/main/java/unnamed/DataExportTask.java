@@ -173,28 +173,28 @@ final class DataExportTask extends AsyncTask<Void, Void, String>
             Toast.makeText(fragment.getActivity(), R.string.export_failed, Toast.LENGTH_LONG).show();
             return;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/json");
-        intent.putExtra("android.intent.extra.SUBJECT", fragment.getString(2131099734));
-        intent.putExtra("android.intent.extra.TEXT", fragment.getString(2131099733));
+        intent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.export_mail_subject));
+        intent.putExtra(Intent.EXTRA_TEXT, fragment.getString(R.string.export_mail_text));
         // The file stays private: ExportFileProvider serves it, by the fixed name, to the app that
         // gets the read grant of this intent.
         Uri uri = ExportFileProvider.EXPORT_URI;
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Dismissed before the chooser opens.
         progressDialog.dismiss();
         // Request code 0 is what DataExportFragment.onActivityResult checks before deleting the
         // file.
-        fragment.startActivityForResult(Intent.createChooser(intent, fragment.getString(2131099876)), 0);
+        fragment.startActivityForResult(Intent.createChooser(intent, fragment.getString(R.string.export_chooser_title)), 0);
     }
 
     @Override
     protected final void onPreExecute()
     {
         progressDialog = new ProgressDialog(fragment.getActivity());
-        progressDialog.setTitle(fragment.getString(2131099724));
-        progressDialog.setMessage(fragment.getString(2131099725));
+        progressDialog.setTitle(fragment.getString(R.string.export_progress_title));
+        progressDialog.setMessage(fragment.getString(R.string.export_progress_message));
         progressDialog.setProgressStyle(0);
         // Not cancelable, so the dialog stays up until onPostExecute.
         progressDialog.setCancelable(false);

@@ -23,19 +23,19 @@ public enum DeviceType
         {
         // Undefined has no case of its own and shares the default label with anything unlisted.
         default:
-            s = context.getString(0x7f060116);
+            s = context.getString(R.string.gear_type_undefined);
             break;
 
         case Shutter:
-            s = context.getString(0x7f0600ee);
+            s = context.getString(R.string.gear_type_shutter);
             break;
 
         case Dimmer:
-            s = context.getString(0x7f06005e);
+            s = context.getString(R.string.gear_type_dimmer);
             break;
 
         case OnOff:
-            s = context.getString(0x7f0600f9);
+            s = context.getString(R.string.gear_type_switch);
             break;
         }
         return s;

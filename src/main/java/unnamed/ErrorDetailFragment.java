@@ -32,7 +32,7 @@ public final class ErrorDetailFragment extends Fragment
     {
         setHasOptionsMenu(true);
         getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
-        View view = inflater.inflate(2130903052, container, false);
+        View view = inflater.inflate(R.layout.fragment_error_details, container, false);
         // -1 is returned when the extra is missing, and the assertion below rejects it.
         long id = getActivity().getIntent().getLongExtra("ErrorID", -1L);
         Assert.assertTrue(id > -1L);
@@ -71,10 +71,10 @@ public final class ErrorDetailFragment extends Fragment
         c.close();
         dbHelper.close();
 
-        ((TextView)view.findViewById(2131296296)).setText(errorLog.title);
-        ((TextView)view.findViewById(2131296298)).setText(errorLog.type.toString());
-        ((TextView)view.findViewById(2131296300)).setText(DateFormat.getDateTimeInstance(3, 3, Locale.getDefault()).format(errorLog.date));
-        ((TextView)view.findViewById(2131296302)).setText(errorLog.description);
+        ((TextView)view.findViewById(R.id.errorDetailTitle)).setText(errorLog.title);
+        ((TextView)view.findViewById(R.id.errorDetailLevel)).setText(errorLog.type.toString());
+        ((TextView)view.findViewById(R.id.errorDetailDate)).setText(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.getDefault()).format(errorLog.date));
+        ((TextView)view.findViewById(R.id.errorDetailDescription)).setText(errorLog.description);
         return view;
     }
 
@@ -84,7 +84,7 @@ public final class ErrorDetailFragment extends Fragment
         boolean result = false;
         switch(item.getItemId())
         {
-            case 16908332:
+            case android.R.id.home:
                 getActivity().onBackPressed();
                 result = true;
                 break;

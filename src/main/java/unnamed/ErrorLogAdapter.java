@@ -81,7 +81,7 @@ final class ErrorLogAdapter extends CursorAdapter
         long eventDate = c.getLong(cursor_date_idx);
         date.setTime(eventDate);
         // Formatted in the device's default locale.
-        String dateString = DateFormat.getDateTimeInstance(3, 3, Locale.getDefault()).format(date);
+        String dateString = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.getDefault()).format(date);
 
         errorView.dateView.setText(dateString);
     }

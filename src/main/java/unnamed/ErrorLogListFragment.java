@@ -76,7 +76,7 @@ public final class ErrorLogListFragment extends ListFragment
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuinflater)
     {
-        menuinflater.inflate(2131427333, menu);
+        menuinflater.inflate(R.menu.error_log, menu);
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class ErrorLogListFragment extends ListFragment
                 getActivity().onBackPressed();
                 break;
 
-            case 2131296480:
+            case R.id.action_clear_log:
                 HomeControlDatabase dbHelper = new HomeControlDatabase(getActivity());
                 dbHelper.clearErrorLog();
                 // Restarting requeries, so the cleared log shows as empty.

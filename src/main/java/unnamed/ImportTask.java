@@ -45,7 +45,7 @@ public final class ImportTask extends AsyncTask<String, Integer, Result>
         fragment.progressDialog = null;
         if(result1.status == ResultStatus.ERROR)
             (new AlertDialog.Builder(fragment.getActivity()))
-            .setTitle(fragment.getString(0x7f06007a))
+            .setTitle(fragment.getString(R.string.import_failed_title))
                 .setMessage(result1.message)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setPositiveButton(android.R.string.ok, null)
@@ -64,12 +64,12 @@ public final class ImportTask extends AsyncTask<String, Integer, Result>
         // being set again.
         if(!fragment.importStarted)
         {
-            fragment.progressDialog.setMessage(fragment.getActivity().getString(0x7f0600bd));
+            fragment.progressDialog.setMessage(fragment.getActivity().getString(R.string.import_progress_importing));
             fragment.importStarted = true;
         }
         // From 99 upward the final-stage message is shown instead.
         if(values[0] >= 99)
-            fragment.progressDialog.setMessage(fragment.getActivity().getString(0x7f06004e));
+            fragment.progressDialog.setMessage(fragment.getActivity().getString(R.string.import_progress_finishing));
         fragment.progressDialog.setProgress(values[0]);
     }
 
