@@ -15,21 +15,21 @@ public final class ClassLoaderParcelableCreator implements android.os.Parcelable
     }
 
     @Override
-    public Object[] newArray(int paramInt) {
-        return delegate.newArray(paramInt);
+    public Object[] newArray(int size) {
+        return delegate.newArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel paramParcel) {
+    public Object createFromParcel(Parcel source) {
         // Without a loader from the caller, the delegate gets null, just as in
         // SimpleParcelableCreator.
-        return delegate.createFromParcel(paramParcel, null);
+        return delegate.createFromParcel(source, null);
     }
 
     @Override
-    public Object createFromParcel(Parcel paramParcel, ClassLoader paramClassLoader) {
+    public Object createFromParcel(Parcel source, ClassLoader classLoader) {
         // The caller's loader is passed through unchanged.
-        return delegate.createFromParcel(paramParcel, paramClassLoader);
+        return delegate.createFromParcel(source, classLoader);
     }
 
 }

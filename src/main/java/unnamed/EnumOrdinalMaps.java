@@ -2,20 +2,20 @@ package unnamed;
 
 public final class EnumOrdinalMaps {
 
-    public static final int[] $SwitchMap$unnamed$GearType = new int[DeviceType.values().length];
+    public static final int[] deviceTypeOrdinals = new int[DeviceType.values().length];
     public final static int[] featureOrdinals;
 
     static {
         try {
-            $SwitchMap$unnamed$GearType[DeviceType.OnOff.ordinal()] = 1;
+            deviceTypeOrdinals[DeviceType.OnOff.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$GearType[DeviceType.Dimmer.ordinal()] = 2;
+            deviceTypeOrdinals[DeviceType.Dimmer.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$GearType[DeviceType.Shutter.ordinal()] = 3;
+            deviceTypeOrdinals[DeviceType.Shutter.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         featureOrdinals = new int[CommandStatus.values().length];

@@ -7,7 +7,7 @@ final class ErrorLevelSwitchMap
      * Indexed by ErrorLevel ordinal for switch statements; each slot is filled in a guarded block,
      * so a constant missing at run time leaves its slot 0.
      */
-    static final int[] $SwitchMap$unnamed$ErrorLevel = new int[ErrorLevel.values().length];
+    static final int[] ordinalMap = new int[ErrorLevel.values().length];
 
     ErrorLevelSwitchMap()
     {
@@ -17,23 +17,23 @@ final class ErrorLevelSwitchMap
     {
         try
         {
-            $SwitchMap$unnamed$ErrorLevel[ErrorLevel.Action.ordinal()] = 1;
+            ordinalMap[ErrorLevel.Action.ordinal()] = 1;
         }
-        catch (NoSuchFieldError nosuchfielderror)
+        catch (NoSuchFieldError e)
         {
         }
         try
         {
-            $SwitchMap$unnamed$ErrorLevel[ErrorLevel.Warning.ordinal()] = 2;
+            ordinalMap[ErrorLevel.Warning.ordinal()] = 2;
         }
-        catch (NoSuchFieldError nosuchfielderror1)
+        catch (NoSuchFieldError e)
         {
         }
         try
         {
-            $SwitchMap$unnamed$ErrorLevel[ErrorLevel.Error.ordinal()] = 3;
+            ordinalMap[ErrorLevel.Error.ordinal()] = 3;
         }
-        catch (NoSuchFieldError nosuchfielderror2)
+        catch (NoSuchFieldError e)
         {
         }
     }

@@ -15,14 +15,14 @@ public final class SimpleParcelableCreator implements android.os.Parcelable.Crea
     }
 
     @Override
-    public Object[] newArray(int paramInt) {
-        return clc.newArray(paramInt);
+    public Object[] newArray(int size) {
+        return clc.newArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel paramParcel) {
+    public Object createFromParcel(Parcel source) {
         // A null class loader is always passed, so the delegate must cope with null.
-        return clc.createFromParcel(paramParcel, null);
+        return clc.createFromParcel(source, null);
     }
 
 }
