@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
@@ -57,14 +58,14 @@ public class DrawerToggle implements DrawerCallbacks {
     }
 
     public final void syncState() {
-        if (this.drawerLayout.c(8388611)) {
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             this.arrowDrawable.setProgress(1.0f);
         } else {
             this.arrowDrawable.setProgress(0.0f);
         }
         if (this.animateIndicator) {
             RtlInsetDrawable rtlInsetDrawable = this.arrowDrawable;
-            int contentDescRes = this.drawerLayout.c(8388611) ? this.openedDescRes : this.closedDescRes;
+            int contentDescRes = this.drawerLayout.isDrawerOpen(GravityCompat.START) ? this.openedDescRes : this.closedDescRes;
             if (this.delegate == null) {
                 this.indicatorCookie = indicatorImpl.applyWithDrawable(this.indicatorCookie, this.activity, rtlInsetDrawable, contentDescRes);
             }

@@ -14,6 +14,6 @@ public final class SelectMenuItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.getDrawerLayout(activity).e(MainActivity.getMenuList(activity));
+        MainActivity.getDrawerLayout(activity).closeDrawer(MainActivity.getMenuList(activity));
     }
 }

@@ -13,9 +13,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Android support library's android.support.v4.widget.DrawerLayout (support-v4), which is
- * not served as a jar here. It has only the members the app calls, under the names the app calls them (the
- * app was built against a shrunk copy): a = find the drawer by gravity, b = gravity as text, c = is the
- * drawer of a gravity open, d = open, e = close, f = is open, g = is visible.
+ * not served as a jar here. It has only the members the app calls, under the library's names; the app calls
+ * findDrawerWithGravity and gravityToString too, so those two are public here.
  * A FrameLayout (inflated from XML) whose children with a horizontal layout_gravity (left/right/start/end)
  * are drawers: hidden until opened, then shown over the content with the drawer shadow beside it. No drag
  * gesture and no animation: opening and closing report one slide step (1 or 0), then opened/closed, to every
@@ -68,7 +67,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** The drawer child whose horizontal gravity matches, or null. */
-    public View a(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         int wanted = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -79,7 +78,7 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    public static String b(int gravity) {
+    public static String gravityToString(int gravity) {
         if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
             return "LEFT";
         }
@@ -89,13 +88,13 @@ public class DrawerLayout extends FrameLayout {
         return Integer.toHexString(gravity);
     }
 
-    public boolean c(int gravity) {
-        View drawer = a(gravity);
-        return drawer != null && f(drawer);
+    public boolean isDrawerOpen(int gravity) {
+        View drawer = findDrawerWithGravity(gravity);
+        return drawer != null && isDrawerOpen(drawer);
     }
 
     /** Opens the drawer; nothing happens when it is open already. */
-    public void d(View drawer) {
+    public void openDrawer(View drawer) {
         if (drawer.getVisibility() == VISIBLE) {
             return;
         }
@@ -110,7 +109,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Closes the drawer; nothing happens when it is closed already. */
-    public void e(View drawer) {
+    public void closeDrawer(View drawer) {
         if (drawer.getVisibility() != VISIBLE) {
             return;
         }
@@ -123,13 +122,13 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public boolean f(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         return drawerGravity(drawer) != 0 && drawer.getVisibility() == VISIBLE;
     }
 
     /** Without a drag gesture a drawer is visible exactly when it is open. */
-    public boolean g(View drawer) {
-        return f(drawer);
+    public boolean isDrawerVisible(View drawer) {
+        return isDrawerOpen(drawer);
     }
 
     @Override
@@ -140,7 +139,7 @@ public class DrawerLayout extends FrameLayout {
         }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (f(child)) {
+            if (isDrawerOpen(child)) {
                 int width = Math.max(shadow.getIntrinsicWidth(), 1);
                 if (drawerGravity(child) == Gravity.LEFT) {
                     shadow.setBounds(child.getRight(), child.getTop(), child.getRight() + width, child.getBottom());

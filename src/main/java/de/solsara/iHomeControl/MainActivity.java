@@ -171,7 +171,7 @@ public class MainActivity extends Activity {
         menuList.setOnChildClickListener(new ChildClickListener(this));
         menuList.setGroupIndicator(null);
         menuList.setChildIndicator(null);
-        menuList.setChildDivider(this.getResources().getDrawable(2131165357));
+        menuList.setChildDivider(this.getResources().getDrawable(R.color.drawer_child_divider));
 
         // Enable home button
         ActionBar actionBar = getActionBar();
@@ -369,7 +369,7 @@ public class MainActivity extends Activity {
     */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        drawerLayout.f(menuList);
+        drawerLayout.isDrawerOpen(menuList);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -400,23 +400,23 @@ public class MainActivity extends Activity {
         {
             DrawerLayout layout = toggle.drawerLayout;
             boolean drawerVisible = false;
-            View drawer = layout.a(GravityCompat.START);
+            View drawer = layout.findDrawerWithGravity(GravityCompat.START);
             if (drawer != null)
-                drawerVisible = layout.g(drawer);
+                drawerVisible = layout.isDrawerVisible(drawer);
 
             if (drawerVisible)
             {
-                View startDrawer = layout.a(GravityCompat.START);
+                View startDrawer = layout.findDrawerWithGravity(GravityCompat.START);
                 if (startDrawer == null)
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(GravityCompat.START));
-                layout.e(startDrawer);
+                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(GravityCompat.START));
+                layout.closeDrawer(startDrawer);
             }
             else
             {
-                View startDrawer = layout.a(GravityCompat.START);
+                View startDrawer = layout.findDrawerWithGravity(GravityCompat.START);
                 if (startDrawer == null)
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(GravityCompat.START));
-                layout.d(startDrawer);
+                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(GravityCompat.START));
+                layout.openDrawer(startDrawer);
             }
             // Consumes the event so the superclass does not also handle home.
             return true;

@@ -76,14 +76,14 @@ public class StartMainTest {
         // the gears list's refresh dialog is modal: the drawer is reachable once it has closed
         TestSupport.waitFor("gear states read", () -> !ShadowDialog.getLatestDialog().isShowing());
 
-        drawer.d(menu);
+        drawer.openDrawer(menu);
         menu.performItemClick(null, 4, 0); // "PLC functions"
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         PLCListFragment plcList = (PLCListFragment) main.getFragmentManager().findFragmentByTag("PLCListFragment");
         assertEquals(PlcStationMode.kSelectPLCStationForPLCFunctions, plcList.selectionMode);
-        assertFalse(drawer.f(menu));
+        assertFalse(drawer.isDrawerOpen(menu));
 
-        drawer.d(menu); // the rooms of the demo house under "Gears", sorted: Kitchen, Living room
+        drawer.openDrawer(menu); // the rooms of the demo house under "Gears", sorted: Kitchen, Living room
         menu.expandGroup(0);
         menu.performItemClick(null, 2, 0);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
