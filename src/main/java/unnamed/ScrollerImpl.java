@@ -12,19 +12,19 @@ interface ScrollerImpl
 
     public abstract Object createScroller(Context context, Interpolator interpolator);
 
-    public abstract void startScroll2(Object obj, int i, int j, int k, int l, int i1);
+    public abstract void startScroll(Object obj, int startX, int startY, int dx, int dy, int duration);
 
-    public abstract boolean isFinished2(Object obj);
+    public abstract boolean isFinished(Object obj);
 
-    public abstract int getCurrX2(Object obj);
+    public abstract int getCurrX(Object obj);
 
-    public abstract int getCurrY2(Object obj);
+    public abstract int getCurrY(Object obj);
 
-    public abstract boolean computeScrollOffset2(Object obj);
+    public abstract boolean computeScrollOffset(Object obj);
 
-    public abstract void abortAnimation2(Object obj);
+    public abstract void abortAnimation(Object obj);
 
-    public abstract int getFinalX2(Object obj);
+    public abstract int getFinalX(Object obj);
 
-    public abstract int getFinalY2(Object obj);
+    public abstract int getFinalY(Object obj);
 }

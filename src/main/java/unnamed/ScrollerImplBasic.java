@@ -24,25 +24,25 @@ final class ScrollerImplBasic
     }
 
     @Override
-    public final boolean isFinished2(Object obj)
+    public final boolean isFinished(Object obj)
     {
         return ((Scroller)obj).isFinished();
     }
 
     @Override
-    public final int getCurrX2(Object obj)
+    public final int getCurrX(Object obj)
     {
         return ((Scroller)obj).getCurrX();
     }
 
     @Override
-    public final int getCurrY2(Object obj)
+    public final int getCurrY(Object obj)
     {
         return ((Scroller)obj).getCurrY();
     }
 
     @Override
-    public final boolean computeScrollOffset2(Object obj)
+    public final boolean computeScrollOffset(Object obj)
     {
         return ((Scroller)obj).computeScrollOffset();
     }
@@ -51,25 +51,25 @@ final class ScrollerImplBasic
      * Arguments pass straight through: start x, start y, dx, dy, duration in ms.
      */
     @Override
-    public final void startScroll2(Object obj, int i, int j, int k, int l, int i1)
+    public final void startScroll(Object obj, int startX, int startY, int dx, int dy, int duration)
     {
-        ((Scroller)obj).startScroll(i, j, k, l, i1);
+        ((Scroller)obj).startScroll(startX, startY, dx, dy, duration);
     }
 
     @Override
-    public final void abortAnimation2(Object obj)
+    public final void abortAnimation(Object obj)
     {
         ((Scroller)obj).abortAnimation();
     }
 
     @Override
-    public final int getFinalX2(Object obj)
+    public final int getFinalX(Object obj)
     {
         return ((Scroller)obj).getFinalX();
     }
 
     @Override
-    public final int getFinalY2(Object obj)
+    public final int getFinalY(Object obj)
     {
         return ((Scroller)obj).getFinalY();
     }

@@ -23,25 +23,25 @@ class ScrollerImplGingerbread
     }
 
     @Override
-    public final boolean isFinished2(Object obj)
+    public final boolean isFinished(Object obj)
     {
         return ((OverScroller)obj).isFinished();
     }
 
     @Override
-    public final int getCurrX2(Object obj)
+    public final int getCurrX(Object obj)
     {
         return ((OverScroller)obj).getCurrX();
     }
 
     @Override
-    public final int getCurrY2(Object obj)
+    public final int getCurrY(Object obj)
     {
         return ((OverScroller)obj).getCurrY();
     }
 
     @Override
-    public final boolean computeScrollOffset2(Object obj)
+    public final boolean computeScrollOffset(Object obj)
     {
         return ((OverScroller)obj).computeScrollOffset();
     }
@@ -50,25 +50,25 @@ class ScrollerImplGingerbread
      * Arguments pass straight through: start x, start y, dx, dy, duration in ms.
      */
     @Override
-    public final void startScroll2(Object obj, int i, int j, int k, int l, int i1)
+    public final void startScroll(Object obj, int startX, int startY, int dx, int dy, int duration)
     {
-        ((OverScroller)obj).startScroll(i, j, k, l, i1);
+        ((OverScroller)obj).startScroll(startX, startY, dx, dy, duration);
     }
 
     @Override
-    public final void abortAnimation2(Object obj)
+    public final void abortAnimation(Object obj)
     {
         ((OverScroller)obj).abortAnimation();
     }
 
     @Override
-    public final int getFinalX2(Object obj)
+    public final int getFinalX(Object obj)
     {
         return ((OverScroller)obj).getFinalX();
     }
 
     @Override
-    public final int getFinalY2(Object obj)
+    public final int getFinalY(Object obj)
     {
         return ((OverScroller)obj).getFinalY();
     }
