@@ -72,7 +72,7 @@ public class GearsAdapter extends
 	}
 
 	@Override
-	public View getChildView(int groupPosition, int arg1, boolean isLastChild, View convertView,
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parentView) 
 	{
         // A new control view is built on every call, and convertView is not reused. Undefined and
@@ -184,48 +184,48 @@ public class GearsAdapter extends
 
                 SparseArray riv = (SparseArray) rowViews.get(itemView);
 
-                ImageView imageView0, imageView1, imageView2, imageView3, imageView4, imageView5;
-                TextView textView0, textView1;
+                ImageView mainIcon, warningIcon, shutterIcon1, shutterIcon2, shutterIcon3, shutterIcon4;
+                TextView itemText, subText;
 
                 if (riv == null) {
                     riv = new SparseArray();
-                    imageView0 = (ImageView) itemView.findViewById(R.id.mainIcon);
-                    imageView1 = (ImageView) itemView.findViewById(R.id.warningIcon);
-                    imageView2 = (ImageView) itemView.findViewById(R.id.gearshutter1);
-                    imageView3 = (ImageView) itemView.findViewById(R.id.gearshutter2);
-                    imageView4 = (ImageView) itemView.findViewById(R.id.gearshutter3);
-                    imageView5 = (ImageView) itemView.findViewById(R.id.gearshutter4);
-                    textView0 = (TextView) itemView.findViewById(R.id.itemText);
-                    textView1 = (TextView) itemView.findViewById(R.id.subText);
-                    riv.put(R.id.mainIcon, imageView0);
-                    riv.put(R.id.warningIcon, imageView1);
-                    riv.put(R.id.gearshutter1, imageView2);
-                    riv.put(R.id.gearshutter2, imageView3);
-                    riv.put(R.id.gearshutter3, imageView4);
-                    riv.put(R.id.gearshutter4, imageView5);
-                    riv.put(R.id.itemText, textView0);
-                    riv.put(R.id.subText, textView1);
+                    mainIcon = (ImageView) itemView.findViewById(R.id.mainIcon);
+                    warningIcon = (ImageView) itemView.findViewById(R.id.warningIcon);
+                    shutterIcon1 = (ImageView) itemView.findViewById(R.id.gearshutter1);
+                    shutterIcon2 = (ImageView) itemView.findViewById(R.id.gearshutter2);
+                    shutterIcon3 = (ImageView) itemView.findViewById(R.id.gearshutter3);
+                    shutterIcon4 = (ImageView) itemView.findViewById(R.id.gearshutter4);
+                    itemText = (TextView) itemView.findViewById(R.id.itemText);
+                    subText = (TextView) itemView.findViewById(R.id.subText);
+                    riv.put(R.id.mainIcon, mainIcon);
+                    riv.put(R.id.warningIcon, warningIcon);
+                    riv.put(R.id.gearshutter1, shutterIcon1);
+                    riv.put(R.id.gearshutter2, shutterIcon2);
+                    riv.put(R.id.gearshutter3, shutterIcon3);
+                    riv.put(R.id.gearshutter4, shutterIcon4);
+                    riv.put(R.id.itemText, itemText);
+                    riv.put(R.id.subText, subText);
                     rowViews.put(itemView, riv);
                 } else {
-                    imageView0 = (ImageView) riv.get(R.id.mainIcon);
-                    imageView1 = (ImageView) riv.get(R.id.warningIcon);
-                    imageView2 = (ImageView) riv.get(R.id.gearshutter1);
-                    imageView3 = (ImageView) riv.get(R.id.gearshutter2);
-                    imageView4 = (ImageView) riv.get(R.id.gearshutter3);
-                    imageView5 = (ImageView) riv.get(R.id.gearshutter4);
-                    textView0 = (TextView) riv.get(R.id.itemText);
-                    textView1 = (TextView) riv.get(R.id.subText);
+                    mainIcon = (ImageView) riv.get(R.id.mainIcon);
+                    warningIcon = (ImageView) riv.get(R.id.warningIcon);
+                    shutterIcon1 = (ImageView) riv.get(R.id.gearshutter1);
+                    shutterIcon2 = (ImageView) riv.get(R.id.gearshutter2);
+                    shutterIcon3 = (ImageView) riv.get(R.id.gearshutter3);
+                    shutterIcon4 = (ImageView) riv.get(R.id.gearshutter4);
+                    itemText = (TextView) riv.get(R.id.itemText);
+                    subText = (TextView) riv.get(R.id.subText);
                 }
 
                 Typeface helveticaNeueTypeface = Typeface.createFromAsset(context.getAssets(),
                         "fonts/helveticaneue-webfont.ttf");
-                textView0.setTypeface(helveticaNeueTypeface);
-                textView1.setTypeface(helveticaNeueTypeface);
+                itemText.setTypeface(helveticaNeueTypeface);
+                subText.setTypeface(helveticaNeueTypeface);
 
                 // A non-null response shows the warning icon. The same condition below skips
                 // reading the auto, sun and wind bits.
                 boolean showWarningIcon = sensorData.response != null;
-                imageView1.setVisibility(showWarningIcon ? View.VISIBLE : View.INVISIBLE);
+                warningIcon.setVisibility(showWarningIcon ? View.VISIBLE : View.INVISIBLE);
 
                 int gearsState = CommandStatus.OFF;
 
@@ -262,10 +262,10 @@ public class GearsAdapter extends
                             // stateMap turns CommandStatus ON into 1 and OFF into 2. gearsState -
                             // 1 is the index because state values start at 1.
                             case 1:
-                                imageView0.setImageDrawable(loadDrawable(R.drawable.mk4_icon_gearlist_li));
+                                mainIcon.setImageDrawable(loadDrawable(R.drawable.mk4_icon_gearlist_li));
                                 break;
                             case 2:
-                                imageView0.setImageDrawable(loadDrawable(R.drawable.mk4_icon_gearlist_an));
+                                mainIcon.setImageDrawable(loadDrawable(R.drawable.mk4_icon_gearlist_an));
                                 break;
                             default:
                                 Assert.assertTrue(false);
@@ -291,8 +291,8 @@ public class GearsAdapter extends
 
                         // Switches have no sun or wind icons. The visibility block below sets
                         // these views again when sensor data is present.
-                        imageView2.setVisibility(View.INVISIBLE);
-                        imageView3.setVisibility(View.INVISIBLE);
+                        shutterIcon1.setVisibility(View.INVISIBLE);
+                        shutterIcon2.setVisibility(View.INVISIBLE);
 
                         gearsState = onOff ? CommandStatus.ON : CommandStatus.OFF;
 
@@ -309,10 +309,10 @@ public class GearsAdapter extends
                         switch (SwitchMaps.stateMap[gearsState-1])
                         {
                             case 1:
-                                imageView0.setImageDrawable(loadDrawable(R.drawable.mk4_icon_gearlist_li));
+                                mainIcon.setImageDrawable(loadDrawable(R.drawable.mk4_icon_gearlist_li));
                                 break;
                             case 2:
-                                imageView0.setImageDrawable(loadDrawable(R.drawable.mk4_icon_gearlist_an));
+                                mainIcon.setImageDrawable(loadDrawable(R.drawable.mk4_icon_gearlist_an));
                                 break;
                             default:
                                 Assert.assertTrue(false);
@@ -349,18 +349,18 @@ public class GearsAdapter extends
                         {
                             // Cases 3 to 6 are the four shutter states from SwitchMaps.
                             case 3:
-                                imageView0.setImageDrawable(loadDrawable(R.drawable.mk4_icon_gearlist_up));
+                                mainIcon.setImageDrawable(loadDrawable(R.drawable.mk4_icon_gearlist_up));
                                 break;
                             case 4:
-                                imageView0.setImageDrawable(loadDrawable(R.drawable.mk4_icon_gearlist_stop));
+                                mainIcon.setImageDrawable(loadDrawable(R.drawable.mk4_icon_gearlist_stop));
                                 break;
                             case 5:
-                                imageView0.setImageDrawable(loadDrawable(R.drawable.mk4_icon_gearlist_down));
+                                mainIcon.setImageDrawable(loadDrawable(R.drawable.mk4_icon_gearlist_down));
                                 break;
                             case 6:
                                 // clear the icon before setting the new one
-                                imageView0.setImageDrawable(null);
-                                imageView0.setImageDrawable(loadDrawable(0x7f02003f));
+                                mainIcon.setImageDrawable(null);
+                                mainIcon.setImageDrawable(loadDrawable(R.drawable.mk4_icon_gearlist_shutter4));
                                 break;
                             default:
                                 Assert.assertTrue(false);
@@ -374,37 +374,37 @@ public class GearsAdapter extends
                 if(sensorData != null) {
                     // Only visible in shutter group
                     boolean visible = device.type == DeviceType.Shutter;
-                    imageView2.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-                    imageView3.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-                    imageView4.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-                    imageView5.setVisibility(View.VISIBLE);
+                    shutterIcon1.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+                    shutterIcon2.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+                    shutterIcon3.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+                    shutterIcon4.setVisibility(View.VISIBLE);
 
                     if (visible) {
-                        imageView2.setImageDrawable(loadDrawable(sun ? R.drawable.autosun_on : R.drawable.autosun_off));
-                        imageView3.setImageDrawable(loadDrawable(wind ? R.drawable.wind_on : R.drawable.wind_off));
+                        shutterIcon1.setImageDrawable(loadDrawable(sun ? R.drawable.autosun_on : R.drawable.autosun_off));
+                        shutterIcon2.setImageDrawable(loadDrawable(wind ? R.drawable.wind_on : R.drawable.wind_off));
                     }
 
                     // draw icons
-                    imageView5.setImageDrawable(loadDrawable(auto ? R.drawable.sensorstateautoli : R.drawable.sensorstateauto));
-                    imageView4.setImageDrawable(loadDrawable(sensorData.moonSensor ? R.drawable.sensorstatemondli : R.drawable.sensorstatemond));
+                    shutterIcon4.setImageDrawable(loadDrawable(auto ? R.drawable.sensorstateautoli : R.drawable.sensorstateauto));
+                    shutterIcon3.setImageDrawable(loadDrawable(sensorData.moonSensor ? R.drawable.sensorstatemondli : R.drawable.sensorstatemond));
                 } else {
                     // hide all
-                    imageView2.setVisibility(View.INVISIBLE);
-                    imageView3.setVisibility(View.INVISIBLE);
-                    imageView4.setVisibility(View.INVISIBLE);
-                    imageView5.setVisibility(View.INVISIBLE);
+                    shutterIcon1.setVisibility(View.INVISIBLE);
+                    shutterIcon2.setVisibility(View.INVISIBLE);
+                    shutterIcon3.setVisibility(View.INVISIBLE);
+                    shutterIcon4.setVisibility(View.INVISIBLE);
                 }
                 } else {
                     // A recycled row keeps no icons of the device it showed before.
-                    imageView0.setImageDrawable(null);
-                    imageView2.setVisibility(View.INVISIBLE);
-                    imageView3.setVisibility(View.INVISIBLE);
-                    imageView4.setVisibility(View.INVISIBLE);
-                    imageView5.setVisibility(View.INVISIBLE);
+                    mainIcon.setImageDrawable(null);
+                    shutterIcon1.setVisibility(View.INVISIBLE);
+                    shutterIcon2.setVisibility(View.INVISIBLE);
+                    shutterIcon3.setVisibility(View.INVISIBLE);
+                    shutterIcon4.setVisibility(View.INVISIBLE);
                 }
 
-                textView0.setText(gearName);
-                textView1.setText(stateNames[device.type.code - 1]);
+                itemText.setText(gearName);
+                subText.setText(stateNames[device.type.code - 1]);
             }
         }
 		return itemView;	
@@ -430,7 +430,7 @@ public class GearsAdapter extends
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		// Child rows are not selectable through the list itself.
 		return false;
 	}

@@ -90,9 +90,8 @@ final class GroupsListAdapter extends BaseExpandableListAdapter {
       TextView groupType;
       TextView groupGearCount;
       ImageView arrow;
-      View convertView1 = groupListItemRow;
       DeviceGroup deviceGroup = (DeviceGroup)this.groups.get(groupPosition);
-      SparseArray viewRowData = (SparseArray)this.rowViews.get(convertView1);
+      SparseArray viewRowData = (SparseArray)this.rowViews.get(groupListItemRow);
       if(viewRowData == null) {
          viewRowData = new SparseArray();
          groupName = (TextView)groupListItemRow.findViewById(R.id.gearslist_item_name);
@@ -103,7 +102,7 @@ final class GroupsListAdapter extends BaseExpandableListAdapter {
          viewRowData.put(R.id.gearslist_item_type, groupType);
          viewRowData.put(R.id.gearslist_item_location, groupGearCount);
          viewRowData.put(R.id.group_arrow, arrow);
-         this.rowViews.put(convertView1, viewRowData);
+         this.rowViews.put(groupListItemRow, viewRowData);
       } else {
          groupName = (TextView)viewRowData.get(R.id.gearslist_item_name);
          groupType = (TextView)viewRowData.get(R.id.gearslist_item_type);
@@ -120,7 +119,7 @@ final class GroupsListAdapter extends BaseExpandableListAdapter {
       // label.
       String textCountOfGroupItems = String.format("%d %s", new Object[]{Integer.valueOf(countOfGroupItems), countOfGroupItems == 1?this.fragment.getString(R.string.label_selected):this.fragment.getString(R.string.label_gears_selected)});
       groupGearCount.setText(textCountOfGroupItems);
-      return convertView1;
+      return groupListItemRow;
    }
 
    /**

@@ -13,13 +13,13 @@ final class RoomGearsClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View paramAnonymousView) {
-        Intent localIntent = new Intent(this.fragment.getActivity(), RoomGearSelectionListActivity.class);
-        localIntent.putExtra("RoomObject", this.fragment.room);
+    public final void onClick(final View view) {
+        Intent intent = new Intent(this.fragment.getActivity(), RoomGearSelectionListActivity.class);
+        intent.putExtra("RoomObject", this.fragment.room);
         // The count is taken before the picker opens; onActivityResult compares the returned count
         // against it.
         this.fragment.previousGearCount = this.fragment.room.items.size();
         // 99 must match the request code checked in onActivityResult.
-        this.fragment.startActivityForResult(localIntent, 99);
+        this.fragment.startActivityForResult(intent, 99);
     }
 }

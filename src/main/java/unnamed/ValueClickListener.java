@@ -21,7 +21,7 @@ final class ValueClickListener implements View.OnClickListener
         this.valueObject = valueObject;
     }
 
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
         Log.d("SystemValueExecutionListViewFragment", "Clicked!");
         View layout = adapter.fragment.getActivity().getLayoutInflater().inflate(R.layout.systemvalue_execution_list_input_dialog, null);

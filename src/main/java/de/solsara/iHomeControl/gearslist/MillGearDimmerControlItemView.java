@@ -22,7 +22,7 @@ public class MillGearDimmerControlItemView extends MillGearControlItemView {
 	private Button upButton;
 	private Button downButton;
 	private SeekBar dimmerBar;
-	private Context context2;
+	private Context dimmerContext;
 
 	/**
 	 * getDimmerContext()
@@ -31,7 +31,7 @@ public class MillGearDimmerControlItemView extends MillGearControlItemView {
 	public static Context getDimmerContext(MillGearDimmerControlItemView mgdciv)
 	{
 		// Static accessor for the private context captured by the constructor.
-		return mgdciv.context2;
+		return mgdciv.dimmerContext;
 	}
 
 	public MillGearDimmerControlItemView(Context context, long gearID) {
@@ -39,7 +39,7 @@ public class MillGearDimmerControlItemView extends MillGearControlItemView {
 
 		Handler handler = new Handler();
 		
-		this.context2 = context;
+		this.dimmerContext = context;
 		
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.fragment_gearslist_dimmer, null);

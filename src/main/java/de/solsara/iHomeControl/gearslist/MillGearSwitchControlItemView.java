@@ -16,7 +16,7 @@ public class MillGearSwitchControlItemView extends MillGearControlItemView {
 
 	private Button onButton;
 	private Button offButton;
-	private Context context3;
+	private Context switchContext;
 
 	/**
 	 * getSwitchContext()
@@ -25,7 +25,7 @@ public class MillGearSwitchControlItemView extends MillGearControlItemView {
 	public static Context getSwitchContext(MillGearSwitchControlItemView mgscv)
 	{
 		// Static accessor for the private context captured by the constructor.
-		return mgscv.context3; 
+		return mgscv.switchContext; 
 	}
 	
 	public MillGearSwitchControlItemView(Context context, long gearID) {
@@ -34,7 +34,7 @@ public class MillGearSwitchControlItemView extends MillGearControlItemView {
 
 		Handler handler = new Handler();
 		
-		this.context3 = context;
+		this.switchContext = context;
 
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.fragment_gearslist_switch, null);
