@@ -56,13 +56,13 @@ public final class ExpandableGroupAdapter extends BaseExpandableListAdapter
     {
         View view;
         if (convertView == null)
-            view = LayoutInflater.from(context).inflate(2130903105, null);
+            view = LayoutInflater.from(context).inflate(R.layout.drawer_child_row, null);
         else
             view = convertView;
         // The child list is not keyed by group, which works because only childGroupIndex reports a
         // non-zero child count.
         String name = (String) children.get(childPosition);
-        ((TextView) view.findViewById(2131296435)).setText(name);
+        ((TextView) view.findViewById(R.id.drawerItemTitle)).setText(name);
         return view;
     }
 
@@ -120,17 +120,17 @@ public final class ExpandableGroupAdapter extends BaseExpandableListAdapter
     {
         View view;
         if (convertView == null)
-            view = LayoutInflater.from(context).inflate(2130903104, null);
+            view = LayoutInflater.from(context).inflate(R.layout.drawer_group_row, null);
         else
             view = convertView;
         GroupItem groupItem = (GroupItem) groups.get(groupPosition);
-        ((TextView) view.findViewById(2131296435)).setText(groupItem.title);
+        ((TextView) view.findViewById(R.id.drawerItemTitle)).setText(groupItem.title);
 
-        ((ImageView) view.findViewById(2131296433)).setImageResource(groupItem.iconResId);
+        ((ImageView) view.findViewById(R.id.drawerItemIcon)).setImageResource(groupItem.iconResId);
 
         // Convert views are reused across positions, so the arrow's visibility is set on both
         // branches.
-        ImageView arrow = (ImageView) view.findViewById(2131296436);
+        ImageView arrow = (ImageView) view.findViewById(R.id.drawerItemArrow);
         if (groupPosition == childGroupIndex)
         {
             // Kept so onGroupExpanded and onGroupCollapsed can swap the image without rebinding

@@ -22,7 +22,7 @@ public final class ShutterPopupMenuListener
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
-        case 2131296484:
+        case R.id.popup_plc_functions:
             Intent intent = new Intent(row.context, PLCFunctionSelectionActivity.class);
             // The PLC screen gets the station id; the other two screens get the gear id under
             // "GearID".
@@ -30,13 +30,13 @@ public final class ShutterPopupMenuListener
             row.context.startActivity(intent);
             break;
 
-        case 2131296482:
+        case R.id.popup_custom_functions:
             intent = new Intent(row.context, CustomFunctionExecutionListViewActivity.class);
             intent.putExtra("GearID", row.gearId);
             row.context.startActivity(intent);
             break;
 
-        case 2131296483:
+        case R.id.popup_system_values:
             intent = new Intent(row.context, SystemValueExecutionListViewActivity.class);
             intent.putExtra("GearID", row.gearId);
             row.context.startActivity(intent);

@@ -33,7 +33,7 @@ public final class TimeSwitchListFragment extends Fragment {
 				false);
 		listView = (ListView) rootView.findViewById(R.id.list);
 
-		rootView.findViewById(2131296456);
+		rootView.findViewById(R.id.timeSwitchListHeader);
 		dbHelper = new HomeControlDatabase(getActivity());
 		return rootView;
 

@@ -23,9 +23,9 @@ public class SystemValueExecutionListItem extends LinearLayout {
 		super(context);
 
 		View view = LayoutInflater.from(context).inflate(
-				2130903108, null);
+				R.layout.systemvalue_execution_list_item, null);
 
-		nameView = (TextView) view.findViewById(2131296443);
+		nameView = (TextView) view.findViewById(R.id.systemValueNameTextView);
 		valueView = (TextView) view.findViewById(R.id.valueTextView);
 		lockImageView = (ImageView) view.findViewById(R.id.lockImageView);
 

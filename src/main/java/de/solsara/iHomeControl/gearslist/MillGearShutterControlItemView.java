@@ -34,8 +34,8 @@ public class MillGearShutterControlItemView extends MillGearControlItemView {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.fragment_gearslist_shutter, null);
 
-		upButton = (ImageButton) view.findViewById(2131296353);
-		downButton = (ImageButton) view.findViewById(2131296354);
+		upButton = (ImageButton) view.findViewById(R.id.upButton);
+		downButton = (ImageButton) view.findViewById(R.id.downButton);
 		stopButton = (ImageButton) view.findViewById(R.id.stopButton);
 		programButton = (ImageButton) view.findViewById(R.id.program);
 		// Must be assigned here because the base class's setBottomLineViewVisible dereferences it.
