@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-// TODO: Anonymous class
 final class CancelDialogListener implements DialogInterface.OnClickListener {
 	/**
 	 * The fragment argument is ignored; cancelling only dismisses the dialog.

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-// TODO: Anonymous class.
 final class CancelPlcDeleteListener implements DialogInterface.OnClickListener {
 
 	/**

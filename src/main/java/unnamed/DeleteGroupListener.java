@@ -3,7 +3,6 @@ package unnamed;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
-// TODO: Anonymous Class
 final class DeleteGroupListener implements DialogInterface.OnClickListener {
 	private final GroupObjectDetailsFragment fragment;
 	DeleteGroupListener(GroupObjectDetailsFragment fragment){ this.fragment = fragment; }

@@ -8,7 +8,6 @@ import de.solsara.iHomeControl.groups.GroupGearSelectionListActivity;
 
 import java.util.ArrayList;
 
-// TODO: Anonymous class
 
 final class GearSelectionClickListener implements View.OnClickListener {
 	private GroupObjectDetailsFragment fragment;

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
-// TODO: Anonymous class
 
 final class GroupTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
 

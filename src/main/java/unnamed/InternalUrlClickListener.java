@@ -4,7 +4,6 @@ import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 
-// TODO: Anonymous class.
 final class InternalUrlClickListener implements View.OnClickListener {
 	InternalUrlClickListener(PlcDetailsFragment fragment){
 		this.fragment = fragment;

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-// TODO: Anonymous class.
 final class KeyboardHideTouchListener implements View.OnTouchListener {
 	private GroupObjectDetailsFragment fragment;
 	KeyboardHideTouchListener(GroupObjectDetailsFragment fragment) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-// TODO: Anonymous class
 final class SpinnerRevertListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-// TODO: Anonymous class
 final class TypeChangeConfirmListener implements DialogInterface.OnClickListener {
 
 	TypeChangeConfirmListener(GroupTypeSpinnerListener ctx, DeviceType type){ this.selectionListener = ctx; this.type = type; }
