@@ -53,8 +53,8 @@ AdapterView.OnItemClickListener {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(2130903047, viewGroup, false);
-        this.listView = (ListView)view.findViewById(2131296276);
+        View view = layoutInflater.inflate(R.layout.extended_system_object_list, viewGroup, false);
+        this.listView = (ListView)view.findViewById(R.id.extendedSystemListView);
         this.progressDialog = ProgressDialog.show(this.getActivity(), "Loading", "Please Wait", false);
         this.database = new HomeControlDatabase(this.getActivity());
         this.listView.setOnItemClickListener(this);
@@ -83,7 +83,7 @@ AdapterView.OnItemClickListener {
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // The add action exists only in the two list modes.
         if (this.objectType == PlcStationMode.kSelectPLCStationForSystemValues || this.objectType == PlcStationMode.kSelectPLCStationForCustomFunction) {
-            menuInflater.inflate(2131427344, menu);
+            menuInflater.inflate(R.menu.extended_list_add, menu);
         }
     }
 
@@ -95,16 +95,16 @@ AdapterView.OnItemClickListener {
                 handled = false;
                 break;
             }
-            // 16908332 is android.R.id.home, and the up arrow acts as back.
-            case 16908332: {
+            // The up arrow acts as back.
+            case android.R.id.home: {
                 this.getActivity().onBackPressed();
                 break;
             }
-            case 2131296494: {
+            case R.id.action_add_item: {
                 if (this.objectType == PlcStationMode.kSelectPLCStationForSystemValues) {
                     // The demo profile cannot add entries and gets a long toast instead.
                     if (ProfileManager.getInstance(this.getActivity()).getProfileType() == ProfileType.DEMO) {
-                        Toast.makeText(this.getActivity(), this.getString(2131099704), 1).show();
+                        Toast.makeText(this.getActivity(), this.getString(R.string.demo_readonly_systemvalue), Toast.LENGTH_LONG).show();
                         break;
                     }
                     Intent intent = new Intent(this.getActivity(), SystemValueDetailsActivity.class);
@@ -118,7 +118,7 @@ AdapterView.OnItemClickListener {
                 // Any other mode ignores the action, yet it still counts as handled.
                 if (this.objectType != PlcStationMode.kSelectPLCStationForCustomFunction) break;
                 if (ProfileManager.getInstance(this.getActivity()).getProfileType() == ProfileType.DEMO) {
-                    Toast.makeText(this.getActivity(), this.getString(2131099701), 1).show();
+                    Toast.makeText(this.getActivity(), this.getString(R.string.demo_readonly_customfunction), Toast.LENGTH_LONG).show();
                     break;
                 }
                 Intent intent = new Intent(this.getActivity(), CustomizedFunctionDetailsActivity.class);
@@ -151,8 +151,8 @@ AdapterView.OnItemClickListener {
         Intent intent = null;
         if (ProfileManager.getInstance(this.getActivity()).getProfileType() == ProfileType.DEMO) {
             // In demo mode a tap only shows the restriction message for the current mode.
-            String message = this.objectType == PlcStationMode.kSelectPLCStationForCustomFunction ? this.getString(2131099701) : this.getString(2131099704);
-            Toast.makeText(this.getActivity(), message, 1).show();
+            String message = this.objectType == PlcStationMode.kSelectPLCStationForCustomFunction ? this.getString(R.string.demo_readonly_customfunction) : this.getString(R.string.demo_readonly_systemvalue);
+            Toast.makeText(this.getActivity(), message, Toast.LENGTH_LONG).show();
         } else {
             Cursor cursor = (Cursor)this.listView.getItemAtPosition(position);
             int idIndex = cursor.getColumnIndex("_id");

@@ -22,8 +22,8 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        View layout = this.fragment.getActivity().getLayoutInflater().inflate(2130903076, null);
-        NumberPicker numberPicker = (NumberPicker)layout.findViewById(2131296357);
+        View layout = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_number_picker, null);
+        NumberPicker numberPicker = (NumberPicker)layout.findViewById(R.id.numberPicker);
         // 393216 is FOCUS_BLOCK_DESCENDANTS, so the picker's text field never takes focus or opens
         // a keyboard.
         numberPicker.setDescendantFocusability(393216);
@@ -53,9 +53,9 @@ implements View.OnClickListener {
         }
         numberPicker.setOnValueChangedListener(new GearPickerValueListener(this));
         AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
-        builder.setTitle(2131099873);
+        builder.setTitle(R.string.picker_select_program_number);
         builder.setView(layout);
-        builder.setCancelable(false).setPositiveButton(17039370, new GearPickerConfirmListener(this)).setNegativeButton(17039360, new GearPickerCancelListener(this));
+        builder.setCancelable(false).setPositiveButton(android.R.string.ok, new GearPickerConfirmListener(this)).setNegativeButton(android.R.string.cancel, new GearPickerCancelListener(this));
         builder.create().show();
     }
 }

@@ -37,9 +37,9 @@ final class GearSelectionAdapter extends CursorAdapter {
         if(this.assignedGearIds.contains(gearId)) {
             // 0 is View.VISIBLE and 4 is View.INVISIBLE; an invisible icon keeps the row layout
             // unchanged.
-            lockedIcon.setVisibility(0);
+            lockedIcon.setVisibility(View.VISIBLE);
         } else {
-            lockedIcon.setVisibility(4);
+            lockedIcon.setVisibility(View.INVISIBLE);
         }
 
     }

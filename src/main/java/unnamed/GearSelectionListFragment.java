@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.LoaderManager;
 import android.content.Intent;
@@ -90,9 +91,9 @@ public final class GearSelectionListFragment extends Fragment implements LoaderM
         this.adapter.notifyDataSetChanged();
         Intent resultIntent = new Intent();
         // The full selection is written on every click, so the result always holds the latest
-        // state. Result code 0 is Activity.RESULT_CANCELED.
+        // state.
         resultIntent.putIntegerArrayListExtra("SelectedGroupGears", this.selectedGearIds);
-        this.getActivity().setResult(0, resultIntent);
+        this.getActivity().setResult(Activity.RESULT_CANCELED, resultIntent);
     }
 
     public final boolean onOptionsItemSelected(MenuItem item) {

@@ -42,7 +42,7 @@ public final class PlcDetailsUrlFragment extends Fragment {
 	// Runs the connection test for the current station and shows its result
 	static void testConnection(final PlcDetailsUrlFragment fragment) {
 		fragment.progressDialog = new ProgressDialog(fragment.getActivity());
-		fragment.progressDialog.setMessage(fragment.getString(2131099838));
+		fragment.progressDialog.setMessage(fragment.getString(R.string.connection_test_progress));
 		fragment.progressDialog.setCancelable(false);
 		fragment.progressDialog.setIndeterminate(true);
 		fragment.progressDialog.show();
@@ -60,10 +60,10 @@ public final class PlcDetailsUrlFragment extends Fragment {
 			return;
 		// On failure the thread's message is appended to the failure text, separated by one space.
 		final String message = result.status == ResultStatus.STATUS_OK ?
-				fragment.getString(2131099847) :
-				fragment.getString(2131099846) + " " + result.message;
+				fragment.getString(R.string.connection_test_ok) :
+				fragment.getString(R.string.connection_test_failed) + " " + result.message;
 		final AlertDialog.Builder resultBuilder = new AlertDialog.Builder(fragment.getActivity());
-		resultBuilder.setTitle(fragment.getString(2131099843));
+		resultBuilder.setTitle(fragment.getString(R.string.connection_test_title));
 		resultBuilder.setMessage(message).setCancelable(false).setPositiveButton(fragment.getString(android.R.string.ok), new TestResultDialogListener(fragment));
 		resultBuilder.create().show();
 	}

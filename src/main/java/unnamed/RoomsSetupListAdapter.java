@@ -21,7 +21,7 @@ public final class RoomsSetupListAdapter extends ArrayAdapter {
     private RoomsSetupListFragment fragment;
 
     public RoomsSetupListAdapter(final RoomsSetupListFragment fragment, final Context context, final ArrayList rooms) {
-        super(context, 2130903094, rooms);
+        super(context, R.layout.room_list_row, rooms);
         this.fragment = fragment;
         this.context = context;
         this.rooms = rooms;
@@ -32,10 +32,10 @@ public final class RoomsSetupListAdapter extends ArrayAdapter {
         View viewRowSetup = view;
         // A recycled row is reused, but both text views are looked up again on every call.
         if (viewRowSetup == null) {
-            viewRowSetup = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2130903094, parent, false);
+            viewRowSetup = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.room_list_row, parent, false);
         }
-        TextView nameView = (TextView) viewRowSetup.findViewById(2131296407);
-        TextView editGearsButton = (TextView) viewRowSetup.findViewById(2131296408);
+        TextView nameView = (TextView) viewRowSetup.findViewById(R.id.roomRowName);
+        TextView editGearsButton = (TextView) viewRowSetup.findViewById(R.id.roomRowGearCount);
         // Rows come from the list passed to the constructor, which is also the adapter's backing
         // list.
         SceneInfo thisRoom = (SceneInfo) rooms.get(position);
@@ -44,21 +44,21 @@ public final class RoomsSetupListAdapter extends ArrayAdapter {
         //if room is empty
         if (thisRoom.items.size() == 0) {
             // An empty room shows the fixed label alone, with no number.
-            String textEmpty = fragment.getString(2131099828);
+            String textEmpty = fragment.getString(R.string.no_gears_assigned);
             objectCount = textEmpty;
         } else {
             //if it contains 1 object
             if (thisRoom.items.size() == 1) {
-                String objectSingular = fragment.getString(2131099772);
+                String objectSingular = fragment.getString(R.string.word_gear);
                 objectCount = objectSingular;
             } else {
                 //if it contains more than 1 object
-                String objectPlural = fragment.getString(2131099776);
+                String objectPlural = fragment.getString(R.string.word_gears);
                 objectCount = objectPlural;
             }
             // The format takes the count, then the unit word, as updateGearsButton does in
             // RoomsDetailsFragment. For example 3 and the plural word.
-            String objectCountMessage = fragment.getString(2131099697);
+            String objectCountMessage = fragment.getString(R.string.format_count_unit);
             Object[] countMessageArgs = {Integer.valueOf(thisRoom.items.size()), objectCount};
             String objectCount2 = String.format(objectCountMessage, countMessageArgs);
             objectCount = objectCount2;
