@@ -41,9 +41,9 @@ final class TimeSwitchClient extends WorkerThread {
         try {
             connection = new PlcConnection(context, hostname, port);
 
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
-            this.result = new Result(localIOException);
+        } catch (IOException e) {
+            e.printStackTrace();
+            this.result = new Result(e);
             finish();
             return;
         }
@@ -86,8 +86,8 @@ final class TimeSwitchClient extends WorkerThread {
                     // thread.
                     Thread.sleep(750L);
 
-                } catch (InterruptedException localInterruptedException) {
-                    localInterruptedException.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
 
                 connection.send(activateData);
