@@ -162,7 +162,7 @@ public final class AppSettingsFragment extends Fragment
                 // timeoutSeconds, or Cancel are the only exits.
                 alert.setCancelable(false)
                         .setPositiveButton(android.R.string.ok, new TimeoutSaveListener(this))
-                        .setNegativeButton(android.R.string.cancel, new CancelClickListener2(this));
+                        .setNegativeButton(android.R.string.cancel, new TimeoutCancelListener(this));
 
                 AlertDialog dialog = alert.create();
                 dialog.show();

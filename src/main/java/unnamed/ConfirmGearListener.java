@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 final class ConfirmGearListener implements DialogInterface.OnClickListener {
-    private GearPickerClickListener3 owner;
+    private SystemValueGearPickerClickListener owner;
     
-	ConfirmGearListener(GearPickerClickListener3 p_owner) {
+	ConfirmGearListener(SystemValueGearPickerClickListener p_owner) {
 		owner = p_owner;
 	}
 

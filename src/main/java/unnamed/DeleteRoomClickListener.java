@@ -6,25 +6,25 @@ import android.database.sqlite.SQLiteDatabase;
 final class DeleteRoomClickListener implements DialogInterface.OnClickListener {
     private RoomsDetailsFragment fragment;
 
-    DeleteRoomClickListener(RoomsDetailsFragment paramRoomsDetailsFragment) {
-        this.fragment = paramRoomsDetailsFragment;
+    DeleteRoomClickListener(RoomsDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(final DialogInterface paramAnonymousDialogInterface, final int paramAnonymousInt) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         try {
             HomeControlDatabase database = this.fragment.database;
             long who = this.fragment.room.id;
-            SQLiteDatabase localSQLiteDatabase = database.getWritableDatabase();
+            SQLiteDatabase db = database.getWritableDatabase();
             String str = String.valueOf(who);
             // Only the Rooms row is deleted here; the foreign-key cascade removes its RoomGears
             // rows.
-            localSQLiteDatabase.delete("Rooms", "_id=?", new String[]{str});
+            db.delete("Rooms", "_id=?", new String[]{str});
             database.close();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // The room is still stored: the screen stays and shows the error.
-            AppUtils.showError(localException, this.fragment.getActivity());
+            AppUtils.showError(e, this.fragment.getActivity());
             return;
         }
         this.fragment.getActivity().finish();

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel for the caption dialog; the dialog closes on its own.
  */
 final class EmptyClickListener implements DialogInterface.OnClickListener {
-    EmptyClickListener(SensorDetailsFragment paramSensorDetailsFragment) {
+    EmptyClickListener(SensorDetailsFragment fragment) {
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }

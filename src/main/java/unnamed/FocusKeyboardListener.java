@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,11 +16,11 @@ final class FocusKeyboardListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(final View paramAnonymousView, final boolean paramAnonymousBoolean) {
+    public final void onFocusChange(final View view, final boolean hasFocus) {
         // Only the view with this id counts, and only once it has lost focus.
-        if ((paramAnonymousView.getId() != 2131296267) || (paramAnonymousView.hasFocus())) {
+        if ((view.getId() != R.id.nameEditText) || (view.hasFocus())) {
             return;
         }
-        ((InputMethodManager) owner.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(paramAnonymousView.getWindowToken(), 0);
+        ((InputMethodManager) owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

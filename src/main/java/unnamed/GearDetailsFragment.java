@@ -90,7 +90,7 @@ public final class GearDetailsFragment extends Fragment implements
 		plcStationSpinner.setOnTouchListener(mHideKeyboardOnTouchListener);
 		plcStationSpinner
 				.setOnItemSelectedListener(new PlcStationSelectedListener(this));
-		nameEdit.addTextChangedListener(new NameTextWatcher2(this));
+		nameEdit.addTextChangedListener(new GearNameTextWatcher(this));
 		nameEdit.setOnFocusChangeListener(this);
 
 		Intent callingIntent = this.getActivity().getIntent();
@@ -182,9 +182,9 @@ public final class GearDetailsFragment extends Fragment implements
 			if (object.id > 0L)
 				strategy.saveGear(object);
 			else {
-				SQLiteDatabase localSQLiteDatabase = strategy
+				SQLiteDatabase db = strategy
 						.getWritableDatabase();
-				HomeControlDatabase.insertGear(object, localSQLiteDatabase);
+				HomeControlDatabase.insertGear(object, db);
 				strategy.close();
 			}
 			getActivity().finish();

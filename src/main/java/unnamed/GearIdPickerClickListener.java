@@ -35,9 +35,9 @@ final class GearIdPickerClickListener implements View.OnClickListener {
 		if (freeIds.isEmpty())
 			return;
 
-		Iterator localIterator = freeIds.iterator();
-		while (localIterator.hasNext()) {
-			Object freeId = localIterator.next();
+		Iterator iterator = freeIds.iterator();
+		while (iterator.hasNext()) {
+			Object freeId = iterator.next();
 			gearIds.add(String.valueOf((Integer) freeId));
 		}
 

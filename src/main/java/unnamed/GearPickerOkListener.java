@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
@@ -9,14 +10,14 @@ import android.widget.Button;
  * Copies the chosen address into the sensor and the gear button.
  */
 final class GearPickerOkListener implements DialogInterface.OnClickListener {
-    private GearPickerClickListener2 pickerDialog;
+    private SensorAddressPickerClickListener pickerDialog;
 
-    GearPickerOkListener(GearPickerClickListener2 pickerDialog) {
+    GearPickerOkListener(SensorAddressPickerClickListener pickerDialog) {
         this.pickerDialog = pickerDialog;
     }
 
     @Override
-    public final void onClick(final  DialogInterface paramAnonymousDialogInterface, int chooseDevice) {
+    public final void onClick(final  DialogInterface dialog, int chooseDevice) {
         Log.v("SensorDetailsFragment", "selectedGearIDCandidate: " + this.pickerDialog.selectedGearId);
         // If the picker was never moved, this is the preselected address from the click.
         this.pickerDialog.fragment.sensor.setLevel(this.pickerDialog.selectedGearId);
@@ -27,7 +28,7 @@ final class GearPickerOkListener implements DialogInterface.OnClickListener {
         this.pickerDialog.fragment.hasChanges = true;
         // Re-runs onPrepareOptionsMenu, so save can enable once a level is set.
         this.pickerDialog.fragment.getActivity().invalidateOptionsMenu();
-        InputMethodManager toggleInput = (InputMethodManager) this.pickerDialog.fragment.getActivity().getSystemService("input_method");
+        InputMethodManager toggleInput = (InputMethodManager) this.pickerDialog.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // toggleSoftInput flips the keyboard state, so an open keyboard is hidden instead.
         toggleInput.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }

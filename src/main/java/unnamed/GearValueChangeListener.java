@@ -6,15 +6,15 @@ import android.widget.NumberPicker;
  * Tracks the picker value as an address, not as an index.
  */
 final class GearValueChangeListener implements NumberPicker.OnValueChangeListener {
-    private GearPickerClickListener2 pickerDialog;
+    private SensorAddressPickerClickListener pickerDialog;
 
-    GearValueChangeListener(GearPickerClickListener2 paramGearPickerClickListener2) {
-        pickerDialog = paramGearPickerClickListener2;
+    GearValueChangeListener(SensorAddressPickerClickListener pickerDialog) {
+        this.pickerDialog = pickerDialog;
     }
 
     @Override
-    public final void onValueChange(final NumberPicker paramAnonymousNumberPicker, final int paramAnonymousInt1, final int paramAnonymousInt2) {
-        String dialogNumber = pickerDialog.displayedValues[paramAnonymousInt2];
+    public final void onValueChange(final NumberPicker picker, final int oldVal, final int newVal) {
+        String dialogNumber = pickerDialog.displayedValues[newVal];
         // The picker value indexes displayedValues: index 2 showing "7" gives 7.
         pickerDialog.selectedGearId = Integer.parseInt(dialogNumber);
     }

@@ -3,7 +3,6 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-// TODO: Anonymous class
 final class NameTextWatcher implements TextWatcher {
 	private GroupObjectDetailsFragment fragment;
 
@@ -14,17 +13,17 @@ final class NameTextWatcher implements TextWatcher {
 	 * on every keystroke.
 	 */
 	@Override
-	public final void afterTextChanged(Editable arg0) {
-		fragment.group.name = arg0.toString();
+	public final void afterTextChanged(Editable s) {
+		fragment.group.name = s.toString();
 		fragment.changed = true;
 
 		fragment.getActivity().invalidateOptionsMenu();	// Trigger UI Update
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-								  int arg3) {}
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+								  int after) {}
 
 	@Override
-	public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {}
 }

@@ -40,13 +40,13 @@ public final class PlcDetailsFragment extends Fragment {
             Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		
-        View localView = inflater.inflate(R.layout.detailed_plc_layout, container, false);
+        View view = inflater.inflate(R.layout.detailed_plc_layout, container, false);
  
-        nameEdit = (EditText) localView.findViewById(R.id.TextField_PLCName);
-        externalAddressText = (TextView) localView.findViewById(R.id.TextView_ExtURL);
-        internalAddressText = (TextView) localView.findViewById(R.id.TextView_IntURL);
-        externalRow = (LinearLayout) localView.findViewById(R.id.ExtURLRow);
-        internalRow = (LinearLayout) localView.findViewById(R.id.IntURLRow);
+        nameEdit = (EditText) view.findViewById(R.id.TextField_PLCName);
+        externalAddressText = (TextView) view.findViewById(R.id.TextView_ExtURL);
+        internalAddressText = (TextView) view.findViewById(R.id.TextView_IntURL);
+        externalRow = (LinearLayout) view.findViewById(R.id.ExtURLRow);
+        internalRow = (LinearLayout) view.findViewById(R.id.IntURLRow);
         
         dbHelper = new HomeControlDatabase(getActivity());
         
@@ -114,7 +114,7 @@ public final class PlcDetailsFragment extends Fragment {
         	this.nameEdit.requestFocus();
         	this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
-        return localView;
+        return view;
     }
 	
 	private EditText nameEdit;

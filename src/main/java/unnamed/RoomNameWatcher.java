@@ -15,21 +15,21 @@ final class RoomNameWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(final CharSequence paramAnonymousCharSequence, final int paramAnonymousInt1, final int paramAnonymousInt2, final int paramAnonymousInt3) {
+    public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
     }
 
     @Override
-    public final void afterTextChanged(final Editable paramAnonymousEditable) {
-        Log.d("RoomsDetailsFragment", "Editable s: " + paramAnonymousEditable.toString());
+    public final void afterTextChanged(final Editable editable) {
+        Log.d("RoomsDetailsFragment", "Editable s: " + editable.toString());
         // Every edit, even one back to the old text, marks a change. Whitespace at the ends never
         // reaches the room.
-        this.fragment.room.name = paramAnonymousEditable.toString().trim();
+        this.fragment.room.name = editable.toString().trim();
         this.fragment.hasChanges = true;
         // This re-runs onPrepareOptionsMenu, so save follows the current name.
         this.fragment.getActivity().invalidateOptionsMenu();
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence paramAnonymousCharSequence, final int paramAnonymousInt1, final int paramAnonymousInt2, final int paramAnonymousInt3) {
+    public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
     }
 }

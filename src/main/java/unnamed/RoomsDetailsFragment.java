@@ -14,6 +14,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,9 +44,9 @@ public final class RoomsDetailsFragment extends Fragment
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        View viewGroup2 = layoutInflater.inflate(2130903089, viewGroup, false);
-        nameField = (EditText) viewGroup2.findViewById(2131296267);
-        gearsButton = (Button) viewGroup2.findViewById(2131296343);
+        View view = layoutInflater.inflate(R.layout.fragment_room_details, viewGroup, false);
+        nameField = (EditText) view.findViewById(R.id.nameEditText);
+        gearsButton = (Button) view.findViewById(R.id.roomGearsButton);
         database = new HomeControlDatabase(getActivity());
         // A missing extra yields -1, so any id below zero means a new room.
         long l = getActivity().getIntent().getLongExtra("roomObjectId", -1L);
@@ -54,58 +55,46 @@ public final class RoomsDetailsFragment extends Fragment
             room.profileId = ProfileManager.getInstance(getActivity()).getCurrentProfileId();
             // A new room has no gears yet, so the empty label is set directly instead of through
             // updateGearsButton.
-            gearsButton.setText(2131099828);
+            gearsButton.setText(R.string.no_gears_assigned);
         } else {
-            RoomsDetailsFragment localRoomsDetailsFragment = this;
-            long l1 = l;
-            HomeControlDatabase localDatabaseHelper = localRoomsDetailsFragment.database;
-            SQLiteDatabase localSQLiteDatabase = localDatabaseHelper.getReadableDatabase();
-            String str = String.valueOf(l1);
+            SQLiteDatabase db = database.getReadableDatabase();
             // If no row matches the id, room stays a fresh RoomObject with its default values.
-            Cursor localCursor = localSQLiteDatabase.query("Rooms", null, "_id=?", new String[]{str}, null, null, null);
-            SceneInfo localRoomObject = new SceneInfo();
-            boolean bool2 = localCursor.moveToFirst();
-            if (bool2) {
-                int i = localCursor.getColumnIndex("_id");
-                int j = localCursor.getColumnIndex("name");
-                long l2 = localCursor.getLong(i);
-                localRoomObject.id = l2;
-                String firstQuery = localCursor.getString(j);
-                localRoomObject.name = firstQuery;
+            Cursor cursor = db.query("Rooms", null, "_id=?", new String[]{String.valueOf(l)}, null, null, null);
+            SceneInfo loadedRoom = new SceneInfo();
+            if (cursor.moveToFirst()) {
+                int i = cursor.getColumnIndex("_id");
+                int j = cursor.getColumnIndex("name");
+                loadedRoom.id = cursor.getLong(i);
+                loadedRoom.name = cursor.getString(j);
                 // Gear ids are read in ascending order. items is replaced only when at least one
                 // link row exists.
                 String selectQuery = "SELECT RG.gear_row_id FROM RoomGears AS RG WHERE RG.room_id == ? ORDER BY gear_row_id ASC";
-                String[] args = {String.valueOf(l1)};
-                Cursor localCursor2 = localSQLiteDatabase.rawQuery(selectQuery, args);
-                boolean b2 = localCursor2.moveToFirst();
-                if (b2) {
-                    ArrayList localArrayList = new ArrayList();
-                    int column = localCursor2.getColumnIndex("gear_row_id");
+                String[] args = {String.valueOf(l)};
+                Cursor gearCursor = db.rawQuery(selectQuery, args);
+                if (gearCursor.moveToFirst()) {
+                    ArrayList gearIds = new ArrayList();
+                    int column = gearCursor.getColumnIndex("gear_row_id");
 
                     do {
-                        long someId = localCursor2.getLong(column);
-                        Long result = Long.valueOf(someId);
-                        localArrayList.add(result);
-                    } while (localCursor2.moveToNext());
+                        gearIds.add(Long.valueOf(gearCursor.getLong(column)));
+                    } while (gearCursor.moveToNext());
 
-                    localRoomObject.items = localArrayList;
+                    loadedRoom.items = gearIds;
                 }
-                localCursor2.close();
+                gearCursor.close();
             }
-            localCursor.close();
+            cursor.close();
             // The helper is closed after reading, and the save path opens it again.
-            localDatabaseHelper.close();
+            database.close();
 
-            this.room = localRoomObject;
+            this.room = loadedRoom;
             updateGearsButton();
         }
         nameField.setText(room.name);
-        boolean bool3 = nameField.getText().length() == 0;
-        if (bool3) {
+        if (nameField.getText().length() == 0) {
             nameField.requestFocus();
-            // 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens when an empty name field takes
-            // focus.
-            getActivity().getWindow().setSoftInputMode(4);
+            // The keyboard opens when an empty name field takes focus.
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
         // The listeners are attached after setText, so loading the stored name does not mark the
         // room changed.
@@ -114,7 +103,7 @@ public final class RoomsDetailsFragment extends Fragment
         nameField.addTextChangedListener(watcher);
         gearsButton.setOnClickListener(new RoomGearsClickListener(this));
 
-        return viewGroup2;
+        return view;
     }
 
     @Override
@@ -144,9 +133,9 @@ public final class RoomsDetailsFragment extends Fragment
         Object title = null;
 
         if (0 == size) {
-            title = getString(2131099828);
+            title = getString(R.string.no_gears_assigned);
         } else {
-            String text = getString(2131099697);
+            String text = getString(R.string.format_count_unit);
             Object[] nonsense = new Object[2];
 
             nonsense[0] = Integer.valueOf(size);
@@ -155,9 +144,9 @@ public final class RoomsDetailsFragment extends Fragment
                 unit = 0;
             }
             if (0 != unit) {
-                title = getString(2131099772);
+                title = getString(R.string.word_gear);
             } else {
-                title = getString(2131099776);
+                title = getString(R.string.word_gears);
             }
             nonsense[1] = title;
             title = String.format(text, nonsense);
@@ -177,9 +166,9 @@ public final class RoomsDetailsFragment extends Fragment
     }
 
     @Override
-    public final void onPrepareOptionsMenu(Menu paramMenu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         // Save must be the first item of the inflated menu.
-        MenuItem saveItem = paramMenu.getItem(0);
+        MenuItem saveItem = menu.getItem(0);
         boolean enableSave = hasChanges;
         if (enableSave) {
             String text = nameField.getText().toString();
@@ -193,20 +182,20 @@ public final class RoomsDetailsFragment extends Fragment
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
-        menuInflater.inflate(2131427341, menu);
+        menuInflater.inflate(R.menu.room_details, menu);
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 2131296490:
+            case R.id.action_delete_room:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-                builder.setTitle(2131099684);
-                builder.setMessage(2131099866);
-                builder.setCancelable(false).setPositiveButton(android.R.string.ok, new DeleteRoomClickListener(this)).setNegativeButton(android.R.string.cancel, new CancelClickListener3(this));
+                builder.setTitle(R.string.dialog_title_delete_room);
+                builder.setMessage(R.string.dialog_message_delete_room);
+                builder.setCancelable(false).setPositiveButton(android.R.string.ok, new DeleteRoomClickListener(this)).setNegativeButton(android.R.string.cancel, new DeleteRoomCancelListener(this));
                 builder.create().show();
                 break;
-            case 2131296489:
+            case R.id.action_save_room:
                 Log.d("RoomsDetailsFragment", "mRoomObject.getName: " + this.room.name);
 
                 try {

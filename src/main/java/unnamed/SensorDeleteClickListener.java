@@ -11,7 +11,7 @@ final class SensorDeleteClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(final DialogInterface paramAnonymousDialogInterface, final int paramAnonymousInt) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         HomeControlDatabase database = this.fragment.database;
         ValueHolder sensor = this.fragment.sensor;
         SQLiteDatabase databaseSDC = database.getWritableDatabase();

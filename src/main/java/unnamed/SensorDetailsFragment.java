@@ -50,15 +50,15 @@ public final class SensorDetailsFragment extends Fragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle paramBundle) {
-        View newView = layoutInflater.inflate(2130903095, viewGroup, false);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        View newView = layoutInflater.inflate(R.layout.fragment_sensor_details, viewGroup, false);
         rootView = newView;
-        nameField = (EditText) newView.findViewById(2131296409);
-        gearButton = (Button) newView.findViewById(2131296410);
-        firstStateView = (TextView) newView.findViewById(2131296412);
-        secondStateView = (TextView) newView.findViewById(2131296413);
+        nameField = (EditText) newView.findViewById(R.id.sensorNameEditText);
+        gearButton = (Button) newView.findViewById(R.id.sensorAddressButton);
+        firstStateView = (TextView) newView.findViewById(R.id.sensorStateCaption1);
+        secondStateView = (TextView) newView.findViewById(R.id.sensorStateCaption2);
 
-        newView.findViewById(2131296411).setOnClickListener(this);
+        newView.findViewById(R.id.sensorCaptionsRow).setOnClickListener(this);
         this.getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
         this.database = new HomeControlDatabase(this.getActivity());
         Intent intent = this.getActivity().getIntent();
@@ -145,7 +145,7 @@ public final class SensorDetailsFragment extends Fragment
             sensor.setTimestamp(plcStationId);
             SensorState firstState = new SensorState();
             SensorState secondState = new SensorState();
-            String sensorState1 = this.getString(2131099833);
+            String sensorState1 = this.getString(R.string.off);
             // Each default caption gets an upper-case first letter and a lower-case rest: "oPEN"
             // becomes "Open". An empty resource string would throw here.
             String sensorState2cap = sensorState1.substring(0, 1).toUpperCase();
@@ -154,7 +154,7 @@ public final class SensorDetailsFragment extends Fragment
             String state4 = "";
             String sensorState2low = sensorSubstring.toLowerCase();
             String stateType1 = sensorState2cap.concat(state4).concat(sensorState2low);
-            String sensorState2 = this.getString(2131099834);
+            String sensorState2 = this.getString(R.string.on);
             String stateCap2 = sensorState2.substring(0, 1).toUpperCase();
             String stateSubstring2 = sensorState2.substring(1);
             String stateType3 = "";
@@ -175,7 +175,7 @@ public final class SensorDetailsFragment extends Fragment
         firstStateView.setText(sensor.getItem(0).name);
         secondStateView.setText(sensor.getItem(1).name);
         gearButton.setTextColor(Color.parseColor("gray"));
-        gearButton.setOnClickListener(new GearPickerClickListener2(this));
+        gearButton.setOnClickListener(new SensorAddressPickerClickListener(this));
         // The watcher is added after setText, so showing the stored name does not count as an
         // edit.
         SensorTitleWatcher changeTitle = new SensorTitleWatcher(this);
@@ -191,7 +191,7 @@ public final class SensorDetailsFragment extends Fragment
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        menuInflater.inflate(2131427331, menu);
+        menuInflater.inflate(R.menu.details_save_delete, menu);
     }
 
     @Override
@@ -200,14 +200,14 @@ public final class SensorDetailsFragment extends Fragment
             case android.R.id.home:
                 this.getActivity().onBackPressed();
                 break;
-            case 2131296478:
+            case R.id.action_delete:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-                builder.setTitle(2131099685);
-                builder.setMessage(2131099878);
+                builder.setTitle(R.string.dialog_title_delete_sensor);
+                builder.setMessage(R.string.dialog_message_delete_sensor);
                 builder.setCancelable(false).setPositiveButton(android.R.string.ok, new SensorDeleteClickListener(this)).setNegativeButton(android.R.string.cancel, new SensorDetailsCancelListener(this));
                 builder.create().show();
                 break;
-            case 2131296477:
+            case R.id.action_save:
                 final HomeControlDatabase database = this.database;
                 final ValueHolder sensor = this.sensor;
                 // An id above zero updates in place; otherwise saveSensor stores it. Delete
@@ -285,27 +285,26 @@ public final class SensorDetailsFragment extends Fragment
     }
 
     @Override
-    public final void onClick(final View paramView) {
-        switch (paramView.getId()) {
-            case 2131296411:
+    public final void onClick(final View view) {
+        switch (view.getId()) {
+            case R.id.sensorCaptionsRow:
                 rootView.clearFocus();
                 AlertDialog.Builder editSensorDialog = new AlertDialog.Builder(this.getActivity());
                 LayoutInflater changeDisplay = LayoutInflater.from(this.getActivity());
-                View openSensorEdit = changeDisplay.inflate(2130903098, null);
-                final EditText firstStateCaption = (EditText) openSensorEdit.findViewById(2131296420);
-                final EditText secondStateCaption = (EditText) openSensorEdit.findViewById(2131296421);
+                View openSensorEdit = changeDisplay.inflate(R.layout.dialog_sensor_captions, null);
+                final EditText firstStateCaption = (EditText) openSensorEdit.findViewById(R.id.captionState1EditText);
+                final EditText secondStateCaption = (EditText) openSensorEdit.findViewById(R.id.captionState2EditText);
                 firstStateCaption.setText(this.sensor.getItem(0).name);
                 secondStateCaption.setText(this.sensor.getItem(1).name);
-                // 17039370 and 17039360 are the platform's ok and cancel strings. OK copies both
-                // captions into states 0 and 1.
-                editSensorDialog.setTitle(this.getString(2131099707)).setView(openSensorEdit).setPositiveButton(this.getString(17039370), new SensorEditOkListener(this, firstStateCaption, secondStateCaption)).setNegativeButton(this.getString(17039360), new EmptyClickListener(this));
+                // OK copies both captions into states 0 and 1.
+                editSensorDialog.setTitle(this.getString(R.string.dialog_title_state_captions)).setView(openSensorEdit).setPositiveButton(this.getString(android.R.string.ok), new SensorEditOkListener(this, firstStateCaption, secondStateCaption)).setNegativeButton(this.getString(android.R.string.cancel), new EmptyClickListener(this));
                 editSensorDialog.show();
                 break;
         }
     }
 
     @Override
-    public final void update(final Observable paramObservable, final Object paramObject) {
+    public final void update(final Observable observable, final Object data) {
         // Any notification marks a change, whatever the argument or what changed.
         hasChanges = true;
         this.getActivity().invalidateOptionsMenu();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Editable;
 import android.view.inputmethod.InputMethodManager;
@@ -13,14 +14,14 @@ final class SensorEditOkListener implements DialogInterface.OnClickListener {
     private EditText nameInput;
     private EditText titleInput;
 
-    SensorEditOkListener(SensorDetailsFragment fragment, EditText paramEdit, EditText paramEdit2) {
+    SensorEditOkListener(SensorDetailsFragment fragment, EditText nameInput, EditText titleInput) {
         this.fragment = fragment;
-        this.nameInput = paramEdit;
-        this.titleInput = paramEdit2;
+        this.nameInput = nameInput;
+        this.titleInput = titleInput;
     }
 
     @Override
-    public final void onClick(final DialogInterface paramAnonymousDialogInterface, final int paramAnonymousInt) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         SensorState firstState = this.fragment.sensor.getItem(0);
         SensorState secondState = this.fragment.sensor.getItem(1);
         Editable nameInputField = nameInput.getText();
@@ -33,7 +34,7 @@ final class SensorEditOkListener implements DialogInterface.OnClickListener {
         secondState.setName(titleInputString);
         this.fragment.firstStateView.setText(nameInput.getText().toString());
         this.fragment.secondStateView.setText(titleInput.getText().toString());
-        InputMethodManager stateUpdate = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
+        InputMethodManager stateUpdate = (InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // toggleSoftInput flips the keyboard state rather than forcing it open.
         stateUpdate.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }

@@ -14,11 +14,11 @@ final class SensorTitleWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(final CharSequence paramAnonymousCharSequence, final int paramAnonymousInt1, final int paramAnonymousInt2, final int paramAnonymousInt3) {
+    public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
     }
 
     @Override
-    public final void afterTextChanged(final Editable paramAnonymousEditable) {
+    public final void afterTextChanged(final Editable editable) {
         String sensorName = this.fragment.nameField.getText().toString().trim();
         // Blank text is never stored, so the sensor keeps its last non-blank name.
         // onPrepareOptionsMenu checks that stored name.
@@ -31,6 +31,6 @@ final class SensorTitleWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence paramAnonymousCharSequence, final int paramAnonymousInt1, final int paramAnonymousInt2, final int paramAnonymousInt3) {
+    public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
     }
 }

@@ -45,12 +45,12 @@ extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(2130903106, viewGroup, false);
-        this.titleEdit = (EditText)view.findViewById(2131296267);
-        this.gearButton = (Button)view.findViewById(2131296438);
-        this.unitEdit = (EditText)view.findViewById(2131296440);
-        this.targetButton = (Button)view.findViewById(2131296268);
-        this.displayModeSpinner = (Spinner)view.findViewById(2131296442);
+        View view = layoutInflater.inflate(R.layout.fragment_system_value_details, viewGroup, false);
+        this.titleEdit = (EditText)view.findViewById(R.id.nameEditText);
+        this.gearButton = (Button)view.findViewById(R.id.addressButton);
+        this.unitEdit = (EditText)view.findViewById(R.id.unitEditText);
+        this.targetButton = (Button)view.findViewById(R.id.targetButton);
+        this.displayModeSpinner = (Spinner)view.findViewById(R.id.displayModeSpinner);
         this.getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
         this.database = new HomeControlDatabase(this.getActivity());
         Intent intent = this.getActivity().getIntent();
@@ -111,17 +111,17 @@ extends Fragment {
         OptionsMenuTextWatcher textWatcher = new OptionsMenuTextWatcher(this);
         this.titleEdit.addTextChangedListener(textWatcher);
         this.unitEdit.addTextChangedListener(textWatcher);
-        KeyboardHideTouchListener2 touchListener = new KeyboardHideTouchListener2(this);
+        SystemValueKeyboardHideListener touchListener = new SystemValueKeyboardHideListener(this);
         this.unitEdit.setOnFocusChangeListener(new FocusHideKeyboardListener(this));
         this.unitEdit.setOnEditorActionListener(new ClearFocusOnDoneListener(this));
         this.targetButton.setOnClickListener(new OpenTargetDeviceListener(this));
         this.gearButton.setTextColor(Color.parseColor("gray"));
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this.getActivity(), 2130903107, 2131296428, this.getResources().getStringArray(2131034114));
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this.getActivity(), R.layout.spinner_text_row, R.id.spinnerItemText, this.getResources().getStringArray(R.array.system_value_display_modes));
         this.displayModeSpinner.setAdapter(arrayAdapter);
         this.displayModeSpinner.setOnTouchListener(touchListener);
         this.displayModeSpinner.setSelection(this.systemValue.decimalPlaces);
         this.displayModeSpinner.setOnItemSelectedListener(new SystemValueItemSelectedListener(this));
-        this.gearButton.setOnClickListener(new GearPickerClickListener3(this));
+        this.gearButton.setOnClickListener(new SystemValueGearPickerClickListener(this));
         if (this.titleEdit.getText().length() == 0) {
             // 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens when the title is empty, as for
             // a new value.
@@ -170,7 +170,7 @@ extends Fragment {
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        menuInflater.inflate(2131427331, menu);
+        menuInflater.inflate(R.menu.details_save_delete, menu);
     }
 
     @Override
@@ -181,19 +181,19 @@ extends Fragment {
                 handled = super.onOptionsItemSelected(menuItem);
                 break;
             }
-            case 16908332: {
+            case android.R.id.home: {
                 this.getActivity().onBackPressed();
                 break;
             }
-            case 2131296478: {
+            case R.id.action_delete: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-                builder.setTitle(2131099686);
-                builder.setMessage(2131099905);
-                builder.setCancelable(false).setPositiveButton(17039370, new SystemValueDeleteListener(this)).setNegativeButton(17039360, new SystemValueCancelListener(this));
+                builder.setTitle(R.string.dialog_title_delete_system_value);
+                builder.setMessage(R.string.dialog_message_delete_system_value);
+                builder.setCancelable(false).setPositiveButton(android.R.string.ok, new SystemValueDeleteListener(this)).setNegativeButton(android.R.string.cancel, new SystemValueCancelListener(this));
                 builder.create().show();
                 break;
             }
-            case 2131296477: {
+            case R.id.action_save: {
                 this.systemValue.setTitle(this.titleEdit.getText().toString().trim());
                 this.systemValue.setUnit(this.unitEdit.getText().toString().trim());
                 HomeControlDatabase homeControlDatabase = this.database;

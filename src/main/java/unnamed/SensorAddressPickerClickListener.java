@@ -10,20 +10,20 @@ import java.util.ArrayList;
  * Opens a picker of free addresses for the station. displayedValues and selectedGearId are shared
  * with the value-change and OK listeners.
  */
-final class GearPickerClickListener2 implements View.OnClickListener {
+final class SensorAddressPickerClickListener implements View.OnClickListener {
     String[] displayedValues;
     int selectedGearId;
     final SensorDetailsFragment fragment;
 
-    GearPickerClickListener2(SensorDetailsFragment fragment) {
+    SensorAddressPickerClickListener(SensorDetailsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(final View paramAnonymousView) {
+    public final void onClick(final View view) {
         fragment.rootView.clearFocus();
-        View v = fragment.getActivity().getLayoutInflater().inflate(2130903076, null);
-        NumberPicker newPicker = (NumberPicker) v.findViewById(2131296357);
+        View v = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_number_picker, null);
+        NumberPicker newPicker = (NumberPicker) v.findViewById(R.id.numberPicker);
         // 393216 is FOCUS_BLOCK_DESCENDANTS. It keeps the picker's text field from taking focus
         // and opening the keyboard.
         newPicker.setDescendantFocusability(393216);
@@ -58,9 +58,9 @@ final class GearPickerClickListener2 implements View.OnClickListener {
         }
         newPicker.setOnValueChangedListener(new GearValueChangeListener(this));
         AlertDialog.Builder selectedPickerDialog = new AlertDialog.Builder(fragment.getActivity());
-        selectedPickerDialog.setTitle(2131099874);
+        selectedPickerDialog.setTitle(R.string.picker_select_sensor_address);
         selectedPickerDialog.setView(v);
-        selectedPickerDialog.setCancelable(false).setPositiveButton(17039370, new GearPickerOkListener(this)).setNegativeButton(17039360, new GearPickerCancelListener2(this));
+        selectedPickerDialog.setCancelable(false).setPositiveButton(android.R.string.ok, new GearPickerOkListener(this)).setNegativeButton(android.R.string.cancel, new SensorAddressPickerCancelListener(this));
         selectedPickerDialog.create().show();
     }
 }

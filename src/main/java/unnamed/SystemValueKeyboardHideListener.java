@@ -8,10 +8,10 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Hides the soft keyboard as soon as a touch starts on the view.
  */
-final class KeyboardHideTouchListener2 implements View.OnTouchListener {
+final class SystemValueKeyboardHideListener implements View.OnTouchListener {
     private SystemValueDetailsFragment fragment;
     
-	KeyboardHideTouchListener2(SystemValueDetailsFragment p_fragment) {
+	SystemValueKeyboardHideListener(SystemValueDetailsFragment p_fragment) {
 		fragment = p_fragment;
 	}
 

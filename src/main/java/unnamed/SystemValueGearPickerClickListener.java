@@ -13,7 +13,7 @@ import de.solsara.iHomeControl.R;
  * Opens a picker listing the station's free system value addresses. The chosen address is held in
  * selectedGear and only written to the system value's offset on OK.
  */
-final class GearPickerClickListener3 implements View.OnClickListener {
+final class SystemValueGearPickerClickListener implements View.OnClickListener {
     final SystemValueDetailsFragment fragment;
 
     /**
@@ -22,7 +22,7 @@ final class GearPickerClickListener3 implements View.OnClickListener {
     String[] displayedValues;
     int selectedGear;
     
-	GearPickerClickListener3(SystemValueDetailsFragment p_fragment) {
+	SystemValueGearPickerClickListener(SystemValueDetailsFragment p_fragment) {
 		fragment = p_fragment;
 	}
 
@@ -64,13 +64,13 @@ final class GearPickerClickListener3 implements View.OnClickListener {
 	        selectedGear = currentGearID; // Update the integer value before opening the picker
 	    }
 	    // Register a listener for the selected value
-	    gearPicker.setOnValueChangedListener(new GearPickerValueListener2(this));
+	    gearPicker.setOnValueChangedListener(new SystemValueGearPickerValueListener(this));
 	    // Show the gear picker
 	    final AlertDialog.Builder gearPickerBuilder = new AlertDialog.Builder(fragment.getActivity());
 	    gearPickerBuilder.setTitle(R.string.picker_select_gear_id);
 	    gearPickerBuilder.setView(gearPickerView);
 	    gearPickerBuilder.setCancelable(false).setPositiveButton(android.R.string.ok, new ConfirmGearListener(this))
-	    .setNegativeButton(android.R.string.cancel,new CancelDialogListener2(this));
+	    .setNegativeButton(android.R.string.cancel,new SystemValueGearPickerCancelListener(this));
 	    final AlertDialog gearPickerDialog = gearPickerBuilder.create();
 	    gearPickerDialog.show();
 	}

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.widget.NumberPicker;
 
-final class GearPickerValueListener2 implements NumberPicker.OnValueChangeListener {
-    private GearPickerClickListener3 owner;
+final class SystemValueGearPickerValueListener implements NumberPicker.OnValueChangeListener {
+    private SystemValueGearPickerClickListener owner;
     
-	GearPickerValueListener2(GearPickerClickListener3 p_owner) {
+	SystemValueGearPickerValueListener(SystemValueGearPickerClickListener p_owner) {
 		owner = p_owner;
 	}
 

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener2 implements DialogInterface.OnClickListener {
+final class TimeoutCancelListener implements DialogInterface.OnClickListener {
 
 
     /**
      * The fragment argument is unused. Cancelling leaves the stored timeout unchanged.
      */
-    CancelClickListener2(AppSettingsFragment fragment) {
+    TimeoutCancelListener(AppSettingsFragment fragment) {
 
     }
 

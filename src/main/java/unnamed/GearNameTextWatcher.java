@@ -3,9 +3,9 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class NameTextWatcher2 implements TextWatcher {
+final class GearNameTextWatcher implements TextWatcher {
 
-	NameTextWatcher2(GearDetailsFragment fragment) {
+	GearNameTextWatcher(GearDetailsFragment fragment) {
 		this.fragment = fragment;
 	}
 

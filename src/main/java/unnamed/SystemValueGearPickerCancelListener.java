@@ -2,9 +2,9 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+final class SystemValueGearPickerCancelListener implements DialogInterface.OnClickListener {
     
-	CancelDialogListener2(GearPickerClickListener3 p_owner) {
+	SystemValueGearPickerCancelListener(SystemValueGearPickerClickListener p_owner) {
 	}
 
 	@Override
