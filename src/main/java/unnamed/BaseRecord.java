@@ -11,7 +11,7 @@ public class BaseRecord
         profileId = -1L;
         groupId = -1L;
         plcId = -1L;
-        dirty = Boolean.valueOf(false);
+        dirty = false;
     }
 
     public final long getProfileId()
@@ -25,7 +25,7 @@ public class BaseRecord
      */
     public final void setProfileId(int i)
     {
-        dirty = Boolean.valueOf(true);
+        dirty = true;
         profileId = i;
     }
 
@@ -36,7 +36,7 @@ public class BaseRecord
 
     public final void setPlcId(long l)
     {
-        dirty = Boolean.valueOf(true);
+        dirty = true;
         plcId = l;
     }
 
@@ -47,7 +47,7 @@ public class BaseRecord
 
     public final void setGroupId(long l)
     {
-        dirty = Boolean.valueOf(true);
+        dirty = true;
         groupId = l;
     }
 
@@ -58,7 +58,7 @@ public class BaseRecord
 
     public final void setName(String s)
     {
-        dirty = Boolean.valueOf(true);
+        dirty = true;
         name = s;
     }
 
@@ -69,7 +69,7 @@ public class BaseRecord
 
     public final void setOptionalInfo(String s)
     {
-        dirty = Boolean.valueOf(true);
+        dirty = true;
         optionalInfo = s;
     }
 
@@ -80,7 +80,7 @@ public class BaseRecord
 
     public final void setDescription(String s)
     {
-        dirty = Boolean.valueOf(true);
+        dirty = true;
         description = s;
     }
 

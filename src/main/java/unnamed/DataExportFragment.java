@@ -57,7 +57,7 @@ public final class DataExportFragment extends Fragment
     {
         // Demo profiles get a toast, and nothing is exported.
         Boolean isDemo = Boolean.valueOf(ProfileManager.getInstance(getActivity()).getProfileType() == ProfileType.DEMO);
-        if(isDemo.booleanValue())
+        if(isDemo)
         {
             Toast toast = Toast.makeText(getActivity(), R.string.demo_export_not_allowed, Toast.LENGTH_LONG);
             toast.show();

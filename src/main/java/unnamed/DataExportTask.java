@@ -130,7 +130,7 @@ final class DataExportTask extends AsyncTask<Void, Void, String>
         }
 
         String dbJsonString = jsonObject.toString();
-        Log.d("JSONDataExportFragment", (new StringBuilder("DBJSONObject: ")).append(dbJsonString).toString());
+        Log.d("JSONDataExportFragment", "DBJSONObject: " + dbJsonString);
         String filename = "PLCSmartHomeDB.ihc";
         try
         {

@@ -31,13 +31,9 @@ public final class FormattedValue extends BaseRecord
             float f = formatScaled(value.raw, value.decimalPlaces, format);
             String unit = value.unit;
             if(unit != null && unit.length() > 0)
-                result = String.format(format.append(" %s").toString(), new Object[] {
-                    Float.valueOf(f), value.unit
-                });
+                result = String.format(format.append(" %s").toString(), f, value.unit);
             else
-                result = String.format(format.toString(), new Object[] {
-                    Float.valueOf(f)
-                });
+                result = String.format(format.toString(), f);
             
         }
 

@@ -140,7 +140,7 @@ public final class ImportTask extends AsyncTask<String, Integer, Result>
      */
     public final void reportProgress(int i)
     {
-        Log.d("JSONImporter", (new StringBuilder("SETTING PROGRESS: ")).append(i).toString());
+        Log.d("JSONImporter", "SETTING PROGRESS: " + i);
         Integer ainteger[] = new Integer[1];
         ainteger[0] = i;
         publishProgress(ainteger);

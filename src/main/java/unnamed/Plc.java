@@ -39,7 +39,7 @@ public final class Plc
     {
         model = DeviceModel.kSPSMillenium_Mill;
         id = -1L;
-        changed = Boolean.valueOf(true);
+        changed = true;
         name = "";
         description = "";
         address = 0;
@@ -59,7 +59,7 @@ public final class Plc
         ProfileManager profilemanager = ProfileManager.getInstance(context);
         long l = profilemanager.getCurrentProfileId();
         profileId = l;
-        changed = Boolean.valueOf(true);
+        changed = true;
         name = "";
         description = "";
         address = 0;
@@ -76,7 +76,7 @@ public final class Plc
         name = s;
             model = DeviceModel.kSPSMillenium_Mill;
             id = -1L;
-            changed = Boolean.valueOf(true);
+            changed = true;
             description = "";
             address = 0;
             comment = "";
@@ -87,7 +87,7 @@ public final class Plc
     public final void setAddress(int i)
     {
         address = i;
-        changed = Boolean.valueOf(true);
+        changed = true;
     }
 
     /**
@@ -96,19 +96,19 @@ public final class Plc
     public final void setModel(int i)
     {
         model = DeviceModel.fromCode(i);
-        changed = Boolean.valueOf(true);
+        changed = true;
     }
 
     public final void setEnabled(boolean flag)
     {
     	enabled = flag;
-    	changed = Boolean.valueOf(true);
+    	changed = true;
     }
 
     public final void setDescription(String s)
     {
         description = s;
-        changed = Boolean.valueOf(true);
+        changed = true;
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class Plc
     public final void setID(long l)
     {
         id = l;
-        changed = Boolean.valueOf(true);
+        changed = true;
     }
 
     public final String getName()
@@ -175,7 +175,7 @@ public final class Plc
     public final void setName(String s)
     {
         name = s;
-        changed = Boolean.valueOf(true);
+        changed = true;
     }
 
     /**
@@ -215,7 +215,7 @@ public final class Plc
     public final void setExtraInfo(int i)
     {
         extraInfo = i;
-        changed = Boolean.valueOf(true);
+        changed = true;
     }
 
     public final long getProfileId()
@@ -226,7 +226,7 @@ public final class Plc
     public final void setProfileId(long l)
     {
         profileId = l;
-        changed = Boolean.valueOf(true);
+        changed = true;
     }
 
     /**
@@ -261,19 +261,19 @@ public final class Plc
     public final void setSlot(int i)
     {
         slot = i;
-        changed = Boolean.valueOf(true);
+        changed = true;
     }
 
     public final void setComment(String s)
     {
         comment = s;
-        changed = Boolean.valueOf(true);
+        changed = true;
     }
 
     public final void setSerial(String s)
     {
         serial = s;
-        changed = Boolean.valueOf(true);
+        changed = true;
     }
 
 }

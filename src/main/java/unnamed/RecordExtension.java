@@ -13,13 +13,13 @@ public final class RecordExtension extends BaseRecord
 
     public final void setFlag(boolean flag)
     {
-        dirty = Boolean.valueOf(true);
+        dirty = true;
         this.flag = flag;
     }
 
     public final void setCount(int i)
     {
-        dirty = Boolean.valueOf(true);
+        dirty = true;
         count = i;
     }
 
