@@ -82,7 +82,7 @@ public final class AppUtils {
         log.title = title;
         log.description = text;
         ErrorLog.saveToLog(context, log);
-        if (toLogcat != null && toLogcat.booleanValue()) {
+        if (toLogcat != null && toLogcat) {
             Log.w("AppUtils", title + ": " + text);
         }
     }

@@ -117,7 +117,7 @@ final class GroupsListAdapter extends BaseExpandableListAdapter {
       int countOfGroupItems = deviceGroup.items.size();
       // The singular label is used only for exactly one gear; 0 and counts above 1 use the plural
       // label.
-      String textCountOfGroupItems = String.format("%d %s", new Object[]{Integer.valueOf(countOfGroupItems), countOfGroupItems == 1?this.fragment.getString(R.string.label_selected):this.fragment.getString(R.string.label_gears_selected)});
+      String textCountOfGroupItems = String.format("%d %s", countOfGroupItems, countOfGroupItems == 1?this.fragment.getString(R.string.label_selected):this.fragment.getString(R.string.label_gears_selected));
       groupGearCount.setText(textCountOfGroupItems);
       return groupListItemRow;
    }

@@ -27,7 +27,7 @@ final class RefreshResultRunnable
 	        // Indexes 0 and 1 follow the order set in queryAllStates.
 	        thread.owner.commandStates = (SparseArray)allGearStates.get(0);
 	        thread.owner.gearStates = (SparseArray)allGearStates.get(1);
-	        Log.d("GearsListFragment", (new StringBuilder("mGearStateArray.count: ")).append(thread.owner.gearStates.size()).toString());
+	        Log.d("GearsListFragment", "mGearStateArray.count: " + thread.owner.gearStates.size());
 	        thread.owner.adapter.notifyDataSetChanged();
 	        thread.owner.menuUpdating = false;
 	        thread.owner.getActivity().invalidateOptionsMenu();

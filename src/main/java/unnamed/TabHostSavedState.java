@@ -38,7 +38,7 @@ public final class TabHostSavedState extends View.BaseSavedState {
 
     @Override
     public String toString() {
-        return (new StringBuilder()).append("FragmentTabHost.SavedState{").append(Integer.toHexString(System.identityHashCode(this))).append(" curTab=").append(currentTab).append("}").toString();
+        return "FragmentTabHost.SavedState{" + Integer.toHexString(System.identityHashCode(this)) + " curTab=" + currentTab + "}";
     }
 
 }
