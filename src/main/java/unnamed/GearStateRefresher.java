@@ -49,8 +49,8 @@ public final class GearStateRefresher
                     if (stationQueryThreads[i].isAlive())
                     {
                         Plc plc = (Plc)stations.get(i);
-                        Log.d("GearsListRefreshManager", (new StringBuilder()).append("Thread timed out while connecting to PLC: ").append(plc.name).toString());
-                        Log.d("GearsListRefreshManager", (new StringBuilder()).append("Target Port: ").append(plc.address).toString());
+                        Log.d("GearsListRefreshManager", "Thread timed out while connecting to PLC: " + plc.name);
+                        Log.d("GearsListRefreshManager", "Target Port: " + plc.address);
                     }
                 }
                 catch (InterruptedException e)
@@ -60,7 +60,7 @@ public final class GearStateRefresher
                 }
             }
 
-            Log.d("GearsListRefreshManager", (new StringBuilder()).append("time for getAllMilleniumPLCObjects(): ").append(System.currentTimeMillis() - searchState).toString());
+            Log.d("GearsListRefreshManager", "time for getAllMilleniumPLCObjects(): " + (System.currentTimeMillis() - searchState));
             for (int i = 0; i < size; i++)
             {
                 SensorData milleniumGearState = stationQueryThreads[i].gearState;

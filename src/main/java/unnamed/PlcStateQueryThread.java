@@ -19,7 +19,7 @@ final class PlcStateQueryThread extends Thread {
     public final void run() {
         PlcSocketFetcher socketFetcher = new PlcSocketFetcher(context);
         byte sendAndReceiveResult[] = socketFetcher.sendAndReceive(station);
-        Log.d("PLCStationStateQueryThread", (new StringBuilder("result: ")).append(sendAndReceiveResult == null ? "null" : AppUtils.toHexString(sendAndReceiveResult)).toString());
+        Log.d("PLCStationStateQueryThread", "result: " + (sendAndReceiveResult == null ? "null" : AppUtils.toHexString(sendAndReceiveResult)));
         if (socketFetcher.isError() || sendAndReceiveResult == null) {
             // On a socket error both states share one Result carrying the exception and its
             // message.
@@ -29,12 +29,12 @@ final class PlcStateQueryThread extends Thread {
             commandState = new ChannelValues(result);
         } else {
             byte hexFrame[] = DataFrameFactory.parseHexFrame(sendAndReceiveResult);
-            Log.d("PLCStationStateQueryThread", (new StringBuilder("translatedData: ")).append(AppUtils.toHexString(hexFrame)).toString());
+            Log.d("PLCStationStateQueryThread", "translatedData: " + AppUtils.toHexString(hexFrame));
             try {
                 gearState = new SensorData(hexFrame);
                 commandState = new ChannelValues(hexFrame);
             } catch (Exception e) {
-                Log.d("PLCStationStateQueryThread", (new StringBuilder("Failed to determine gear state: ")).append(e).toString());
+                Log.d("PLCStationStateQueryThread", "Failed to determine gear state: " + e);
                 result = new Result(e);
                 gearState = new SensorData(result);
                 commandState = new ChannelValues(result);

@@ -41,17 +41,16 @@ public class SendCommandTask extends SocketSendTask
             // to a fixed prefix.
             assert response.exception.getLocalizedMessage().length() > 0;
             String title = (String)context.getText(R.string.title_command_not_sent);
-            String message = (new StringBuilder()).append((String)context.getText(R.string.msg_command_not_sent)).append(response.exception.getLocalizedMessage()).toString();
+            String message = (String)context.getText(R.string.msg_command_not_sent) + response.exception.getLocalizedMessage();
             (new AlertDialog.Builder(context)).setTitle(title).setMessage(message).setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton(android.R.string.ok, null).show();
         } else
         {
             GearEntity gear = null;
             int cmdID = 0;
-            Log.d("CustomFunctionCommandTask", (new StringBuilder("gear:")).append(gear).append(" CommandID:").append(cmdID).toString());
+            Log.d("CustomFunctionCommandTask", "gear:" + gear + " CommandID:" + cmdID);
             // The alert text takes the command name and one of two strings chosen by command.flag.
-            String message = String.format(context.getString(R.string.format_function_switched), new Object[]{
-                    command.getName(), (command.flag ? context.getString(R.string.on) : context.getString(R.string.off))
-                });
+            String message = String.format(context.getString(R.string.format_function_switched),
+                    command.getName(), (command.flag ? context.getString(R.string.on) : context.getString(R.string.off)));
             AppUtils.showAlert(context.getString(R.string.title_function_switched), message, context);
         }
     }

@@ -100,7 +100,7 @@ public final class TcpClientConsumer extends WorkerThread {
         this.connection.handler = this.looperHandler;
         this.connection.callback = this;
         if (this.connection.connect()) {
-            this.handshakeDone = Boolean.valueOf(false);
+            this.handshakeDone = false;
             this.connection.send(this.initialFrame);
             Looper.loop();
         } else {
@@ -117,8 +117,8 @@ public final class TcpClientConsumer extends WorkerThread {
 
             DataFrameFactory.parseHexFrame(response);
 
-            if (!this.handshakeDone.booleanValue()) {
-                this.handshakeDone = Boolean.valueOf(true);
+            if (!this.handshakeDone) {
+                this.handshakeDone = true;
                 this.connection.send(this.commandFrame);
             }
             else if ((this.request.commandId != 8) || ((this.retryPending) && (this.finalSent))) {
