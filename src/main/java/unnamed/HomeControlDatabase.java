@@ -189,7 +189,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 
         ProfileManager.getInstance(context).setProfile(profile);
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("DemoPreferences", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("DemoPreferences", Context.MODE_PRIVATE).edit();
         editor.putBoolean("EnableDemo", false);
         editor.putBoolean("showWelcome", false);
         editor.commit();

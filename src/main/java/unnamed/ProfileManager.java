@@ -31,7 +31,7 @@ public final class ProfileManager
      */
     public final long getCurrentProfileId()
     {
-        SharedPreferences sharedpreferences = context.getSharedPreferences("DatabaseProfile", 0);
+        SharedPreferences sharedpreferences = context.getSharedPreferences("DatabaseProfile", Context.MODE_PRIVATE);
         long profileId = sharedpreferences.getLong("CurrentProfile", 0);
         if (profileId == 0)
         {
@@ -52,15 +52,15 @@ public final class ProfileManager
     {
         long oldProfile;
         profileType = profile.type;
-        oldProfile = context.getSharedPreferences("DatabaseProfile", 0).getLong("CurrentProfile", 0);
+        oldProfile = context.getSharedPreferences("DatabaseProfile", Context.MODE_PRIVATE).getLong("CurrentProfile", 0);
         SharedPreferences.Editor editor;
-        editor = context.getSharedPreferences("DatabaseProfile", 0).edit();
+        editor = context.getSharedPreferences("DatabaseProfile", Context.MODE_PRIVATE).edit();
         editor.putLong("PreviousProfile", oldProfile);
         editor.commit();
         profileType = profile.type;
         oldProfile = profile.id;
 
-        editor = context.getSharedPreferences("DatabaseProfile", 0).edit();
+        editor = context.getSharedPreferences("DatabaseProfile", Context.MODE_PRIVATE).edit();
         editor.putLong("CurrentProfile", oldProfile);
         editor.commit();
     }
