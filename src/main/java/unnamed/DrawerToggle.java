@@ -27,7 +27,7 @@ public class DrawerToggle implements DrawerCallbacks {
     static {
         // Chosen once, when the class loads, and shared by all instances. SDK 11 and later get
         // IconCompatImpl.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             indicatorImpl = new IconCompatImpl((byte) 0);
         } else {
             indicatorImpl = new NullItemRenderer((byte) 0);

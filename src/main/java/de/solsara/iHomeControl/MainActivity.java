@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -212,7 +213,7 @@ public class MainActivity extends Activity {
         // Display welcome screen unless suppressed
         if(!suppressWelcomeScreen)
         {
-            SharedPreferences preferences = getSharedPreferences("DemoPreferences", 0);
+            SharedPreferences preferences = getSharedPreferences("DemoPreferences", Context.MODE_PRIVATE);
             // A missing key counts as true, so the dialog shows on first launch.
             Boolean showWelcome = preferences.getBoolean("showWelcome", true);
             if(showWelcome)
@@ -223,7 +224,7 @@ public class MainActivity extends Activity {
                 final Switch swDemoMode = (Switch) welcomeView.findViewById(R.id.switch_demo_mode);
                 final Switch switchWelcome = (Switch) welcomeView.findViewById(R.id.switch_welcome);
 
-                SharedPreferences sharedPreferences = this.getSharedPreferences("DemoPreferences", 0);
+                SharedPreferences sharedPreferences = this.getSharedPreferences("DemoPreferences", Context.MODE_PRIVATE);
                 // Both keys default to true when absent, matching the check above.
                 Boolean demoModeChecked = sharedPreferences.getBoolean("EnableDemo", true);
                 Boolean showWelcomeScreen = sharedPreferences.getBoolean("showWelcome", true);
@@ -246,7 +247,7 @@ public class MainActivity extends Activity {
             }
             else
             {
-                SharedPreferences sharedPreferences = this.getSharedPreferences("DemoPreferences", 0);
+                SharedPreferences sharedPreferences = this.getSharedPreferences("DemoPreferences", Context.MODE_PRIVATE);
                 Boolean demoModeChecked = sharedPreferences.getBoolean("EnableDemo", true);
                 ProfileManager profileManager = ProfileManager.getInstance(this);
                 // With "EnableDemo" true this loads getDemoProfile. With it false,
