@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import de.solsara.iHomeControl.MainActivity;
@@ -17,7 +18,7 @@ public final class ProfileDialogOkListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        boolean demo = activity.getSharedPreferences("DemoPreferences", 0).getBoolean("EnableDemo", true);
+        boolean demo = activity.getSharedPreferences("DemoPreferences", Context.MODE_PRIVATE).getBoolean("EnableDemo", true);
         ProfileManager profileManager = ProfileManager.getInstance(activity);
         // As in MainActivity.onCreate: applyIhcProfile loads the demo profile, applyDemoProfile the user's.
         if (demo) {

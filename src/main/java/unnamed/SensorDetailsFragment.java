@@ -15,6 +15,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -182,8 +183,7 @@ public final class SensorDetailsFragment extends Fragment
         nameField.addTextChangedListener(changeTitle);
         //show the keyboard while the name is still empty
         if (nameField.getText().length() == 0) {
-            // 4 is SOFT_INPUT_STATE_VISIBLE.
-            getActivity().getWindow().setSoftInputMode(4);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
 
         return newView;

@@ -14,6 +14,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -123,9 +124,8 @@ extends Fragment {
         this.displayModeSpinner.setOnItemSelectedListener(new SystemValueItemSelectedListener(this));
         this.gearButton.setOnClickListener(new SystemValueGearPickerClickListener(this));
         if (this.titleEdit.getText().length() == 0) {
-            // 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens when the title is empty, as for
-            // a new value.
-            this.getActivity().getWindow().setSoftInputMode(4);
+            // The keyboard opens when the title is empty, as for a new value.
+            this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
         this.applyTarget(this.systemValue.getGearId());
         return view;

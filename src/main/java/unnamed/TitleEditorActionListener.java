@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class TitleEditorActionListener
@@ -13,9 +14,8 @@ implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // 6 is IME_ACTION_DONE. Returning false still lets the editor run its default Done
-        // handling.
-        if (actionId == 6) {
+        // Returning false still lets the editor run its default Done handling.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.fragment.titleEdit.clearFocus();
         }
         return false;
