@@ -23,10 +23,10 @@ public class BaseRecord
      * Takes an int that is widened to the long field, so ids above Integer.MAX_VALUE cannot be set
      * here.
      */
-    public final void setProfileId(int i)
+    public final void setProfileId(int profileId)
     {
         dirty = true;
-        profileId = i;
+        this.profileId = profileId;
     }
 
     public final long getPlcId()
@@ -34,10 +34,10 @@ public class BaseRecord
         return plcId;
     }
 
-    public final void setPlcId(long l)
+    public final void setPlcId(long plcId)
     {
         dirty = true;
-        plcId = l;
+        this.plcId = plcId;
     }
 
     public final long getGroupId()
@@ -45,10 +45,10 @@ public class BaseRecord
         return groupId;
     }
 
-    public final void setGroupId(long l)
+    public final void setGroupId(long groupId)
     {
         dirty = true;
-        groupId = l;
+        this.groupId = groupId;
     }
 
     public final String getName()
@@ -56,10 +56,10 @@ public class BaseRecord
         return name;
     }
 
-    public final void setName(String s)
+    public final void setName(String name)
     {
         dirty = true;
-        name = s;
+        this.name = name;
     }
 
     public final String getOptionalInfo()
@@ -67,10 +67,10 @@ public class BaseRecord
         return optionalInfo;
     }
 
-    public final void setOptionalInfo(String s)
+    public final void setOptionalInfo(String optionalInfo)
     {
         dirty = true;
-        optionalInfo = s;
+        this.optionalInfo = optionalInfo;
     }
 
     public final String getDescription()
@@ -78,10 +78,10 @@ public class BaseRecord
         return description;
     }
 
-    public final void setDescription(String s)
+    public final void setDescription(String description)
     {
         dirty = true;
-        description = s;
+        this.description = description;
     }
 
     /**
@@ -100,9 +100,9 @@ public class BaseRecord
         return (int) profileId;
     }
 
-    public final void setId(int i)
+    public final void setId(int id)
     {
-        setProfileId(i);
+        setProfileId(id);
     }
 
     /**
@@ -114,9 +114,9 @@ public class BaseRecord
         return groupId;
     }
 
-    public final void setGearId(long l)
+    public final void setGearId(long gearId)
     {
-        setGroupId(l);
+        setGroupId(gearId);
     }
 
     /**
@@ -127,14 +127,14 @@ public class BaseRecord
         return getName();
     }
 
-    public final void setTitle(String s)
+    public final void setTitle(String title)
     {
-        setName(s);
+        setName(title);
     }
 
-    public final void setProgramTitle(String s)
+    public final void setProgramTitle(String programTitle)
     {
-        setName(s);
+        setName(programTitle);
     }
 
     public final String getDisplayName()
@@ -145,22 +145,22 @@ public class BaseRecord
     /**
      * The target gear's name is kept as the optional info.
      */
-    public final void setGearName(String s)
+    public final void setGearName(String gearName)
     {
-        setOptionalInfo(s);
+        setOptionalInfo(gearName);
     }
 
     /**
      * The station's name is kept as the description.
      */
-    public final void setPlcName(String s)
+    public final void setPlcName(String plcName)
     {
-        setDescription(s);
+        setDescription(plcName);
     }
 
-    public final void setStationId(long l)
+    public final void setStationId(long stationId)
     {
-        setPlcId(l);
+        setPlcId(stationId);
     }
 
     private long profileId;

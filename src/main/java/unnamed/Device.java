@@ -21,19 +21,19 @@ public final class Device extends Observable
      */
     public Device(Parcel parcel)
     {
-        String as[] = new String[9];
-        parcel.readStringArray(as);
-            id =  (Long.valueOf(as[0]));
-            dimmerLowerLimit = ((Integer.valueOf(as[1])));
-            dimmerUpperLimit = ((Integer.valueOf(as[2])));
+        String[] values = new String[9];
+        parcel.readStringArray(values);
+            id = Long.valueOf(values[0]);
+            dimmerLowerLimit = Integer.valueOf(values[1]);
+            dimmerUpperLimit = Integer.valueOf(values[2]);
 
-            favorite =  (Boolean.valueOf(as[3]));
+            favorite = Boolean.valueOf(values[3]);
 
-            gearId =  (Integer.valueOf(as[4]));
-            name =  (as[5]);
-            optionalInfo =  (Integer.valueOf(as[6]));
-            type =  (DeviceType.fromCode(Integer.valueOf(as[7])));
-            plcId =  (Long.valueOf(as[8]));
+            gearId = Integer.valueOf(values[4]);
+            name = values[5];
+            optionalInfo = Integer.valueOf(values[6]);
+            type = DeviceType.fromCode(Integer.valueOf(values[7]));
+            plcId = Long.valueOf(values[8]);
     }
 
     /**
@@ -54,44 +54,44 @@ public final class Device extends Observable
         type = DeviceType.Shutter;
     }
 
-    public final void setDimmerLowerLimit(int i)
+    public final void setDimmerLowerLimit(int dimmerLowerLimit)
     {
-        dimmerLowerLimit = i;
+        this.dimmerLowerLimit = dimmerLowerLimit;
         setChanged();
         notifyObservers();
     }
 
-    public final void setDimmerUpperLimit(int i)
+    public final void setDimmerUpperLimit(int dimmerUpperLimit)
     {
-        dimmerUpperLimit = i;
+        this.dimmerUpperLimit = dimmerUpperLimit;
         setChanged();
         notifyObservers();
     }
 
-    public final void setFavorite(boolean flag)
+    public final void setFavorite(boolean favorite)
     {
-        favorite = flag;
+        this.favorite = favorite;
         setChanged();
         notifyObservers();
     }
 
-    public final void setGearId(int i)
+    public final void setGearId(int gearId)
     {
-        gearId = i;
+        this.gearId = gearId;
         setChanged();
         notifyObservers();
     }
 
-    public final void setName(String s)
+    public final void setName(String name)
     {
-        name = s;
+        this.name = name;
         setChanged();
         notifyObservers();
     }
 
-    public final void setOptionalInfo(int i)
+    public final void setOptionalInfo(int optionalInfo)
     {
-        optionalInfo = i;
+        this.optionalInfo = optionalInfo;
         setChanged();
         notifyObservers();
     }
@@ -103,9 +103,9 @@ public final class Device extends Observable
         notifyObservers();
     }
 
-    public final void setPlcId(long l)
+    public final void setPlcId(long plcId)
     {
-        plcId = l;
+        this.plcId = plcId;
         setChanged();
         notifyObservers();
     }
@@ -157,18 +157,18 @@ public final class Device extends Observable
     {
         // Nine strings in fixed order, matching the Parcel constructor: favorite as
         // "true"/"false", type as its code, name raw and possibly null.
-        String as[] = new String[9];
-        as[0] = String.valueOf(id);
-        as[1] = String.valueOf(dimmerLowerLimit);
-        as[2] = String.valueOf(dimmerUpperLimit);
+        String[] values = new String[9];
+        values[0] = String.valueOf(id);
+        values[1] = String.valueOf(dimmerLowerLimit);
+        values[2] = String.valueOf(dimmerUpperLimit);
 
-            as[3] = String.valueOf(favorite);
-            as[4] = String.valueOf(gearId);
-            as[5] = name;
-            as[6] = String.valueOf(optionalInfo);
-            as[7] = String.valueOf(type.code);
-            as[8] = String.valueOf(plcId);
-        parcel.writeStringArray(as);
+            values[3] = String.valueOf(favorite);
+            values[4] = String.valueOf(gearId);
+            values[5] = name;
+            values[6] = String.valueOf(optionalInfo);
+            values[7] = String.valueOf(type.code);
+            values[8] = String.valueOf(plcId);
+        parcel.writeStringArray(values);
     }
 
     public final long getID()
@@ -176,9 +176,9 @@ public final class Device extends Observable
         return id;
     }
 
-    public final void setID(long l)
+    public final void setID(long id)
     {
-        id = l;
+        this.id = id;
         setChanged();
         notifyObservers();
     }

@@ -27,9 +27,9 @@ public final class DeviceGroup
         return id;
     }
 
-    public final void setID(long l)
+    public final void setID(long id)
     {
-        id = l;
+        this.id = id;
     }
 
     public final String getName()
@@ -37,9 +37,9 @@ public final class DeviceGroup
         return name;
     }
 
-    public final void setName(String s)
+    public final void setName(String name)
     {
-        name = s;
+        this.name = name;
     }
 
     public final DeviceType getType()
@@ -60,9 +60,9 @@ public final class DeviceGroup
         return level;
     }
 
-    public final void setLevel(int i)
+    public final void setLevel(int level)
     {
-        level = i;
+        this.level = level;
     }
 
     /**
@@ -73,9 +73,9 @@ public final class DeviceGroup
         return timestamp;
     }
 
-    public final void setTimestamp(long l)
+    public final void setTimestamp(long timestamp)
     {
-        timestamp = l;
+        this.timestamp = timestamp;
     }
 
     /**

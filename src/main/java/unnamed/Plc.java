@@ -14,19 +14,19 @@ public final class Plc
      */
     public Plc(Parcel parcel)
     {
-        String as[] = new String[10];
-        parcel.readStringArray(as);
-            id =  (Long.valueOf(as[0]));
-            name =  (as[1]);
-            address =  (Integer.valueOf(as[2]));
-            model =  (DeviceModel.fromCode(Integer.valueOf(as[3])));
+        String[] values = new String[10];
+        parcel.readStringArray(values);
+            id = Long.valueOf(values[0]);
+            name = values[1];
+            address = Integer.valueOf(values[2]);
+            model = DeviceModel.fromCode(Integer.valueOf(values[3]));
             // enabled travels as 0 or 1; any positive value reads back as true.
-            enabled =  (Integer.valueOf(as[4]) > 0);
-            description =  (as[5]);
-            extraInfo =  (Integer.valueOf(as[6]));
-            slot =  (Integer.valueOf(as[7]));
-            comment =  (as[8]);
-            serial =  (as[9]);
+            enabled = Integer.valueOf(values[4]) > 0;
+            description = values[5];
+            extraInfo = Integer.valueOf(values[6]);
+            slot = Integer.valueOf(values[7]);
+            comment = values[8];
+            serial = values[9];
             return;
   
     }
@@ -71,9 +71,9 @@ public final class Plc
     /**
      * enabled, extraInfo and profileId keep their zero defaults.
      */
-    public Plc(String s)
+    public Plc(String name)
     {
-        name = s;
+        this.name = name;
             model = DeviceModel.kSPSMillenium_Mill;
             id = -1L;
             changed = true;
@@ -84,30 +84,30 @@ public final class Plc
             serial = "";
     }
 
-    public final void setAddress(int i)
+    public final void setAddress(int address)
     {
-        address = i;
+        this.address = address;
         changed = true;
     }
 
     /**
      * An unknown code leaves model null, and writeToParcel then throws on model.code.
      */
-    public final void setModel(int i)
+    public final void setModel(int code)
     {
-        model = DeviceModel.fromCode(i);
+        model = DeviceModel.fromCode(code);
         changed = true;
     }
 
-    public final void setEnabled(boolean flag)
+    public final void setEnabled(boolean enabled)
     {
-    	enabled = flag;
+    	this.enabled = enabled;
     	changed = true;
     }
 
-    public final void setDescription(String s)
+    public final void setDescription(String description)
     {
-        description = s;
+        this.description = description;
         changed = true;
     }
 
@@ -126,20 +126,20 @@ public final class Plc
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        String as[] = new String[10];
-        as[0] = String.valueOf(id);
-        as[1] = name;
-        as[2] = String.valueOf(address);
-        as[3] = String.valueOf(model.code);
-            as[4] = String.valueOf(!enabled ? 0 : 1);
-            as[5] = description;
-            as[6] = String.valueOf(extraInfo);
-            as[7] = String.valueOf(slot);
+        String[] values = new String[10];
+        values[0] = String.valueOf(id);
+        values[1] = name;
+        values[2] = String.valueOf(address);
+        values[3] = String.valueOf(model.code);
+            values[4] = String.valueOf(!enabled ? 0 : 1);
+            values[5] = description;
+            values[6] = String.valueOf(extraInfo);
+            values[7] = String.valueOf(slot);
             // String.valueOf turns a null comment or serial into the text "null", which reads back
             // as that text; name and description keep null.
-            as[8] = String.valueOf(comment);
-            as[9] = String.valueOf(serial);
-        parcel.writeStringArray(as);
+            values[8] = String.valueOf(comment);
+            values[9] = String.valueOf(serial);
+        parcel.writeStringArray(values);
     }
 
     public static final android.os.Parcelable.Creator CREATOR = new PlcCreator();
@@ -161,9 +161,9 @@ public final class Plc
         return id;
     }
 
-    public final void setID(long l)
+    public final void setID(long id)
     {
-        id = l;
+        this.id = id;
         changed = true;
     }
 
@@ -172,9 +172,9 @@ public final class Plc
         return name;
     }
 
-    public final void setName(String s)
+    public final void setName(String name)
     {
-        name = s;
+        this.name = name;
         changed = true;
     }
 
@@ -212,9 +212,9 @@ public final class Plc
         return extraInfo;
     }
 
-    public final void setExtraInfo(int i)
+    public final void setExtraInfo(int extraInfo)
     {
-        extraInfo = i;
+        this.extraInfo = extraInfo;
         changed = true;
     }
 
@@ -223,9 +223,9 @@ public final class Plc
         return profileId;
     }
 
-    public final void setProfileId(long l)
+    public final void setProfileId(long profileId)
     {
-        profileId = l;
+        this.profileId = profileId;
         changed = true;
     }
 
@@ -253,26 +253,26 @@ public final class Plc
         return comment;
     }
 
-    public final void setChanged(boolean flag)
+    public final void setChanged(boolean changed)
     {
-        changed = Boolean.valueOf(flag);
+        this.changed = changed;
     }
 
-    public final void setSlot(int i)
+    public final void setSlot(int slot)
     {
-        slot = i;
+        this.slot = slot;
         changed = true;
     }
 
-    public final void setComment(String s)
+    public final void setComment(String comment)
     {
-        comment = s;
+        this.comment = comment;
         changed = true;
     }
 
-    public final void setSerial(String s)
+    public final void setSerial(String serial)
     {
-        serial = s;
+        this.serial = serial;
         changed = true;
     }
 

@@ -23,9 +23,9 @@ public final class Profile
         timestamp = date.getTime();
     }
 
-    public final void setTimestamp(long l)
+    public final void setTimestamp(long timestamp)
     {
-        timestamp = l;
+        this.timestamp = timestamp;
     }
 
     /**
@@ -41,9 +41,9 @@ public final class Profile
         return id;
     }
 
-    public final void setID(long l)
+    public final void setID(long id)
     {
-        id = l;
+        this.id = id;
     }
 
     public final String getName()
@@ -51,9 +51,9 @@ public final class Profile
         return name;
     }
 
-    public final void setName(String s)
+    public final void setName(String name)
     {
-        name = s;
+        this.name = name;
     }
 
     public final ProfileType getType()

@@ -17,10 +17,10 @@ public final class RecordExtension extends BaseRecord
         this.flag = flag;
     }
 
-    public final void setCount(int i)
+    public final void setCount(int count)
     {
         dirty = true;
-        count = i;
+        this.count = count;
     }
 
     /**

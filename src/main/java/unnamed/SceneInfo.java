@@ -17,10 +17,10 @@ public final class SceneInfo
      */
     public SceneInfo(Parcel parcel)
     {
-        String as[] = new String[2];
-        parcel.readStringArray(as);
-            id =  (Long.valueOf(as[0]));
-            name =  (as[1]);
+        String[] values = new String[2];
+        parcel.readStringArray(values);
+            id = Long.valueOf(values[0]);
+            name = values[1];
             items =  ((ArrayList)parcel.readSerializable());
             Assert.assertNotNull(ProfileManager.instance);
             long l = ProfileManager.instance.getCurrentProfileId();
@@ -45,10 +45,10 @@ public final class SceneInfo
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        String as[] = new String[2];
-        as[0] = String.valueOf(id);
-        as[1] = name;
-        parcel.writeStringArray(as);
+        String[] values = new String[2];
+        values[0] = String.valueOf(id);
+        values[1] = name;
+        parcel.writeStringArray(values);
         parcel.writeSerializable(items);
     }
 
@@ -57,9 +57,9 @@ public final class SceneInfo
         return id;
     }
 
-    public final void setID(long l)
+    public final void setID(long id)
     {
-        id = l;
+        this.id = id;
     }
 
     public final String getName()
@@ -67,9 +67,9 @@ public final class SceneInfo
         return name;
     }
 
-    public final void setName(String s)
+    public final void setName(String name)
     {
-        name = s;
+        this.name = name;
     }
 
     /**
