@@ -14,7 +14,7 @@ public abstract class ImportObject {
     public HashMap<String, List<String>> toManyRelations;
     public HashMap<String, String> toOneRelations = new HashMap<>();
 
-    public abstract void setAttribute(String str, String str2);
+    public abstract void setAttribute(String key, String value);
 
     public void setId(long id_) {
         this.id = id_;

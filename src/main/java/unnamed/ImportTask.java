@@ -83,22 +83,22 @@ public final class ImportTask extends AsyncTask<String, Integer, Result>
      */
     private Result runImport(String... strings)
     {
-        Object obj = new HomeControlDatabase(fragment.getActivity());
+        HomeControlDatabase database = new HomeControlDatabase(fragment.getActivity());
         Result result = null;
         JsonDataImporter jsondataimporter;
         try
         {
             if(resetDatabase)
             {
-                ((HomeControlDatabase) (obj)).close();
-                Context context = ((HomeControlDatabase) (obj)).context;
+                database.close();
+                Context context = database.context;
                 result = null;
                 // The current file is renamed to iHomeControl_old.db and kept as a backup.
                 // getReadableDatabase then opens a new database in its place.
                 File file = context.getDatabasePath("iHomeControl.db");
                 file.renameTo(new File(file.getParentFile(), "iHomeControl_old.db"));
                 Log.d("PLCDBManager", file.getAbsolutePath());
-                ((HomeControlDatabase) (obj)).getReadableDatabase();
+                database.getReadableDatabase();
                 result = (new DemoProfileImporter(fragment.getActivity())).importDemoProfile();
             } else
             {
@@ -107,13 +107,13 @@ public final class ImportTask extends AsyncTask<String, Integer, Result>
             if(result == null || result.status != ResultStatus.ERROR)
             {
                 jsondataimporter = new JsonDataImporter(fragment.getActivity(), this);
-                result = jsondataimporter.importJson(((HomeControlDatabase) (obj)), strings[0], null);
+                result = jsondataimporter.importJson(database, strings[0], null);
                 // The backup is deleted only after a successful import. The database is closed
                 // first.
                 if(result.status == ResultStatus.STATUS_OK)
                 {
-                    ((HomeControlDatabase) (obj)).close();
-                    ((HomeControlDatabase) (obj)).context.deleteDatabase("iHomeControl_old.db");
+                    database.close();
+                    database.context.deleteDatabase("iHomeControl_old.db");
                 }
             }
         } catch(Exception exception) {
@@ -129,7 +129,7 @@ public final class ImportTask extends AsyncTask<String, Integer, Result>
         {
             if(result.status == ResultStatus.ERROR)
             {
-                ((HomeControlDatabase) (obj)).restoreOldDatabase();
+                database.restoreOldDatabase();
             }
         }
         return result;
