@@ -52,9 +52,8 @@ public class DrawerToggle implements DrawerCallbacks {
         getThemeUpIndicator();
         this.indicatorDrawable = activity.getResources().getDrawable(imageRes);
         this.arrowDrawable = new RtlInsetDrawable(this, this.indicatorDrawable, (byte) 0);
-        RtlInsetDrawable tmp = this.arrowDrawable;
-        tmp.insetFactor = 0.33333334f;
-        tmp.invalidateSelf();
+        this.arrowDrawable.insetFactor = 0.33333334f;
+        this.arrowDrawable.invalidateSelf();
     }
 
     public final void syncState() {
