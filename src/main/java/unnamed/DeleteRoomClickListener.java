@@ -14,12 +14,10 @@ final class DeleteRoomClickListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, final int which) {
         try {
             HomeControlDatabase database = this.fragment.database;
-            long who = this.fragment.room.id;
             SQLiteDatabase db = database.getWritableDatabase();
-            String str = String.valueOf(who);
             // Only the Rooms row is deleted here; the foreign-key cascade removes its RoomGears
             // rows.
-            db.delete("Rooms", "_id=?", new String[]{str});
+            db.delete("Rooms", "_id=?", new String[]{String.valueOf(this.fragment.room.id)});
             database.close();
         } catch (Exception e) {
             e.printStackTrace();

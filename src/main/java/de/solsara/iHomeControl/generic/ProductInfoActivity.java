@@ -11,7 +11,6 @@ public class ProductInfoActivity extends SingleFragmentActivity {
 	@Override
 	protected final Fragment createFragment() {
 		// Returns a new fragment on every call; no arguments are attached.
-		ProductInfoFragment productInfoFragment = new ProductInfoFragment();
-		return productInfoFragment;
+		return new ProductInfoFragment();
 	}
 }

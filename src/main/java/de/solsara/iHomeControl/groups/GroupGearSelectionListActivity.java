@@ -11,9 +11,7 @@ public class GroupGearSelectionListActivity extends SingleFragmentActivity {
 	@Override
 	protected final Fragment createFragment() {
 		// Returns a new fragment on every call; no arguments are attached.
-		GearSelectionListFragment gsfragment = new GearSelectionListFragment();
-
-		return gsfragment;
+		return new GearSelectionListFragment();
 	}
 
 }

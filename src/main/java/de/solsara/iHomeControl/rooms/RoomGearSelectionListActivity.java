@@ -24,13 +24,12 @@ public class RoomGearSelectionListActivity extends SingleFragmentActivity {
     @Override
     public void onBackPressed()
     {
-        GearListFragment fragment = selectionFragment;
         Log.d("RoomGearSelectionListFragment", "On Back pressed");
         // The result must be set before super.onBackPressed finishes the activity, or the caller
         // never receives RoomObject.
         Intent data = new Intent();
-        data.putExtra("RoomObject", fragment.room);
-        fragment.getActivity().setResult(RESULT_OK, data);
+        data.putExtra("RoomObject", selectionFragment.room);
+        selectionFragment.getActivity().setResult(RESULT_OK, data);
         super.onBackPressed();
     }
 }
