@@ -276,7 +276,7 @@ public final class CoreDataStore
             case Gear:
             {
                 // get gearEntity url for the requested gear
-                res = (String) gearIndex.get(objectId);
+                res = gearIndex.get(objectId);
                 // If no gear is stored under that URL this is null and the next line throws
                 // NullPointerException, so the id must belong to a loaded gear.
                 GearEntity gearEntity = (GearEntity) gears.get(res);
@@ -305,7 +305,7 @@ public final class CoreDataStore
             }
             case PLCStation:
             {
-                res = (String) plcStationIndex.get(objectId);
+                res = plcStationIndex.get(objectId);
                 PlcStationEntity plcStationEntity =
                         (PlcStationEntity) loadGears.get(res);
                 res = plcStationEntity.getCoreDataUrl();
@@ -328,7 +328,7 @@ public final class CoreDataStore
             }
             case Sensor:
             {
-                res = (String) sensorIndex.get(objectId);
+                res = sensorIndex.get(objectId);
                 SensorEntity sensorEntity =
                         (SensorEntity) loadSensors.get(res);
                 res = sensorEntity.getCoreDataUrl();

@@ -1106,7 +1106,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 	}
 
 	public final ValueHolder saveSensor(ValueHolder s) {
-		ValueHolder v = (ValueHolder) insertSensor(s, this.getWritableDatabase());
+		ValueHolder v = insertSensor(s, this.getWritableDatabase());
 
 		this.close();
 

@@ -62,7 +62,7 @@ public final class ValueHolder extends Observable
 
     public final SensorState getItem(int index)
     {
-        return (SensorState)items.get(index);
+        return items.get(index);
     }
 
     public final void addItem(SensorState state)
