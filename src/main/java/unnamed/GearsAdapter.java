@@ -176,9 +176,9 @@ public class GearsAdapter extends
 
                 int gearID = device.gearId;
 
-                ((GearsListItemShutterRow) itemView).setGeardID(device.id);
+                itemView.setGeardID(device.id);
 
-                ((GearsListItemShutterRow) itemView).setPLCID(device.plcId);
+                itemView.setPLCID(device.plcId);
 
                 Assert.assertTrue(device.plcId > 0);
 
