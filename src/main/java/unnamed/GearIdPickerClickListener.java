@@ -42,8 +42,7 @@ final class GearIdPickerClickListener implements View.OnClickListener {
 		}
 
 		fragment.gearIdValues = new String[gearIds.size()];
-		fragment.gearIdValues = ((String[]) gearIds
-				.toArray(fragment.gearIdValues));
+		fragment.gearIdValues = gearIds.toArray(fragment.gearIdValues);
 		numberPicker.setDisplayedValues(fragment.gearIdValues);
 		numberPicker.setMinValue(0);
 		// The picker works on indexes, not ids. For example, free ids [3, 5, 9] give range 0..2

@@ -40,7 +40,7 @@ final class SensorAddressPickerClickListener implements View.OnClickListener {
         }
         //converts the ArrayList to a String Array
         displayedValues = new String[gearsList.size()];
-        displayedValues = (String[])gearsList.toArray(displayedValues);
+        displayedValues = gearsList.toArray(displayedValues);
         newPicker.setDisplayedValues(displayedValues);
         newPicker.setMinValue(0);
         //sets max value
