@@ -41,7 +41,7 @@ final class DataExportTask extends AsyncTask<Void, Void, String>
     }
 
     @Override
-    public final String doInBackground(Void params[])
+    public final String doInBackground(Void... params)
     {
         return exportDatabase();
     }

@@ -31,7 +31,7 @@ public final class ImportTask extends AsyncTask<String, Integer, Result>
         fragment = importFragment;
     }
 
-    protected final Result doInBackground(String[] strings)
+    protected final Result doInBackground(String... strings)
     {
         return runImport(strings);
     }
@@ -57,9 +57,8 @@ public final class ImportTask extends AsyncTask<String, Integer, Result>
                 fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class));
             }
     }
-    protected final void onProgressUpdate(Integer aint[])
+    protected final void onProgressUpdate(Integer... values)
     {
-        Integer[] values = aint;
         // The first progress update replaces the dialog message once. importStarted keeps it from
         // being set again.
         if(!fragment.importStarted)
@@ -141,8 +140,6 @@ public final class ImportTask extends AsyncTask<String, Integer, Result>
     public final void reportProgress(int i)
     {
         Log.d("JSONImporter", "SETTING PROGRESS: " + i);
-        Integer ainteger[] = new Integer[1];
-        ainteger[0] = i;
-        publishProgress(ainteger);
+        publishProgress(i);
     }
 }
