@@ -21,9 +21,8 @@ final class SensorsLoaderThread extends Thread {
     @Override
     public final void run()
     {
-        GearStateFetcher fetcher = new GearStateFetcher();
         // Fetch sensor states
-        Result result = fetcher.fetchStates(fragment.getActivity(), sensorItems);
+        Result result = GearStateFetcher.fetchStates(fragment.getActivity(), sensorItems);
 
         // Only the UI update is posted. The fetch above has already finished on this thread.
         SensorsUpdateRunnable runnable = new SensorsUpdateRunnable(this, result);
