@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -144,7 +145,7 @@ public final class GearDetailsFragment extends Fragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == getActivity().RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			Device mGearObject2 = (Device) data
 					.getParcelableExtra("GearObject");
 			changed = changed || (mGearObject.dimmerLowerLimit != mGearObject2.dimmerLowerLimit) || (mGearObject.dimmerUpperLimit != mGearObject2.dimmerUpperLimit);

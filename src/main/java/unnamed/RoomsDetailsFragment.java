@@ -205,7 +205,7 @@ public final class RoomsDetailsFragment extends Fragment
                         database.saveRoom(room);
                     } else {
                         SQLiteDatabase db = database.getWritableDatabase();
-                        database.insertRoom(room, db);
+                        HomeControlDatabase.insertRoom(room, db);
                         db.close();
                     }
                 } catch (Exception e) {
