@@ -18,7 +18,7 @@ final class GearsRefreshThread extends Thread {
 
     @Override
     public final void run() {
-        final Result queryResult = new GearStateRefresher().queryAllStates(owner.getActivity(), gears);
+        final Result queryResult = GearStateRefresher.queryAllStates(owner.getActivity(), gears);
         owner.handler.post(new RefreshResultRunnable(this, queryResult));
     }
 }

@@ -24,7 +24,7 @@ public class SendCommandTask extends SocketSendTask
     }
 
     @Override
-    protected Object doInBackground(Object[] args)
+    protected Object doInBackground(Object... args)
     {
         return compute(args);
     }

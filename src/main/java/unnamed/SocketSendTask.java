@@ -75,7 +75,7 @@ public class SocketSendTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected Object doInBackground(Object... params) {
 		return compute(params);
 	}
 
