@@ -109,7 +109,7 @@ public final class CustomFunctionExecutionListFragment extends Fragment implemen
         final CustomFunctionExecutionListItem parent = (CustomFunctionExecutionListItem) buttonView.getParent().getParent().getParent();
         Assert.assertTrue(parent instanceof CustomFunctionExecutionListItem);
         Log.d("CustomFunctionExecutionListViewFragment", "Parent class: " + parent.getParent().getParent());
-        parent.programmableObject.setFlag(isChecked);
+        parent.programmableObject.setEnabled(isChecked);
         final SendCommandTask sendCommandTask = new SendCommandTask(getActivity(), parent.programmableObject);
         sendCommandTask.execute(new FetchParams[] { fetchParams });
         progressDialog.dismiss();

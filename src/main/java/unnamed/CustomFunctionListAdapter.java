@@ -28,8 +28,8 @@ final class CustomFunctionListAdapter extends ArrayAdapter {
         view.functionSwitch.setOnCheckedChangeListener(null);
         final RecordExtension programObject = (RecordExtension) items.get(position);
         if (programObject != null) {
-            view.setCustomFunctionID(programObject.count);
-            view.functionSwitch.setChecked(programObject.flag);
+            view.setCustomFunctionID(programObject.programId);
+            view.functionSwitch.setChecked(programObject.enabled);
             view.titleView.setText(programObject.getName());
             view.setProgrammableObject(programObject);
         }

@@ -120,8 +120,8 @@ public final class CustomizedFunctionDetailsFragment extends Fragment {
                 // The cast through int keeps only the low 32 bits before widening back to long.
                 program.setGearId((long) (int) cursor.getLong(gearIdIndex));
                 program.setPlcId((long) (int) cursor.getLong(plcIdIndex));
-                program.setFlag(cursor.getInt(enabledIndex) != 0);
-                program.setCount(cursor.getInt(programIdIndex));
+                program.setEnabled(cursor.getInt(enabledIndex) != 0);
+                program.setProgramId(cursor.getInt(programIdIndex));
             }
             cursor.close();
             dbHelper.close();
@@ -150,10 +150,10 @@ public final class CustomizedFunctionDetailsFragment extends Fragment {
 
 
         // Button text
-        if(function.count == 0) {
+        if(function.programId == 0) {
             gearButton.setText(R.string.gears);
         } else {
-            gearButton.setText(String.valueOf(function.count));
+            gearButton.setText(String.valueOf(function.programId));
         }
         gearButton.setTextColor(Color.parseColor("gray"));
 
@@ -251,10 +251,10 @@ public final class CustomizedFunctionDetailsFragment extends Fragment {
     @Override
     public final void onPrepareOptionsMenu(Menu menu) {
 
-        // Save needs a user edit, a count above 0, a gear or station id above 0 and a non-blank
-        // title. For example, count 3, gear 0, station 5 and title "x" enables it.
+        // Save needs a user edit, a program number above 0, a gear or station id above 0 and a
+        // non-blank title. For example, program 3, gear 0, station 5 and title "x" enables it.
         boolean saveEnabled = modified
-                && function.count > 0
+                && function.programId > 0
                 && (function.getGearId() > 0 || function.getPlcId() > 0)
                 && function.getTitle().trim().length() > 0;
 
@@ -289,8 +289,8 @@ public final class CustomizedFunctionDetailsFragment extends Fragment {
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
 
                     ContentValues values = new ContentValues();
-                    values.put("enabled", function.flag);
-                    values.put("program_id", function.count);
+                    values.put("enabled", function.enabled);
+                    values.put("program_id", function.programId);
                     values.put("title", function.getTitle());
                     values.put("plc_row_id", function.getPlcId());
                     long gearId = function.getGearId();

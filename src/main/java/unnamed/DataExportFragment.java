@@ -66,8 +66,7 @@ public final class DataExportFragment extends Fragment
         {
             Log.d("JSONDataExportFragment", "StartButton tapped!");
             DataExportTask exportTask = new DataExportTask(this);
-            Void none[] = new Void[0];
-            exportTask.execute(none);
+            exportTask.execute();
             return;
         }
     }

@@ -65,11 +65,11 @@ extends CursorAdapter {
             recordExtension.setPlcId((long)(int)cursor.getLong(plcRowIndex));
             // Any nonzero enabled value counts as true.
             boolean enabled = cursor.getInt(enabledIndex) != 0;
-            recordExtension.setFlag(enabled);
+            recordExtension.setEnabled(enabled);
             recordExtension.setGearName(cursor.getString(gearNameIndex));
             recordExtension.setPlcName(cursor.getString(plcNameIndex));
-            // program_id becomes the record's count, the number the gear picker edits.
-            recordExtension.setCount(cursor.getInt(programIdIndex));
+            // program_id is the number the gear picker edits.
+            recordExtension.setProgramId(cursor.getInt(programIdIndex));
             itemView.setProgram(recordExtension);
         }
     }

@@ -19,12 +19,12 @@ final class FunctionStateUpdateRunnable implements Runnable {
 
           for (int i = 0; i < statusThread.fragment.functions.size(); i++) {
               RecordExtension program = (RecordExtension)statusThread.fragment.functions.get(i);
-              final int programID = program.count;
+              final int programID = program.programId;
               final int stateValues = (lowBits & 0xffff) | ((highBits & 0xffff) << 16);
               Log.d("CustomFunctionExecutionListViewFragment", "stateValues: " + stateValues);
               final int bitID = 1 << programID - 1;
               final boolean state = (stateValues & bitID) != 0;
-              program.setFlag(state);
+              program.setEnabled(state);
               Log.d("CustomFunctionExecutionListViewFragment", "programObject: " + program);
           }
           statusThread.fragment.adapter.notifyDataSetChanged();

@@ -29,7 +29,7 @@ implements View.OnClickListener {
         numberPicker.setDescendantFocusability(393216);
         ArrayList<String> labelList = new ArrayList<String>();
         // Kept so the confirm listener can tell whether the pick differs from the number at open.
-        this.selectedGearId = this.fragment.function.count;
+        this.selectedGearId = this.fragment.function.programId;
         ArrayList<Integer> freeIds = this.fragment.dbHelper.getFreeProgramIds(this.fragment.function.getPlcId(), this.selectedGearId);
         Iterator<Integer> iterator = freeIds.iterator();
         while (iterator.hasNext()) {

@@ -17,8 +17,8 @@ implements DialogInterface.OnClickListener {
         // Only a pick that differs from the number at open writes the count, updates the button,
         // marks the fragment modified and refreshes the menu.
         if (this.owner.selectedGearId != this.owner.fragment.pendingId) {
-            this.owner.fragment.function.setCount(this.owner.fragment.pendingId);
-            this.owner.fragment.gearButton.setText((CharSequence)String.valueOf(this.owner.fragment.function.count));
+            this.owner.fragment.function.setProgramId(this.owner.fragment.pendingId);
+            this.owner.fragment.gearButton.setText((CharSequence)String.valueOf(this.owner.fragment.function.programId));
             CustomizedFunctionDetailsFragment.setModified(this.owner.fragment, true);
             this.owner.fragment.getActivity().invalidateOptionsMenu();
         }

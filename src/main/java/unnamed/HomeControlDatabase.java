@@ -1010,7 +1010,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 
 	/**
 	 * Consumes and closes the given cursor and then closes the helper, so the caller must not
-	 * reuse either. enabled maps to setFlag and program_id to setCount.
+	 * reuse either. enabled maps to setEnabled and program_id to setProgramId.
 	 */
 	public List readPrograms(Cursor c) {
 
@@ -1031,8 +1031,8 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 				r.setTitle(c.getString(col_program_title));
 				r.setGearId((int) c.getLong(col_gear_row_id));
 				r.setPlcId((int) c.getLong(col_plc_row_id));
-				r.setFlag((c.getInt(col_program_enabled)) != 0);
-				r.setCount(c.getInt(col_program_id));
+				r.setEnabled((c.getInt(col_program_enabled)) != 0);
+				r.setProgramId(c.getInt(col_program_id));
 
 				programArray.add(r);
 
@@ -1091,8 +1091,8 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 	public static RecordExtension insertProgram(RecordExtension r, SQLiteDatabase db) {
 		ContentValues values = new ContentValues();
 
-		values.put("enabled", r.getFlag());
-		values.put("program_id", r.getCount());
+		values.put("enabled", r.isEnabled());
+		values.put("program_id", r.getProgramId());
 
 		values.put("title", r.getTitle());
 		values.put("plc_row_id", r.getPlcId());
@@ -1552,8 +1552,8 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
                 final RecordExtension programObject = new RecordExtension();
 
                 programObject.setId((int) c.getLong(col_id));
-                programObject.setFlag((c.getInt(col_enabled)) != 0);
-                programObject.setCount(c.getInt(col_program_id));
+                programObject.setEnabled((c.getInt(col_enabled)) != 0);
+                programObject.setProgramId(c.getInt(col_program_id));
                 programObject.setTitle(c.getString(col_title));
                 programObject.setGearId(c.getLong(col_gear_row_id));
                 programObject.setPlcId(c.getLong(col_plc_row_id));

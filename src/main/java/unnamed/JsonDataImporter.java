@@ -244,8 +244,8 @@ public class JsonDataImporter {
         for (Map.Entry<String, ImportObject> kv : map.get(ExportItemType.PROGRAM).entrySet()) {
             ProgramObject program = (ProgramObject) kv.getValue();
             RecordExtension programObject = new RecordExtension();
-            programObject.setFlag(program.enabled);
-            programObject.setCount(program.programId);
+            programObject.setEnabled(program.enabled);
+            programObject.setProgramId(program.programId);
             programObject.setTitle(program.title);
             String spsStationId = program.toOneRelations.get("spsStation");
             // A station relation is required. A missing or unknown id makes the lookup throw

@@ -36,8 +36,8 @@ public final class ProgramEntity extends EntityBase
 
         JSONObject attribute = new JSONObject();
         // The boolean flag is exported as 1 or 0.
-        attribute.put("enabled", source.flag ? 1 : 0);
-        attribute.put("programID", source.count);
+        attribute.put("enabled", source.enabled ? 1 : 0);
+        attribute.put("programID", source.programId);
         attribute.put("title", source.getTitle());
 
         rootJsonObject.put("ObjectType", this.entityType.toString());

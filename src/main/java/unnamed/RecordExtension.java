@@ -11,34 +11,34 @@ public final class RecordExtension extends BaseRecord
     {
     }
 
-    public final void setFlag(boolean flag)
+    public final void setEnabled(boolean enabled)
     {
         dirty = true;
-        this.flag = flag;
+        this.enabled = enabled;
     }
 
-    public final void setCount(int count)
+    public final void setProgramId(int programId)
     {
         dirty = true;
-        this.count = count;
+        this.programId = programId;
     }
 
     /**
      * Whether the program is enabled (column enabled).
      */
-    public final boolean getFlag()
+    public final boolean isEnabled()
     {
-        return flag;
+        return enabled;
     }
 
     /**
      * The program number 1..32 (column program_id).
      */
-    public final int getCount()
+    public final int getProgramId()
     {
-        return count;
+        return programId;
     }
 
-    public boolean flag;
-    public int count;
+    public boolean enabled;
+    public int programId;
 }

@@ -48,9 +48,9 @@ public class SendCommandTask extends SocketSendTask
             GearEntity gear = null;
             int cmdID = 0;
             Log.d("CustomFunctionCommandTask", "gear:" + gear + " CommandID:" + cmdID);
-            // The alert text takes the command name and one of two strings chosen by command.flag.
+            // The alert text takes the command name and one of two strings chosen by command.enabled.
             String message = String.format(context.getString(R.string.format_function_switched),
-                    command.getName(), (command.flag ? context.getString(R.string.on) : context.getString(R.string.off)));
+                    command.getName(), (command.enabled ? context.getString(R.string.on) : context.getString(R.string.off)));
             AppUtils.showAlert(context.getString(R.string.title_function_switched), message, context);
         }
     }

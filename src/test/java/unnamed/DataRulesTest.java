@@ -80,7 +80,7 @@ public class DataRulesTest {
         ValueHolder sensor = sensor(plc, 1, "Door", "closed", "open");
         RecordExtension program = new RecordExtension();
         program.setTitle("P");
-        program.setCount(1);
+        program.setProgramId(1);
         program.setStationId(plc.id);
         HomeControlDatabase.insertProgram(program, db.getWritableDatabase());
 

@@ -55,7 +55,7 @@ public class CustomFunctionItemView extends LinearLayout
 	public void setProgram(RecordExtension function)
     {
     	nameView.setText(function.getName());
-    	functionIdView.setText(Integer.toString(function.count));
+    	functionIdView.setText(Integer.toString(function.programId));
     	// Non-empty optional info wins. Null or empty falls back to the description.
     	if (function.getOptionalInfo() != null && function.getOptionalInfo().length() > 0) {
     		targetValueView.setText(function.getOptionalInfo());
