@@ -9,19 +9,19 @@ public final class ProfileManager
     public static ProfileManager instance;
     private ProfileType profileType;
 
-    private ProfileManager(Context context1)
+    private ProfileManager(Context context)
     {
-        context = context1;
+        this.context = context;
     }
 
     /**
      * Lazy singleton: the first caller's Context is kept for all later calls, and their argument
      * is ignored.
      */
-    public static ProfileManager getInstance(Context context1)
+    public static ProfileManager getInstance(Context context)
     {
         if (instance == null)
-            instance = new ProfileManager(context1);
+            instance = new ProfileManager(context);
         return instance;
     }
 
