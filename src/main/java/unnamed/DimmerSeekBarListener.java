@@ -19,7 +19,7 @@ public final class DimmerSeekBarListener implements SeekBar.OnSeekBarChangeListe
 	}
 
 	@Override
-	public final void onProgressChanged(SeekBar seekbar, int progress, boolean flag) {
+	public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
 		this.progress = progress;
 	}
 
