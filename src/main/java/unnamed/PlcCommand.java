@@ -23,8 +23,7 @@ public final class PlcCommand {
 
     @Override
     public final String toString() {
-        String str = "URL: " + url + " Port "
+        return "URL: " + url + " Port "
                 + port + " GearID: " + gearId + " Command ID: " + commandId;
-        return str;
     }
 }
