@@ -6,7 +6,7 @@ import android.util.SparseArray;
  * Supplies lookup tables keyed by int, returned as raw SparseArrays.
  */
 public interface GearMaps {
-	SparseArray getTypeMap();
+	SparseArray getSensorDataMap();
 
-	SparseArray getNameMap();
+	SparseArray getChannelValuesMap();
 }

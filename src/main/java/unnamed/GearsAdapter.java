@@ -123,8 +123,8 @@ public class GearsAdapter extends
 		Assert.assertNotNull(gearListData);
 		// Reports no rows until both maps hold data, so getGroupView is not asked to bind rows
 		// before data arrives.
-		if(gearListData.getTypeMap() == null || gearListData.getNameMap() == null
-				|| gearListData.getTypeMap().size() == 0 || gearListData.getNameMap().size() == 0)
+		if(gearListData.getSensorDataMap() == null || gearListData.getChannelValuesMap() == null
+				|| gearListData.getSensorDataMap().size() == 0 || gearListData.getChannelValuesMap().size() == 0)
 			return 0;
 		else
 			return items.size();
@@ -151,9 +151,9 @@ public class GearsAdapter extends
 
         // A row is only bound when both maps are non-empty. Otherwise convertView is returned as
         // given, which may be null.
-        if(gearListData.getTypeMap() != null && gearListData.getTypeMap().size() > 0)
+        if(gearListData.getSensorDataMap() != null && gearListData.getSensorDataMap().size() > 0)
         {
-            if(gearListData.getNameMap() != null && gearListData.getNameMap().size() > 0)
+            if(gearListData.getChannelValuesMap() != null && gearListData.getChannelValuesMap().size() > 0)
             {
                 if(itemView == null)
                     itemView = new GearsListItemShutterRow(context);
@@ -164,12 +164,12 @@ public class GearsAdapter extends
 
                 Device device = (Device) items.get(groupPosition);
                 String gearName = device.name;
-                Log.d(TAG, "getSensorStateArray(): " + gearListData.getTypeMap().toString());
+                Log.d(TAG, "getSensorStateArray(): " + gearListData.getSensorDataMap().toString());
                 Log.d(TAG, "gear.getPLCStationID(): " + device.plcId);
                 // Both maps are keyed by the PLC station id, narrowed to int.
-                SensorData sensorData = (SensorData) gearListData.getTypeMap().get((int) device.plcId);
+                SensorData sensorData = (SensorData) gearListData.getSensorDataMap().get((int) device.plcId);
 
-                ChannelValues channelValues = (ChannelValues) gearListData.getNameMap().get((int) device.plcId);
+                ChannelValues channelValues = (ChannelValues) gearListData.getChannelValuesMap().get((int) device.plcId);
 
                 Assert.assertNotNull(sensorData);
                 Assert.assertNotNull(channelValues);

@@ -25,7 +25,7 @@ import junit.framework.Assert;
 
 /**
  * Lists the gears on the current profile's stations. Their live state comes from a background
- * refresh, so commandStates and gearStates stay null until the first refresh result arrives.
+ * refresh, so sensorStates and gearStates stay null until the first refresh result arrives.
  */
 public class GearsListFragment extends Fragment
 		implements ExpandableListProvider, GearMaps, StateListener
@@ -50,13 +50,13 @@ public class GearsListFragment extends Fragment
 
 	/**
 	 * Set from index 0 of the refresh result: per-station SensorData keyed by station id. Returned
-	 * by getTypeMap.
+	 * by getSensorDataMap.
 	 */
-	SparseArray commandStates;
+	SparseArray sensorStates;
 
 	/**
 	 * Set from index 1 of the refresh result: per-station ChannelValues keyed by station id.
-	 * Returned by getNameMap and read by updateGearState.
+	 * Returned by getChannelValuesMap and read by updateGearState.
 	 */
 	SparseArray gearStates;
 
@@ -285,12 +285,12 @@ public class GearsListFragment extends Fragment
     }
 
     @Override
-    public final SparseArray getTypeMap() {
-        return commandStates;
+    public final SparseArray getSensorDataMap() {
+        return sensorStates;
     }
 
     @Override
-    public final SparseArray getNameMap() {
+    public final SparseArray getChannelValuesMap() {
         return gearStates;
     }
 

@@ -25,7 +25,7 @@ final class RefreshResultRunnable
         // item stays disabled.
         if(allGearStates != null){
 	        // Indexes 0 and 1 follow the order set in queryAllStates.
-	        thread.owner.commandStates = (SparseArray)allGearStates.get(0);
+	        thread.owner.sensorStates = (SparseArray)allGearStates.get(0);
 	        thread.owner.gearStates = (SparseArray)allGearStates.get(1);
 	        Log.d("GearsListFragment", "mGearStateArray.count: " + thread.owner.gearStates.size());
 	        thread.owner.adapter.notifyDataSetChanged();
