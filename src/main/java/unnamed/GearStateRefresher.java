@@ -26,8 +26,8 @@ public final class GearStateRefresher
         int timeout = AppUtils.getConnectionTimeout(context) + 2000;
 
         PlcStateQueryThread stationQueryThreads[] = new PlcStateQueryThread[stations.size()];
-        SparseArray stationStates = new SparseArray();
-        SparseArray commandStates = new SparseArray();
+        SparseArray sensorStates = new SparseArray();
+        SparseArray gearStates = new SparseArray();
         int size = stations.size();
 
         if (size > 0)
@@ -63,22 +63,22 @@ public final class GearStateRefresher
             Log.d("GearsListRefreshManager", "time for getAllMilleniumPLCObjects(): " + (System.currentTimeMillis() - searchState));
             for (int i = 0; i < size; i++)
             {
-                SensorData milleniumGearState = stationQueryThreads[i].gearState;
-                ChannelValues milleniumCommandState = stationQueryThreads[i].commandState;
+                SensorData sensorData = stationQueryThreads[i].sensorData;
+                ChannelValues channelValues = stationQueryThreads[i].channelValues;
                 // A missing state, from a timeout or a parse failure, becomes a TimeoutException
                 // result.
-                if (milleniumGearState == null)
-                    milleniumGearState = new SensorData(new Result(new TimeoutException()));
-                if (milleniumCommandState == null)
-                    milleniumCommandState = new ChannelValues(new Result(new TimeoutException()));
+                if (sensorData == null)
+                    sensorData = new SensorData(new Result(new TimeoutException()));
+                if (channelValues == null)
+                    channelValues = new ChannelValues(new Result(new TimeoutException()));
                 // Station ids are cast to int for the SparseArray key.
-                stationStates.put((int)stationQueryThreads[i].station.id, milleniumGearState);
-                commandStates.put((int)stationQueryThreads[i].station.id, milleniumCommandState);
+                sensorStates.put((int)stationQueryThreads[i].station.id, sensorData);
+                gearStates.put((int)stationQueryThreads[i].station.id, channelValues);
             }
 
             ArrayList resultArray = new ArrayList();
-            resultArray.add(0, stationStates);
-            resultArray.add(1, commandStates);
+            resultArray.add(0, sensorStates);
+            resultArray.add(1, gearStates);
             theResult = new Result(null);
             theResult.data = resultArray;
         }

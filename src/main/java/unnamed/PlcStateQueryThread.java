@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Fetches and parses one station's state. The refresher reads gearState and commandState after
+ * Fetches and parses one station's state. The refresher reads sensorData and channelValues after
  * joining.
  */
 final class PlcStateQueryThread extends Thread {
@@ -25,25 +25,25 @@ final class PlcStateQueryThread extends Thread {
             // message.
             result = new Result(socketFetcher.getException());
             result.message = socketFetcher.getErrorMessage();
-            gearState = new SensorData(result);
-            commandState = new ChannelValues(result);
+            sensorData = new SensorData(result);
+            channelValues = new ChannelValues(result);
         } else {
             byte hexFrame[] = DataFrameFactory.parseHexFrame(sendAndReceiveResult);
             Log.d("PLCStationStateQueryThread", "translatedData: " + AppUtils.toHexString(hexFrame));
             try {
-                gearState = new SensorData(hexFrame);
-                commandState = new ChannelValues(hexFrame);
+                sensorData = new SensorData(hexFrame);
+                channelValues = new ChannelValues(hexFrame);
             } catch (Exception e) {
                 Log.d("PLCStationStateQueryThread", "Failed to determine gear state: " + e);
                 result = new Result(e);
-                gearState = new SensorData(result);
-                commandState = new ChannelValues(result);
+                sensorData = new SensorData(result);
+                channelValues = new ChannelValues(result);
             }
         }
     }
 
-    SensorData gearState;
-    ChannelValues commandState;
+    SensorData sensorData;
+    ChannelValues channelValues;
     private Result result;
     Plc station;
     private Context context;
