@@ -36,8 +36,8 @@ public final class CommandTask {
     public final void prepare()
     {
         // Get reference to fragment
-        fragment = ConfigHolder.getInstance().config;
-        // Throws AssertionFailedError when ConfigHolder holds no fragment.
+        fragment = GearsListHolder.getInstance().fragment;
+        // Throws AssertionFailedError when GearsListHolder holds no fragment.
         Assert.assertNotNull(fragment);
 
         Log.d("MilleniumCommandTask", "Fragment " + fragment);

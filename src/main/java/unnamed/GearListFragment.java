@@ -25,7 +25,7 @@ AdapterView.OnItemClickListener {
 	private ListView listView;
 	private ArrayList gearItems;
 	private HomeControlDatabase dbHelper;
-	private ImageViewOwner adapter;
+	private RoomGearsAdapter adapter;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ AdapterView.OnItemClickListener {
 
 		gearItems = items;
 
-		adapter = new ImageViewOwner(this, getActivity(), gearItems);
+		adapter = new RoomGearsAdapter(this, getActivity(), gearItems);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetInvalidated();
 		getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);

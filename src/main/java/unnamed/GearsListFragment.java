@@ -102,7 +102,7 @@ public class GearsListFragment extends Fragment
     public void onStart() {
         super.onStart();
 		Log.d("GearsListFragment", "onStart");
-        ConfigHolder.getInstance().config = this;
+        GearsListHolder.getInstance().fragment = this;
         if (!initialized) {
         	loadGears();
         }

@@ -8,6 +8,6 @@ import android.widget.ImageView;
 final class ImageHolder {
     ImageView image;
 
-    ImageHolder(ImageViewOwner owner) {
+    ImageHolder(RoomGearsAdapter owner) {
     }
 }

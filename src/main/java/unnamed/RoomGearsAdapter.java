@@ -13,13 +13,13 @@ import java.util.ArrayList;
 /**
  * Row adapter for the gear list; the arrow image shows whether a gear belongs to fragment.room.
  */
-final class ImageViewOwner extends ArrayAdapter {
+final class RoomGearsAdapter extends ArrayAdapter {
 
 	private GearListFragment fragment;
 	private final Context context;
 	private ArrayList items;
 
-	public ImageViewOwner(GearListFragment fragment, Context context,
+	public RoomGearsAdapter(GearListFragment fragment, Context context,
 			ArrayList items) {
 		super(context, R.layout.devicelistitem, items);
 		this.fragment = fragment;
