@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Lazily created single instance that holds the gears list fragment shown last.
+ * Lazily created single instance that holds the gears list fragment started last.
  */
 public final class GearsListHolder
 {
