@@ -20,9 +20,9 @@ final class GearPickerOkListener implements DialogInterface.OnClickListener {
     public final void onClick(final  DialogInterface dialog, int chooseDevice) {
         Log.v("SensorDetailsFragment", "selectedGearIDCandidate: " + this.pickerDialog.selectedGearId);
         // If the picker was never moved, this is the preselected address from the click.
-        this.pickerDialog.fragment.sensor.setLevel(this.pickerDialog.selectedGearId);
+        this.pickerDialog.fragment.sensor.setAddress(this.pickerDialog.selectedGearId);
         Button updateButton = this.pickerDialog.fragment.gearButton;
-        int pickedLevel = this.pickerDialog.fragment.sensor.level;
+        int pickedLevel = this.pickerDialog.fragment.sensor.address;
         updateButton.setText(String.valueOf(pickedLevel));
         //update menu items
         this.pickerDialog.fragment.hasChanges = true;

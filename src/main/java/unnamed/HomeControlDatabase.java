@@ -1122,9 +1122,9 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 
 		values.put("title", s.getName());
-		values.put("creation_date", s.getScale());
-		values.put("address", s.getLevel());
-		values.put("plc_row_id", s.getTimestamp());
+		values.put("creation_date", s.getCreationDate());
+		values.put("address", s.getAddress());
+		values.put("plc_row_id", s.getStationId());
 
 		long r_id = db.insert("Sensor", null, values);
 		s.setId((int) r_id);
@@ -1135,7 +1135,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 			Assert.assertTrue(sArray.size() == 2);
 
 			for (SensorState z : (ArrayList<SensorState>) sArray) {
-				z.setTimestamp(r_id);
+				z.setSensorId(r_id);
 
 				insertSensorState(z, db);
 			}
@@ -1151,7 +1151,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 
 		values.put("state_id", p.getType());
 		values.put("state_title", p.getName());
-		values.put("sensor_row_id", p.getTimestamp());
+		values.put("sensor_row_id", p.getSensorId());
 
 		long r_id = db.insert("SensorState", null, values);
 		p.setId((int) r_id);
@@ -1460,7 +1460,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 
 	/**
 	 * Each sensor's states are loaded through the same open handle, ordered by state_id, before
-	 * the helper is closed. The creation_date column is read as a double into the sensor's scale.
+	 * the helper is closed. The creation_date column is read as a double.
 	 */
 	private List querySensors(String selection) {
 		String[] projection = null;
@@ -1490,10 +1490,10 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 
                 ValueHolder sensorObject = new ValueHolder();
                 sensorObject.setId(sensor_row_id);
-                sensorObject.setLevel(level);
-                sensorObject.setScale(scale);
+                sensorObject.setAddress(level);
+                sensorObject.setCreationDate(scale);
                 sensorObject.setName(title);
-                sensorObject.setTimestamp(plc_row_id);
+                sensorObject.setStationId(plc_row_id);
 
                 SQLiteDatabase mDatabaseHelperConnection = db;
                 final Cursor rc = mDatabaseHelperConnection.query("SensorState", null, "sensor_row_id=?",
@@ -1570,7 +1570,6 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 	
 	/**
 	 * States of every sensor under the profile's stations, grouped by ascending sensor_row_id.
-	 * setTimestamp carries the owning sensor's row id.
 	 */
 	public final List getSensorStatesForProfile(long profileId) {
 		String statement = "sensor_row_id IN (SELECT _id FROM Sensor" +
@@ -1599,7 +1598,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
                 sensorStateObject.setId(r_id);
                 sensorStateObject.setType(sensor_state_id);
                 sensorStateObject.setName(sensor_state_title);
-                sensorStateObject.setTimestamp(sensor_row_id);
+                sensorStateObject.setSensorId(sensor_row_id);
 
                 sensorStatesArray.add(sensorStateObject);
 

@@ -212,9 +212,8 @@ public class JsonDataImporter {
             valueObject.setName(sensorState.stateTitle);
             String sensorId = sensorState.toOneRelations.get("sensor");
             if (sensorId != null) {
-                // Requires sensors to be imported already. The resolved sensor id is passed to
-                // setTimestamp.
-                valueObject.setTimestamp(idResolver.getId(ExportItemType.SENSOR, sensorId));
+                // Requires sensors to be imported already.
+                valueObject.setSensorId(idResolver.getId(ExportItemType.SENSOR, sensorId));
             }
             HomeControlDatabase.insertSensorState(valueObject, writableDatabase);
             sensorState.setId(valueObject.id);
@@ -228,11 +227,11 @@ public class JsonDataImporter {
             ValueHolder valueObject = new ValueHolder();
             valueObject.setName(sensor.title);
             // Integer.valueOf throws NumberFormatException for a null or non-numeric address.
-            valueObject.setLevel(Integer.valueOf(sensor.address).intValue());
-            valueObject.setScale(sensor.creationDate);
+            valueObject.setAddress(Integer.valueOf(sensor.address).intValue());
+            valueObject.setCreationDate(sensor.creationDate);
             String spsStationId = sensor.toOneRelations.get("spsStation");
             if (spsStationId != null) {
-                valueObject.setTimestamp(idResolver.getSpsStationId(spsStationId));
+                valueObject.setStationId(idResolver.getSpsStationId(spsStationId));
             }
             databaseHelper.insertSensor(valueObject, writableDatabase);
             sensor.setId(valueObject.id);

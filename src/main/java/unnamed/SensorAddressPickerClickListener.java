@@ -29,7 +29,7 @@ final class SensorAddressPickerClickListener implements View.OnClickListener {
         newPicker.setDescendantFocusability(393216);
         //list with strings for picker
         ArrayList<String> gearsList = new ArrayList<String> ();
-        int gearLevel = fragment.sensor.level;
+        int gearLevel = fragment.sensor.address;
         // The current level is passed in, and the else branch below expects to find it in the
         // result.
         ArrayList<Integer> gearFreeLevel = fragment.database.getFreeSensorAddresses(fragment.plcStationId, gearLevel);

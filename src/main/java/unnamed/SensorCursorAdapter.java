@@ -30,8 +30,7 @@ final class SensorCursorAdapter extends CursorAdapter {
     int nameColumn = cursor.getColumnIndex("title");
 
     sensor.setId((int) cursor.getLong(indexColumn));
-    // The numeric address column is stored as the sensor's level.
-    sensor.setLevel(cursor.getInt(levelColumn));
+    sensor.setAddress(cursor.getInt(levelColumn));
     sensor.setName(cursor.getString(nameColumn));
 
     sensorView.setSensor(sensor);

@@ -78,8 +78,6 @@ public final class SensorDetailsFragment extends Fragment
             String selection = "_id=?";
             String arg = String.valueOf(sensorItemId);
             String[] selectionArgs = {arg};
-            // Columns map across names: address to level, creation_date to scale, plc_row_id to
-            // timestamp. The save path uses the same mapping, so keep both in step.
             Cursor sensorCursor = readDatabase.query("Sensor", null, selection, selectionArgs, null, null, null);
             ValueHolder sensor = new ValueHolder();
 
@@ -92,13 +90,13 @@ public final class SensorDetailsFragment extends Fragment
                 long getSensorId = sensorCursor.getLong(idSensor);
                 sensor.setId(getSensorId);
                 int getGearAddress = sensorCursor.getInt(addressSensor);
-                sensor.setLevel(getGearAddress);
+                sensor.setAddress(getGearAddress);
                 double getGearCreation = sensorCursor.getDouble(creationSensor);
-                sensor.setScale(getGearCreation);
+                sensor.setCreationDate(getGearCreation);
                 String getSensorTitle = sensorCursor.getString(titleSensor);
                 sensor.setName(getSensorTitle);
                 long getGearPLCItem = sensorCursor.getLong(idPlcSensor);
-                sensor.setTimestamp(getGearPLCItem);
+                sensor.setStationId(getGearPLCItem);
 
                 String fieldQuery = "_id";
                 String stateQuery = "state_id";
@@ -137,13 +135,13 @@ public final class SensorDetailsFragment extends Fragment
             // rows.
             this.nameField.setText(this.sensor.name);
             Button changeGear = this.gearButton;
-            int GearTextInfo = this.sensor.level;
+            int GearTextInfo = this.sensor.address;
             changeGear.setText(String.valueOf(GearTextInfo));
         } else {
             this.sensor = new ValueHolder();
             sensor.setName("");
-            // For a new sensor, timestamp holds the station row id, which is saved as plc_row_id.
-            sensor.setTimestamp(plcStationId);
+            // For a new sensor, the station row id is saved as plc_row_id.
+            sensor.setStationId(plcStationId);
             SensorState firstState = new SensorState();
             SensorState secondState = new SensorState();
             String sensorState1 = this.getString(R.string.off);
@@ -217,9 +215,9 @@ public final class SensorDetailsFragment extends Fragment
                     SQLiteDatabase db = database.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("title", sensor.name);
-                    values.put("creation_date", Double.valueOf(sensor.scale));
-                    values.put("address", Integer.valueOf(sensor.level));
-                    values.put("plc_row_id", Long.valueOf(sensor.timestamp));
+                    values.put("creation_date", Double.valueOf(sensor.creationDate));
+                    values.put("address", Integer.valueOf(sensor.address));
+                    values.put("plc_row_id", Long.valueOf(sensor.stationId));
                     String nameUpdate = "_id=?";
                     String updateId = String.valueOf(sensor.id);
                     String[] updateArgs = {updateId};
@@ -265,7 +263,7 @@ public final class SensorDetailsFragment extends Fragment
         boolean enableSave = false;
 
         // Save needs an edit, a picked address (level above zero) and a non-blank name.
-        boolean checkState = hasChanges && sensor.level > 0
+        boolean checkState = hasChanges && sensor.address > 0
                 && sensor.name.trim().length() > 0;
 
         enableSave = checkState;

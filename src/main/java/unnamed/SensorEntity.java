@@ -19,10 +19,10 @@ public final class SensorEntity extends EntityBase
         this.entityType = ObjectType.Sensor;
         this.entityId = source.id;
 
-        // The station id is read from source.timestamp. It must match a loaded station, which then
+        // The station id is read from source.stationId. It must match a loaded station, which then
         // lists this sensor.
         String url = storeInstance.resolveRelation(this, ObjectType.PLCStation,
-                this.source.timestamp);
+                this.source.stationId);
     this.relations.put("spsStation",url);
 
         // Must exist before loadSensorStates runs, since each state adds its URL here.
@@ -35,8 +35,8 @@ public final class SensorEntity extends EntityBase
 
         JSONObject attribute = new JSONObject();
         attribute.put("title", source.name);
-        attribute.put("address", source.level);
-        attribute.put("creationDate", source.scale);
+        attribute.put("address", source.address);
+        attribute.put("creationDate", source.creationDate);
 
         rootJsonObject.put("Attributes",attribute);
         rootJsonObject.put("ObjectType", this.entityType.toString());

@@ -11,7 +11,7 @@ public final class SensorState extends Observable
     public long id;
     public String name;
     public int type;
-    public long timestamp;
+    public long sensorId;
 
     public final String getName()
     {
@@ -29,9 +29,9 @@ public final class SensorState extends Observable
     /**
      * The row id of the owning sensor (column sensor_row_id).
      */
-    public final long getTimestamp()
+    public final long getSensorId()
     {
-        return timestamp;
+        return sensorId;
     }
 
     public final void setId(long id)
@@ -55,9 +55,9 @@ public final class SensorState extends Observable
         notifyObservers();
     }
 
-    public final void setTimestamp(long timestamp)
+    public final void setSensorId(long sensorId)
     {
-        this.timestamp = timestamp;
+        this.sensorId = sensorId;
         setChanged();
         notifyObservers();
     }

@@ -14,11 +14,11 @@ public final class SensorStateEntity extends EntityBase
         this.entityType = ObjectType.SensorState;
         this.entityId = source.id;
 
-        // The sensor id is read from source.timestamp and sensors must already be loaded.
+        // The sensor id is read from source.sensorId and sensors must already be loaded.
         // Resolving adds this state's URL to that sensor's sensorStateIds.
         String url =
                 storeInstance.resolveRelation(this, ObjectType.Sensor,
-                        this.source.timestamp);
+                        this.source.sensorId);
 
         this.relations.put("sensor",  url);
     }

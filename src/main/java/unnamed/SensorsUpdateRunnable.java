@@ -42,10 +42,10 @@ final class SensorsUpdateRunnable implements Runnable {
 
                 // Get raw header
 
-                plcId = (int) sensor.timestamp;
+                plcId = (int) sensor.stationId;
 
                 // Get current state
-                Log.d("SensorsListFragment ", "plc stationID = " + sensor.timestamp);
+                Log.d("SensorsListFragment ", "plc stationID = " + sensor.stationId);
                 Log.d("SensorsListFragment ", "rawSensorDataArray.length = " + rawSensorDataArray.size());
                 // The value and type
                 // codes form a 32-bit pin mask, e.g. typeCode 0x0001 and valueCode 0x0004 give
@@ -54,7 +54,7 @@ final class SensorsUpdateRunnable implements Runnable {
                 // A station that gave no state (unreachable) leaves its sensors as they were.
                 if (rawFrameHeader == null) continue;
                 // GPIO pin of the sensor
-                gpioPin = sensor.level;
+                gpioPin = sensor.address;
                 // Low word from the value code, high word from the type code
                 int gpioStates = (rawFrameHeader.valueCode & 0xffff) | (rawFrameHeader.typeCode << 16 & ~0xffff);
                 // Update UI item representing the selected sensor

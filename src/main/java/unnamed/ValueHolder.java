@@ -39,23 +39,23 @@ public final class ValueHolder extends Observable
         notifyObservers();
     }
 
-    public final void setLevel(int level)
+    public final void setAddress(int address)
     {
-        this.level = level;
+        this.address = address;
         setChanged();
         notifyObservers();
     }
 
-    public final void setScale(double scale)
+    public final void setCreationDate(double creationDate)
     {
-        this.scale = scale;
+        this.creationDate = creationDate;
         setChanged();
         notifyObservers();
     }
 
-    public final void setTimestamp(long timestamp)
+    public final void setStationId(long stationId)
     {
-        this.timestamp = timestamp;
+        this.stationId = stationId;
         setChanged();
         notifyObservers();
     }
@@ -92,25 +92,25 @@ public final class ValueHolder extends Observable
     /**
      * The sensor address (column address).
      */
-    public final int getLevel()
+    public final int getAddress()
     {
-        return level;
+        return address;
     }
 
     /**
      * The value of the creation_date column.
      */
-    public final double getScale()
+    public final double getCreationDate()
     {
-        return scale;
+        return creationDate;
     }
 
     /**
      * The row id of the sensor's station (column plc_row_id).
      */
-    public final long getTimestamp()
+    public final long getStationId()
     {
-        return timestamp;
+        return stationId;
     }
 
     public final ArrayList<SensorState> getItems()
@@ -120,9 +120,9 @@ public final class ValueHolder extends Observable
 
     public long id;
     public String name;
-    public int level;
-    public double scale;
-    public long timestamp;
+    public int address;
+    public double creationDate;
+    public long stationId;
     public boolean enabled;
     public ArrayList<SensorState> items;
 }

@@ -159,8 +159,8 @@ public final class TestSupport {
     public static ValueHolder sensor(Plc plc, int address, String name, String off, String on) {
         ValueHolder sensor = new ValueHolder();
         sensor.setName(name);
-        sensor.setLevel(address);
-        sensor.setTimestamp(plc.id);
+        sensor.setAddress(address);
+        sensor.setStationId(plc.id);
         for (String caption : new String[] {off, on}) {
             SensorState state = new SensorState();
             state.setType(sensor.getItems().size());

@@ -32,6 +32,6 @@ public class SensorSelectionItemView extends LinearLayout {
 	
 	public void setSensor(ValueHolder sensor) {
 		nameView.setText(sensor.name);
-		idView.setText(Integer.toString(sensor.level));
+		idView.setText(Integer.toString(sensor.address));
 	}
 }
