@@ -68,14 +68,14 @@ public final class DeviceGroup
     /**
      * The row id of the group's profile (profile_row_id).
      */
-    public final long getTimestamp()
+    public final long getProfileId()
     {
-        return timestamp;
+        return profileId;
     }
 
-    public final void setTimestamp(long timestamp)
+    public final void setProfileId(long profileId)
     {
-        this.timestamp = timestamp;
+        this.profileId = profileId;
     }
 
     /**
@@ -91,6 +91,6 @@ public final class DeviceGroup
     public ArrayList items;
     public int level;
     public String name;
-    public long timestamp;
+    public long profileId;
     public DeviceType type;
 }

@@ -59,7 +59,7 @@ public final class GroupObjectDetailsFragment extends Fragment {
 			this.gearsButton.setText(R.string.button_AssignGears);
 			// The timestamp field carries the current profile id; loaded groups fill it from
 			// profile_row_id.
-			group.timestamp = ProfileManager.getInstance(this.getActivity()).getCurrentProfileId();
+			group.profileId = ProfileManager.getInstance(this.getActivity()).getCurrentProfileId();
 
 			this.nameEdit.requestFocus();
 			// A new group opens with focus and the keyboard on the name field.
@@ -89,11 +89,11 @@ public final class GroupObjectDetailsFragment extends Fragment {
 
 				final String name = groupCursor.getString(nameIndex);
 				final int type = groupCursor.getInt(typeIndex);
-				final long timestamp = groupCursor.getLong(profileIndex);
+				final long profileId = groupCursor.getLong(profileIndex);
 
 				temp.name = name;
 				temp.type = DeviceType.fromCode(type);
-				temp.timestamp = timestamp;
+				temp.profileId = profileId;
 				temp.level = groupCursor.getInt(groupCursor.getColumnIndex("optionalinfo"));
 
 				// Gear in Group Query

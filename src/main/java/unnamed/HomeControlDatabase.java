@@ -822,7 +822,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 			values.put("name", gearGroupObject.getName());
 			values.put("optionalinfo", gearGroupObject.getLevel());
 			values.put("type", gearGroupObject.getType().code);
-            values.put("profile_row_id", gearGroupObject.getTimestamp());
+            values.put("profile_row_id", gearGroupObject.getProfileId());
 
 			long r_id = db.insert("GearGroup", null, values);
 			gearGroupObject.setID(r_id);
@@ -863,7 +863,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 			values.put("name", gearGroupObject.getName());
 			values.put("optionalinfo", gearGroupObject.getLevel());
 			values.put("type", gearGroupObject.getType().code);
-            values.put("profile_row_id", gearGroupObject.getTimestamp());
+            values.put("profile_row_id", gearGroupObject.getProfileId());
 
 
 			db.update("GearGroup", values, "_id=?", new String[] { String.valueOf(gearGroupObject.getID()) });
@@ -969,7 +969,7 @@ public final class HomeControlDatabase extends SQLiteOpenHelper {
 				groupObject.setName(name);
 				groupObject.setType(DeviceType.fromCode(type));
 				groupObject.setLevel(optional);
-                groupObject.setTimestamp(profile_row_id);
+                groupObject.setProfileId(profile_row_id);
 
 				// With a type filter, each group's item list holds only gears on stations of that
 				// type. A group whose query returns no rows keeps the default items of a new

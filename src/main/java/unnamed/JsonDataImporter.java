@@ -271,7 +271,7 @@ public class JsonDataImporter {
             groupObject.type = DeviceType.fromCode(gearGroup.type);
             groupObject.level = gearGroup.optionalInfo;
             // The profile id is stored through the timestamp field.
-            groupObject.timestamp = this.profile.id;
+            groupObject.profileId = this.profile.id;
             databaseHelper.insertGearGroup(groupObject, writableDatabase, false);
             gearGroup.setId((int) groupObject.id);
             reportProgress();

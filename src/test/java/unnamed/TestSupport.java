@@ -136,7 +136,7 @@ public final class TestSupport {
         DeviceGroup group = new DeviceGroup();
         group.setName(name);
         group.setType(type);
-        group.setTimestamp(profileId);
+        group.setProfileId(profileId);
         group.setItems(new ArrayList(Arrays.asList(gears)));
         HomeControlDatabase db = new HomeControlDatabase(context());
         db.insertGearGroup(group, db.getWritableDatabase(), true);
