@@ -87,16 +87,11 @@ public final class SensorDetailsFragment extends Fragment
                 int creationSensor = sensorCursor.getColumnIndex("creation_date");
                 int titleSensor = sensorCursor.getColumnIndex("title");
                 int idPlcSensor = sensorCursor.getColumnIndex("plc_row_id");
-                long getSensorId = sensorCursor.getLong(idSensor);
-                sensor.setId(getSensorId);
-                int getGearAddress = sensorCursor.getInt(addressSensor);
-                sensor.setAddress(getGearAddress);
-                double getGearCreation = sensorCursor.getDouble(creationSensor);
-                sensor.setCreationDate(getGearCreation);
-                String getSensorTitle = sensorCursor.getString(titleSensor);
-                sensor.setName(getSensorTitle);
-                long getGearPLCItem = sensorCursor.getLong(idPlcSensor);
-                sensor.setStationId(getGearPLCItem);
+                sensor.setId(sensorCursor.getLong(idSensor));
+                sensor.setAddress(sensorCursor.getInt(addressSensor));
+                sensor.setCreationDate(sensorCursor.getDouble(creationSensor));
+                sensor.setName(sensorCursor.getString(titleSensor));
+                sensor.setStationId(sensorCursor.getLong(idPlcSensor));
 
                 String fieldQuery = "_id";
                 String stateQuery = "state_id";
@@ -107,19 +102,15 @@ public final class SensorDetailsFragment extends Fragment
                 String sort = "state_id ASC";
                 // States come sorted by state_id, so items 0 and 1 keep a stable order.
                 Cursor stateCursor = readDatabase.query("SensorState", null, selectQuery, query, null, null, sort);
-                boolean stateRoot = stateCursor.moveToFirst();
-                if (stateRoot) {
+                if (stateCursor.moveToFirst()) {
                     int stateId = stateCursor.getColumnIndex(fieldQuery);
                     int sensorStateInfo = stateCursor.getColumnIndex(stateQuery);
                     int sensorStateTitle = stateCursor.getColumnIndex(titleQuery);
                     do {
                         SensorState nextSensorState = new SensorState();
-                        long currentStateId = stateCursor.getLong(stateId);
-                        nextSensorState.setId(currentStateId);
-                        int currentState = stateCursor.getInt(sensorStateInfo);
-                        nextSensorState.setType(currentState);
-                        String stateName = stateCursor.getString(sensorStateTitle);
-                        nextSensorState.setName(stateName);
+                        nextSensorState.setId(stateCursor.getLong(stateId));
+                        nextSensorState.setType(stateCursor.getInt(sensorStateInfo));
+                        nextSensorState.setName(stateCursor.getString(sensorStateTitle));
                         sensor.addItem(nextSensorState);
                     } while (stateCursor.moveToNext());
 
@@ -134,9 +125,7 @@ public final class SensorDetailsFragment extends Fragment
             // The code below reads states 0 and 1, so a stored sensor needs at least two state
             // rows.
             this.nameField.setText(this.sensor.name);
-            Button changeGear = this.gearButton;
-            int GearTextInfo = this.sensor.address;
-            changeGear.setText(String.valueOf(GearTextInfo));
+            this.gearButton.setText(String.valueOf(this.sensor.address));
         } else {
             this.sensor = new ValueHolder();
             sensor.setName("");
