@@ -23,11 +23,11 @@ import org.json.JSONObject;
 final class DataExportTask extends AsyncTask<Void, Void, String>
 {
 
-    DataExportTask(DataExportFragment fragment1)
+    DataExportTask(DataExportFragment fragment)
     {
         super();
-        fragment = fragment1;
-        context = fragment1.getActivity();
+        this.fragment = fragment;
+        context = fragment.getActivity();
     }
 
     /**

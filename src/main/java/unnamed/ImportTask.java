@@ -38,15 +38,14 @@ public final class ImportTask extends AsyncTask<String, Integer, Result>
 
     protected final void onPostExecute(Result result)
     {
-        Result result1 = result;
-        super.onPostExecute(result1);
+        super.onPostExecute(result);
         fragment.progressDialog.dismiss();
         // The reference is cleared so this finished dialog is not touched again.
         fragment.progressDialog = null;
-        if(result1.status == ResultStatus.ERROR)
+        if(result.status == ResultStatus.ERROR)
             (new AlertDialog.Builder(fragment.getActivity()))
             .setTitle(fragment.getString(R.string.import_failed_title))
-                .setMessage(result1.message)
+                .setMessage(result.message)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setPositiveButton(android.R.string.ok, null)
                 .setPositiveButton(android.R.string.ok, new ImportErrorClickListener(this)).show();
