@@ -44,24 +44,18 @@ public final class RoomsSetupListAdapter extends ArrayAdapter {
         //if room is empty
         if (thisRoom.items.size() == 0) {
             // An empty room shows the fixed label alone, with no number.
-            String textEmpty = fragment.getString(R.string.no_gears_assigned);
-            objectCount = textEmpty;
+            objectCount = fragment.getString(R.string.no_gears_assigned);
         } else {
             //if it contains 1 object
             if (thisRoom.items.size() == 1) {
-                String objectSingular = fragment.getString(R.string.word_gear);
-                objectCount = objectSingular;
+                objectCount = fragment.getString(R.string.word_gear);
             } else {
                 //if it contains more than 1 object
-                String objectPlural = fragment.getString(R.string.word_gears);
-                objectCount = objectPlural;
+                objectCount = fragment.getString(R.string.word_gears);
             }
             // The format takes the count, then the unit word, as updateGearsButton does in
             // RoomsDetailsFragment. For example 3 and the plural word.
-            String objectCountMessage = fragment.getString(R.string.format_count_unit);
-            Object[] countMessageArgs = {Integer.valueOf(thisRoom.items.size()), objectCount};
-            String objectCount2 = String.format(objectCountMessage, countMessageArgs);
-            objectCount = objectCount2;
+            objectCount = String.format(fragment.getString(R.string.format_count_unit), thisRoom.items.size(), objectCount);
         }
         editGearsButton.setText(objectCount);
 

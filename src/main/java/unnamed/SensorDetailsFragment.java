@@ -133,23 +133,14 @@ public final class SensorDetailsFragment extends Fragment
             sensor.setStationId(plcStationId);
             SensorState firstState = new SensorState();
             SensorState secondState = new SensorState();
-            String sensorState1 = this.getString(R.string.off);
+            String offCaption = this.getString(R.string.off);
             // Each default caption gets an upper-case first letter and a lower-case rest: "oPEN"
             // becomes "Open". An empty resource string would throw here.
-            String sensorState2cap = sensorState1.substring(0, 1).toUpperCase();
-            int state3 = 1;
-            String sensorSubstring = sensorState1.substring(state3);
-            String state4 = "";
-            String sensorState2low = sensorSubstring.toLowerCase();
-            String stateType1 = sensorState2cap.concat(state4).concat(sensorState2low);
-            String sensorState2 = this.getString(R.string.on);
-            String stateCap2 = sensorState2.substring(0, 1).toUpperCase();
-            String stateSubstring2 = sensorState2.substring(1);
-            String stateType3 = "";
-            String stateLoweredCase = stateSubstring2.toLowerCase();
-            String stateType4 = stateCap2.concat(stateType3).concat(stateLoweredCase);
-            firstState.setName(stateType1);
-            secondState.setName(stateType4);
+            String firstCaption = offCaption.substring(0, 1).toUpperCase().concat(offCaption.substring(1).toLowerCase());
+            String onCaption = this.getString(R.string.on);
+            String secondCaption = onCaption.substring(0, 1).toUpperCase().concat(onCaption.substring(1).toLowerCase());
+            firstState.setName(firstCaption);
+            secondState.setName(secondCaption);
             firstState.setType(0);
             secondState.setType(1);
             sensor.addItem(firstState);
@@ -227,10 +218,8 @@ public final class SensorDetailsFragment extends Fragment
                         String updateTitle = next.name;
                         updateValues.put("state_title", updateTitle);
                         String stateUpdate = "_id=?";
-                        String updateId2 = String.valueOf(next.id);
-                        String[] updateArgs2 = {updateId2};
                         // State rows are updated by their own ids and never inserted on this path.
-                        updateState.update("SensorState", updateValues, stateUpdate, updateArgs2);
+                        updateState.update("SensorState", updateValues, stateUpdate, new String[]{String.valueOf(next.id)});
                         database.close();
                     }
                 } else {
