@@ -25,6 +25,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,15 +101,17 @@ public class PlcStateQueryTest {
             ArrayList<Plc> stations = new ArrayList<Plc>();
             stations.add(station("Silent", silent.getLocalPort()));
             Thread caller = Thread.currentThread();
+            CountDownLatch over = new CountDownLatch(1);
             new Thread(() -> {
                 try (Socket held = silent.accept()) {
                     caller.interrupt(); // while the query waits for a reply
-                    held.getInputStream().read(); // open until the app closes
-                } catch (IOException closed) {
+                    over.await(); // never answers, so the query is still running
+                } catch (IOException | InterruptedException closed) {
                     // the test is over
                 }
             }).start();
             Result result = GearStateFetcher.fetchStates(TestSupport.context(), stations);
+            over.countDown();
             assertTrue(Thread.interrupted());
             assertEquals(ResultStatus.ERROR, result.status);
         }
